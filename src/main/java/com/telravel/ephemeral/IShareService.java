@@ -1,0 +1,10 @@
+package com.telravel.ephemeral;
+
+/**
+ * Triggers sharing; the game passes no content.
+ */
+public interface IShareService {
+
+	public void share();
+
+}

@@ -1,0 +1,75 @@
+package com.telravel.ephemeral.credits.entity.renderer;
+
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
+import com.telravel.ephemeral.credits.CreditsScreen;
+import com.telravel.ephemeral.credits.entity.AuthorsSection;
+
+/**
+ * Code icon at the top of the authors frame's left column.
+ */
+public class CodeIconRenderer extends SpriteRenderer {
+
+    // Texture region.
+    private static final String REGION = "credits_code_icon";
+
+    // Entity.
+    public AuthorsSection entity;
+
+    public CodeIconRenderer(final AuthorsSection entity) {
+        super(
+                ((CreditsScreen) entity.state.screen).renderers,
+                ((CreditsScreen) entity.state.screen).tweenManager,
+                ((CreditsScreen) entity.state.screen).game.assetManager,
+                "models/screen_menu.pack",
+                REGION);
+        this.entity = entity;
+        // The origin is at the centre so growth from zero stays on the point set below.
+        sprite.setOriginCenter();
+
+        // Position.
+        final Vector2 position = entity.getCenterPosition();
+        final float scale = entity.state.screen.getStaticScale();
+        final Sprite parentSprite = entity.frameRenderer.sprite;
+        // Offsets scale with the static scale because the frame sprite's size is unscaled. For
+        // example, a 300×200 frame at 1.64 gives 196.8 left and 98.4 above the centre.
+        final float offsetX = -parentSprite.getWidth() * 0.4f;
+        final float offsetY = parentSprite.getHeight() * 0.3f;
+        sprite.setCenter(position.x + offsetX * scale, position.y + offsetY * scale);
+    }
+
+    public void startAppearTween() {
+        // Earlier tweens on the sprite are killed so appear never overlaps a running disappear.
+        tweenManager.killTarget(sprite);
+        Tween.to(sprite, 4, 1f)
+             .target(1f)
+             .start(tweenManager);
+        Tween.to(sprite, 3, 1f)
+             .target(entity.state.screen.getStaticScale())
+             .ease(TweenEquations.easeOutBounce)
+             .start(tweenManager);
+    }
+
+    public void startDisappearTween() {
+        tweenManager.killTarget(sprite);
+        Tween.to(sprite, 4, 1f)
+             .target(0f)
+             .start(tweenManager);
+        Tween.to(sprite, 3, 1f)
+             .target(0f)
+             .ease(TweenEquations.easeInBounce)
+             .start(tweenManager);
+    }
+
+    /**
+     * Zero before appear, so the icon stays hidden until its tweens run.
+     */
+    @Override public void revert() {
+        sprite.setAlpha(0f);
+        sprite.setScale(0f);
+    }
+}

@@ -1,0 +1,37 @@
+package com.telravel.ephemeral.game.entity.audio;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.PreferencesService;
+import com.telravel.ephemeral.common.AAudio;
+import com.telravel.ephemeral.game.GameScreen;
+import com.telravel.ephemeral.game.entity.Asteroid;
+
+public class AsteroidAudio extends AAudio {
+
+	private Asteroid entity;
+	
+	private Sound destructionSound;
+	
+	/**
+	 * The entity must be set before assignAssets, which reads its screen.
+	 */
+	public void set(Asteroid entity) {
+		super.set(((GameScreen) entity.state.screen).audios);
+		this.entity = entity;
+		assignAssets();
+	}
+
+	@Override
+	protected void assignAssets() {
+		GameScreen screen = (GameScreen) entity.state.screen;
+		AssetManager assetManager = screen.game.assetManager;
+	
+		// The sound must already be loaded, or AssetManager.get throws.
+		this.destructionSound = (Sound) assetManager.get("sounds/asteroid_destruction.mp3");
+	}
+	
+	public void onDestroy() {
+		destructionSound.play(PreferencesService.soundVolume);
+	}
+}

@@ -1,0 +1,38 @@
+package com.telravel.ephemeral.game.entity.audio;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.PreferencesService;
+import com.telravel.ephemeral.common.AAudio;
+import com.telravel.ephemeral.game.GameScreen;
+import com.telravel.ephemeral.game.entity.ProtectionBand;
+
+/**
+ * Plays the band's sound on destruction. set must run before onDestroy, or the sound field is
+ * still null.
+ */
+public class ProtectionBandAudio extends AAudio {
+    private ProtectionBand entity;
+
+    //ASSETS
+    private Sound destructionSound;
+
+    public void set(ProtectionBand entity) {
+        super.set(((GameScreen) entity.state.screen).audios);
+        this.entity = entity;
+
+        assignAssets();
+    }
+
+    @Override
+    protected void assignAssets() {
+        AssetManager assetManager = ((GameScreen) entity.state.screen).game.assetManager;
+
+        // Destruction uses the band's hit file, as there is no separate destruction file.
+        destructionSound = assetManager.get("sounds/protection_band_hit.mp3");
+    }
+
+    public void onDestroy() {
+        destructionSound.play(PreferencesService.soundVolume);
+    }
+}

@@ -1,0 +1,47 @@
+package com.telravel.ephemeral.game.power;
+
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.game.entity.Player;
+
+public class BumperStrenghtenedPower extends APower {
+
+	public static final Pool<BumperStrenghtenedPower> POOL = Pools.get(BumperStrenghtenedPower.class);
+
+	private BumperStrenghtenedPower() {
+		power = POWER_BUMPER_STRENGHTENED;
+		type = TYPE_POSITIVE;
+		category = CATEGORY_DOCK;
+		duration = BASE_DURATION;
+		comboDuration = BASE_COMBO_DURATION;
+		// The regular and combo forms of this power end each other.
+		combosDeactivatedByThisRegular = new int[] { POWER_BUMPER_STRENGHTENED };
+		regularsDeactivatedByThisCombo = new int[] { POWER_BUMPER_STRENGHTENED };
+	}
+
+	@Override
+	public void applyPower(Player player) {
+		super.applyPower(player);
+		// Mode 1 for the regular form, 2 for the combo. Both return to mode 0 when they end.
+		player.dock.bumper.setMode(1);
+	}
+
+	@Override
+	public void removePower(Player player) {
+		super.removePower(player);
+		player.dock.bumper.setMode(0);
+	}
+
+	@Override
+	public void activateComboPower(final Player player) {
+		super.activateComboPower(player);
+		player.dock.bumper.setMode(2);
+	}
+
+	@Override
+	public void deactivateComboPower(final Player player) {
+		super.deactivateComboPower(player);
+		player.dock.bumper.setMode(0);
+	}
+
+}

@@ -1,0 +1,112 @@
+package com.telravel.ephemeral.menu.entity.renderer;
+
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
+import com.telravel.ephemeral.menu.MenuScreen;
+import com.telravel.ephemeral.menu.entity.AchievementsButton;
+
+/**
+ * Crystal part of the achievements button. Appear and disappear use tween type 4, the slides type
+ * 6, and enable and disable types 3 and 0.
+ */
+public class AchievementsButtonCrystalRenderer extends SpriteRenderer {
+	// -----------------------------------
+	// ---------- CONSTANTS ----------
+	// -----------------------------------
+	private static final String REGION_ACHIEVEMENTS_CRYSTAL = "achievements_crystal";
+
+	
+	// --------------------------------
+	// ---------- ATTRIBUTES ----------
+	// --------------------------------
+	public final AchievementsButton entity;
+	
+	
+	// ----------------------------
+	// ---------- LOGIC ----------
+	// ----------------------------
+	public AchievementsButtonCrystalRenderer(AchievementsButton entity) {
+		super(((MenuScreen) entity.state.screen).renderers, ((MenuScreen) entity.state.screen).tweenManager,
+				((MenuScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack",
+				REGION_ACHIEVEMENTS_CRYSTAL);
+		this.entity = entity;
+		
+		sprite.setOriginCenter();
+	}
+
+	
+	// --------------------------------
+	// ---------- ANIMATIONS ----------
+	// --------------------------------
+	public void startAppearTween() {
+		// Only type 4 is killed, so a new fade replaces an earlier fade without cutting a running
+		// slide or pulse.
+		tweenManager.killTarget(sprite, 4);
+		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
+	}
+	
+	public void startDisappearTween() {
+		tweenManager.killTarget(sprite, 4);
+		Tween.to(sprite, 4, 1f).target(0f).start(tweenManager);
+	}
+	
+	public void slideIn() {
+		tweenManager.killTarget(sprite, 6);
+		
+		Vector2 position = entity.getCenterPosition();
+		// Target is the button centre y minus half the unscaled height, e.g. 48 - 50 = -2 for a
+		// 100-pixel sprite.
+		Tween.to(sprite, 6, 1f).target(position.y - sprite.getHeight() / 2).start(tweenManager);
+	}
+	
+	public void slideOut() {
+		tweenManager.killTarget(sprite, 6);
+		
+		// Clamped to at least 1, so the target is a full sprite height below -height/2 even for
+		// smaller static scales. E.g. 480 high, 100-pixel sprite, scale 0.8: -240 - 100 = -340.
+		float scale = Math.max(entity.state.screen.getStaticScale(), 1f);
+		Tween.to(sprite, 6, 1f).target(
+				-Gdx.graphics.getHeight() / 2f - sprite.getHeight() * scale).start(tweenManager);
+	}
+	
+	public void enable() {
+		// Clears the pulse left by an earlier enable so two endless yoyo tweens never stack.
+		tweenManager.killTarget(sprite, 3);
+		
+		Tween.to(sprite, 0, 1f).target(1f, 1f, 1f, 1f).start(tweenManager);
+		Tween.to(sprite, 3, .25f).target(entity.state.screen.getStaticScale()).start(
+				tweenManager);
+		// Starts once the .25 s grow ends, then swings forever between the static scale and 90% of
+		// it (e.g. 2 and 1.8). Only a killTarget on type 3 or on the whole sprite stops it.
+		Tween.to(sprite, 3, .25f).delay(.25f).target(entity.state.screen.getStaticScale() * .9f)
+				.repeatYoyo(-1, 0f).start(tweenManager);
+	}
+	
+	public void disable() {
+		tweenManager.killTarget(sprite, 3);
+		
+		Tween.to(sprite, 3, .25f).target(entity.state.screen.getStaticScale()).start(tweenManager);
+		Tween.to(sprite, 0, 1f).target(.2f, .2f, .2f, .8f).start(tweenManager);
+	}
+
+	
+	// -----------------------
+	// ---------- API ----------
+	// -----------------------
+	@Override
+	public void revert() {
+		// Clears every tween, including the endless pulse, before resetting.
+		tweenManager.killTarget(sprite);
+		
+		sprite.setAlpha(0f);
+		float scale = entity.state.screen.getStaticScale();
+		sprite.setScale(entity.state.screen.getStaticScale());
+		
+		Vector2 position = entity.getCenterPosition();
+		sprite.setCenter(position.x,
+				-Gdx.graphics.getHeight() / 2f - sprite.getHeight() * scale);
+	}
+}

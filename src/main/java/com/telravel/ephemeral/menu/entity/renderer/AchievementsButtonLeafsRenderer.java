@@ -1,0 +1,97 @@
+package com.telravel.ephemeral.menu.entity.renderer;
+
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
+import com.telravel.ephemeral.menu.MenuScreen;
+import com.telravel.ephemeral.menu.entity.AchievementsButton;
+
+public class AchievementsButtonLeafsRenderer extends SpriteRenderer {
+	// -----------------------------------
+	// ---------- CONSTANTS ----------
+	// -----------------------------------
+	private static final String REGION_ACHIEVEMENTS_LEAFS = "achievements_leafs";
+	
+	
+	// --------------------------------
+	// ---------- ATTRIBUTES ----------
+	// --------------------------------
+	public final AchievementsButton entity;
+	
+	
+	// ----------------------------
+	// ---------- LOGIC ----------
+	// ----------------------------
+	public AchievementsButtonLeafsRenderer(AchievementsButton entity) {
+		super(((MenuScreen) entity.state.screen).renderers, ((MenuScreen) entity.state.screen).tweenManager,
+				((MenuScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack",
+				REGION_ACHIEVEMENTS_LEAFS);
+		this.entity = entity;
+		
+		sprite.setOriginCenter();
+	}
+
+	
+	// --------------------------------
+	// ---------- ANIMATIONS ----------
+	// --------------------------------
+	public void startAppearTween() {
+		// Only type 4 is killed, so a fade does not interrupt a slide in progress.
+		tweenManager.killTarget(sprite, 4);
+		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
+	}
+	
+	public void startDisappearTween() {
+		tweenManager.killTarget(sprite, 4);
+		Tween.to(sprite, 4, 1f).target(0f).start(tweenManager);
+	}
+	
+	public void slideIn() {
+		tweenManager.killTarget(sprite, 6);
+		
+		Vector2 position = entity.getCenterPosition();
+		// Target is the button centre y minus half the unscaled height, e.g. 48 - 50 = -2 for a
+		// 100-pixel sprite.
+		Tween.to(sprite, 6, 1f).target(position.y - sprite.getHeight() / 2).start(tweenManager);
+	}
+	
+	public void slideOut() {
+		tweenManager.killTarget(sprite, 6);
+		
+		float scale = Math.max(entity.state.screen.getStaticScale(), 1f);
+		// Scale is clamped to at least 1, so the target stays a whole sprite height below
+		// -height/2.
+		Tween.to(sprite, 6, 1f).target(
+				-Gdx.graphics.getHeight() / 2f - sprite.getHeight() * scale).start(tweenManager);
+	}
+	
+	/**
+	 * Enable and disable only tween type 0 here; the leafs get no pulse, unlike the crystal.
+	 */
+	public void enable() {
+		Tween.to(sprite, 0, 1f).target(1f, 1f, 1f, 1f).start(tweenManager);
+	}
+	
+	public void disable() {
+		Tween.to(sprite, 0, 1f).target(.2f, .2f, .2f, .8f).start(tweenManager);
+	}
+
+	
+	// -----------------------
+	// ---------- API ----------
+	// -----------------------
+	@Override
+	public void revert() {
+		sprite.setAlpha(0f);
+		float scale = entity.state.screen.getStaticScale();
+		sprite.setScale(scale);
+		
+		Vector2 position = entity.getCenterPosition();
+		// Parks the sprite below the screen at the same y slideOut aims for when the static scale
+		// is at least 1.
+		sprite.setCenter(position.x,
+				-Gdx.graphics.getHeight() / 2f - sprite.getHeight() * scale);
+	}
+}

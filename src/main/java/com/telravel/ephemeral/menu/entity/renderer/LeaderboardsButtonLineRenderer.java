@@ -1,0 +1,112 @@
+package com.telravel.ephemeral.menu.entity.renderer;
+
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
+import com.telravel.ephemeral.menu.MenuScreen;
+import com.telravel.ephemeral.menu.entity.LeaderboardsButton;
+
+/**
+ * Line piece of the leaderboard button. The scaled width of this sprite sets how far the second
+ * and third pieces sit from the centre.
+ */
+public class LeaderboardsButtonLineRenderer extends SpriteRenderer {
+
+    //---------------------------------------------
+    // CONSTANTS
+    //---------------------------------------------
+
+    private static final String REGION_LEADERBOARDS_LINE = "leaderboards_line";
+
+    //---------------------------------------------
+    // ATTRIBUTES
+    //---------------------------------------------
+
+    public final LeaderboardsButton entity;
+
+    //---------------------------------------------
+    // CONSTRUCTORS
+    //---------------------------------------------
+
+    public LeaderboardsButtonLineRenderer(LeaderboardsButton entity) {
+        super(
+            ((MenuScreen)entity.state.screen).renderers,
+            ((MenuScreen)entity.state.screen).tweenManager,
+            ((MenuScreen)entity.state.screen).game.assetManager,
+            "models/screen_menu.pack",
+            REGION_LEADERBOARDS_LINE);
+        this.entity = entity;
+        // The origin is the sprite centre, while the other leaderboard pieces pivot at their
+        // bottom centre.
+        sprite.setOriginCenter();
+    }
+
+    //---------------------------------------------
+    // PUBLIC METHODS
+    //---------------------------------------------
+
+    public void startAppearTween() {
+        tweenManager.killTarget(sprite, 4);
+        Tween.to(sprite, 4, 1.0f)
+            .target(1.0f)
+            .start(tweenManager);
+    }
+
+    public void startDisappearTween() {
+        tweenManager.killTarget(sprite, 4);
+        Tween.to(sprite, 4, 1.0f)
+            .target(0.0f)
+            .start(tweenManager);
+    }
+
+    public void slideIn() {
+        tweenManager.killTarget(sprite, 6);
+        Vector2 position = entity.getBottomPosition();
+        Tween.to(sprite, 6, 1.0f)
+            .target(position.y)
+            .start(tweenManager);
+    }
+
+    public void slideOut() {
+        tweenManager.killTarget(sprite, 6);
+        float scale = Math.max(entity.state.screen.getStaticScale(), 1f);
+        Tween.to(sprite, 6, 1.0f)
+            .target(-Gdx.graphics.getHeight() / 2.0f - sprite.getHeight() * scale)
+            .start(tweenManager);
+    }
+
+    /**
+     * Unlike the other pieces, this neither kills earlier tweens nor starts a type 2 pulse. It
+     * only moves all four type 0 values to 1.
+     */
+    public void enable() {
+        Tween.to(sprite, 0, 1.0f)
+            .target(1.0f, 1.0f, 1.0f, 1.0f)
+            .start(tweenManager);
+    }
+
+    /**
+     * These are the same four values the other pieces use in disable(), so all pieces settle
+     * together.
+     */
+    public void disable() {
+        Tween.to(sprite, 0, 1.0f)
+            .target(0.2f, 0.2f, 0.2f, 0.8f)
+            .start(tweenManager);
+    }
+
+    @Override
+    public void revert() {
+        // Running tweens are not killed here, so a slide or fade that is still in progress goes on
+        // from this reset state.
+        sprite.setAlpha(0f);
+        float scale = entity.state.screen.getStaticScale();
+        sprite.setScale(scale);
+        Vector2 position = entity.getBottomPosition();
+        // With bottom position x 0 and a 300-wide sprite, x is -150. The y is the same off-screen
+        // value that the other pieces use.
+        sprite.setPosition(position.x - sprite.getWidth() / 2, - Gdx.graphics.getHeight() / 2.0f - sprite.getHeight() * scale);
+    }
+}

@@ -1,0 +1,74 @@
+package com.telravel.ephemeral.menu.entity.renderer;
+
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
+import com.telravel.ephemeral.menu.entity.SignButton;
+
+public class SignButtonOutRenderer extends SpriteRenderer {
+    private static final String REGION_SIGN_OUT = "sign_out";
+
+    public final SignButton entity;
+
+    public SignButtonOutRenderer(SignButton entity) {
+        super(entity.state.screen.renderers,
+                entity.state.screen.tweenManager,
+                entity.state.screen.game.assetManager,
+                "models/screen_menu.pack",
+                REGION_SIGN_OUT);
+        this.entity = entity;
+
+        // Origin is at the left edge's middle, so scaling grows rightward from the left edge.
+        sprite.setOrigin(0f, sprite.getHeight() / 2f);
+    }
+
+    public void startAppearTween() {
+        tweenManager.killTarget(sprite, 4);
+        Tween.to(sprite, 4, 1f)
+                .target(1f)
+                .start(tweenManager);
+    }
+
+    public void startDisappearTween() {
+        tweenManager.killTarget(sprite, 4);
+        Tween.to(sprite, 4, 1f)
+                .target(0f)
+                .start(tweenManager);
+    }
+
+    public void slideIn() {
+        tweenManager.killTarget(sprite, 6);
+        Vector2 position = entity.getCenterPosition();
+        Tween.to(sprite, 6, 1f).
+                target(position.y - sprite.getHeight() / 2f * entity.state.screen.getStaticScale())
+                .start(tweenManager);
+    }
+
+    public void slideOut() {
+        tweenManager.killTarget(sprite, 6);
+        // Clamping scale to at least 1 keeps the target at least one unscaled height below
+        // -height/2.
+        float scale = Math.max(entity.state.screen.getStaticScale(), 1f);
+        Tween.to(sprite, 6, 1f)
+                .target(-Gdx.graphics.getHeight()/2f - sprite.getHeight() * scale)
+                .start(tweenManager);
+    }
+
+    @Override
+    public void revert() {
+        float scale = entity.state.screen.getStaticScale();
+
+        sprite.setAlpha(0f);
+        sprite.setScale(scale);
+
+        Sprite backgroundSprite = entity.backgroundRenderer.sprite;
+        // Reads entity.backgroundRenderer, which must already exist. For example, background width
+        // 300 and scale 1 give x = -135.
+        sprite.setPosition(
+                -backgroundSprite.getWidth() * scale * 0.45f,
+                -Gdx.graphics.getHeight() / 2f - sprite.getHeight() * scale);
+    }
+}

@@ -1,0 +1,81 @@
+package com.telravel.ephemeral.options.entity.renderer;
+
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+
+import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
+import com.telravel.ephemeral.options.OptionsScreen;
+import com.telravel.ephemeral.options.entity.OptionControlSlider;
+
+/**
+ * One bar of a slider. Bars are placed by index across the slider's background panel.
+ */
+public class OptionControlSliderBarRenderer extends SpriteRenderer {
+
+    private static final String REGION = "o_bar";
+
+    public OptionControlSlider entity;
+
+    public OptionControlSliderBarRenderer(OptionControlSlider entity, int index) {
+        // entity.backgroundRenderer must already be built, because its sprite width is read below.
+        super(((OptionsScreen) entity.state.screen).renderers, ((OptionsScreen) entity.state.screen).tweenManager, ((OptionsScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION);
+        this.entity = entity;
+        // Uses the same 1.5 factor as the appear scale target, so the spacing matches the bars'
+        // final size.
+        float scale =  1.5f * entity.state.screen.getStaticScale();
+        Vector2 position = entity.getCenterPosition();
+        // Sprite widths are unscaled, so they are multiplied by scale. At scale 1, with a 200 px
+        // panel and 20 px bars, bar 0 is centred at x-74 and bar 1 at x-62.
+        sprite.setOriginCenter();
+        // bars are laid out left to right over the slider background
+        sprite.setCenter(position.x - entity.backgroundRenderer.sprite.getWidth() * 0.37f * scale + index * sprite.getWidth() * 0.6f * scale, position.y);
+    }
+
+    public void startAppearTween() {
+        tweenManager.killTarget(sprite);
+        float scale = entity.state.screen.getStaticScale();
+        // tween type 4: alpha
+        Tween.to(sprite, 4, 1f)
+                .target(1f)
+                .start(tweenManager);
+        // tween type 3: scale
+        Tween.to(sprite, 3, 1f)
+                .ease(TweenEquations.easeOutBounce)
+                .target(scale * 1.5f)
+                .start(tweenManager);
+    }
+
+    public void startDisappearTween() {
+        tweenManager.killTarget(sprite);
+        Tween.to(sprite, 4, 1f)
+                .target(0f)
+                .start(tweenManager);
+        Tween.to(sprite, 3, 1f)
+                .ease(TweenEquations.easeInBounce)
+                .target(0f)
+                .start(tweenManager);
+    }
+
+    @Override
+    public void revert() {
+        sprite.setAlpha(0f);
+        sprite.setScale(0f);
+    }
+
+    public void switchOff() {
+        tweenManager.killTarget(sprite, 4);
+        // Bars fade in a quarter of a second, faster than the one-second panel fade, so slider
+        // steps respond quickly.
+        Tween.to(sprite, 4, 0.25f)
+                .target(0f)
+                .start(tweenManager);
+    }
+
+    public void switchOn() {
+        tweenManager.killTarget(sprite, 4);
+        Tween.to(sprite, 4, 0.25f)
+                .target(1f)
+                .start(tweenManager);
+    }
+}

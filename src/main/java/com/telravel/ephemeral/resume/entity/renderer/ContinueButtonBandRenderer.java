@@ -1,0 +1,56 @@
+package com.telravel.ephemeral.resume.entity.renderer;
+
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+
+import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
+import com.telravel.ephemeral.resume.ResumeScreen;
+import com.telravel.ephemeral.resume.entity.ContinueButton;
+
+/**
+ * Band layer: grows in with a bounce, then keeps swinging its rotation while shown.
+ */
+public class ContinueButtonBandRenderer extends SpriteRenderer {
+	private static final String REGION_CONTINUE_BAND = "continue_band";
+
+	public ContinueButton entity;
+
+	public ContinueButtonBandRenderer(ContinueButton entity) {
+		super(((ResumeScreen) entity.state.screen).renderers, ((ResumeScreen) entity.state.screen).tweenManager,
+				((ResumeScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_CONTINUE_BAND);
+		this.entity = entity;
+
+		sprite.setOriginCenter();
+		final Vector2 position = entity.getCenterPosition();
+		sprite.setCenter(position.x, position.y);
+	}
+
+	public void startAppearTween() {
+		// Killing first keeps tweens left from an earlier appear or disappear from fighting the
+		// new ones.
+		tweenManager.killTarget(sprite);
+
+		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
+		Tween.to(sprite, 3, 1f).target(entity.state.screen.getStaticScale())
+				.ease(TweenEquations.easeOutBounce).start(tweenManager);
+		// Turns to 360 over 3 s, then back and forth forever, waiting 5 s between each swing.
+		Tween.to(sprite, 8, 3f).target(360f).repeatYoyo(-1, 5f).start(tweenManager);
+	}
+
+	public void startDisappearTween() {
+		// Also kills the endless rotation tween, so the band keeps whatever angle it had.
+		tweenManager.killTarget(sprite);
+
+		Tween.to(sprite, 4, 1f).target(0f).start(tweenManager);
+		Tween.to(sprite, 3, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
+	}
+
+	@Override
+	public void revert() {
+		sprite.setAlpha(0f);
+		sprite.setScale(0f);
+		// Rotation is reset here because disappearing leaves it mid-swing.
+		sprite.setRotation(0f);
+	}
+}

@@ -1,0 +1,58 @@
+package com.telravel.ephemeral.resume.entity.renderer;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+
+import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
+import com.telravel.ephemeral.resume.ResumeScreen;
+import com.telravel.ephemeral.resume.entity.ContinueButton;
+
+/**
+ * Frame layer: bounces in and out. Its fade-out also reports the disappearance.
+ */
+public class ContinueButtonFrameRenderer extends SpriteRenderer implements TweenCallback {
+	private static final String REGION_CONTINUE_FRAME = "continue_frame";
+
+	public ContinueButton entity;
+
+	public ContinueButtonFrameRenderer(ContinueButton entity) {
+		super(((ResumeScreen) entity.state.screen).renderers, ((ResumeScreen) entity.state.screen).tweenManager,
+				((ResumeScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack",
+				REGION_CONTINUE_FRAME);
+		this.entity = entity;
+
+		sprite.setOriginCenter();
+		final Vector2 position = entity.getCenterPosition();
+		sprite.setCenter(position.x, position.y);
+	}
+
+	public void startAppearTween() {
+		tweenManager.killTarget(sprite);
+
+		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
+		Tween.to(sprite, 3, 1f).target(entity.state.screen.getStaticScale())
+				.ease(TweenEquations.easeOutBounce).start(tweenManager);
+	}
+
+	public void startDisappearTween() {
+		tweenManager.killTarget(sprite);
+
+		// The callback fires after the 1 s fade unless a new appear kills it first.
+		Tween.to(sprite, 4, 1f).target(0f).setCallback(this).start(tweenManager);
+		Tween.to(sprite, 3, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
+	}
+
+	@Override
+	public void onEvent(int type, BaseTween<?> source) {
+		entity.onDisappeared();
+	}
+
+	@Override
+	public void revert() {
+		sprite.setAlpha(0f);
+		sprite.setScale(0f);
+	}
+}

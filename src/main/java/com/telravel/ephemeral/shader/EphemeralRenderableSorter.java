@@ -1,0 +1,26 @@
+package com.telravel.ephemeral.shader;
+
+import com.badlogic.gdx.graphics.g3d.Renderable;
+import com.badlogic.gdx.graphics.g3d.utils.DefaultRenderableSorter;
+
+public class EphemeralRenderableSorter extends DefaultRenderableSorter {
+
+	@Override
+	public int compare(Renderable o1, Renderable o2) {
+		// Any non-null userData is cast to EphemeralRenderableExtras, so other userData types fail
+		// here.
+		if(o1.userData != null && o2.userData != null) {
+			EphemeralRenderableExtras o1Extras = (EphemeralRenderableExtras)o1.userData;
+			EphemeralRenderableExtras o2Extras = (EphemeralRenderableExtras)o2.userData;
+			
+			// A nonzero renderOrder on either side decides the order alone. Only when both are 0
+			// does the default sort apply.
+			if (o1Extras.renderOrder != 0 || o2Extras.renderOrder != 0) {
+				return o1Extras.renderOrder < o2Extras.renderOrder ? -1 : 1;
+			}
+		}
+		
+		return super.compare(o1, o2);
+	}
+	
+}

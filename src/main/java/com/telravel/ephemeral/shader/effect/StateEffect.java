@@ -1,0 +1,141 @@
+package com.telravel.ephemeral.shader.effect;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+
+import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.game.GameScreen;
+import com.telravel.ephemeral.game.entity.Player;
+import com.telravel.ephemeral.game.power.APower;
+
+/**
+ * Scales x and y while combo powers 0, 1, 9 or 10 are active. Tween types 0 and 1 address scale x
+ * and y.
+ */
+public class StateEffect extends AVertexEffect {
+
+    private Player player;
+    private Vector2 scale;
+
+    public static final float SCALE_INCREASE = 0.75f;
+
+    /**
+     * Scale stays zero until set(player) makes it (1, 1).
+     */
+    private StateEffect() {
+        scale = new Vector2();
+    }
+
+    public StateEffect(Player player) {
+        this();
+        set(player);
+    }
+
+    public void set(Player player) {
+        super.set(AVertexEffect.TYPE_STATE);
+        this.player = player;
+        scale.set(1f, 1f);
+    }
+
+    @Override
+    public void reset() {
+        this.player = null;
+        this.scale.setZero();
+        super.reset();
+    }
+
+    public void update(float deltaTime) {
+    }
+
+    public Vector2 getScale() {
+        return scale;
+    }
+
+    public boolean isFinished() {
+    	// Unfinished while any activated combo has one of the four ids that onComboActivated
+    	// scales by.
+    	for (APower power : player.activatedComboPowers) {
+    		switch (power.power) {
+	    		case 0:
+	    		case 1:
+	    		case 9:
+	    		case 10:
+	    			return false;
+    		}
+    	}
+        return true;
+    }
+
+    /** called when a combo was activated */
+    public void onComboActivated() {
+		TweenManager manager = ((GameScreen)player.state.screen).tweenManager;
+
+    	// Powers 0 and 1 multiply, and 9 and 10 divide, by 1 + 0.75 × the share of combo time left
+    	// (capped at 1). For example, power 0 with 5 of 10 s left gives 1.375. Adding power 9 at
+    	// full time divides by 1.75, leaving x ≈ 0.786.
+    	float powerX = 1f, powerY = 1f;
+		float timeX = 0f, timeY = 0f;
+		for (APower power : player.activatedComboPowers) {
+    		switch (power.power) {
+    			case 0:
+    				// combine different values best we can
+    				powerX *= 1f + SCALE_INCREASE * Math.min((power.comboTimeLeft) / power.comboDuration, 1f);
+    				timeX = Math.max(power.comboTimeLeft, timeX);
+    				break;
+    			case 1:
+    				// combine different values best we can
+    				powerY *= 1f + SCALE_INCREASE * Math.min((power.comboTimeLeft) / power.comboDuration, 1f);
+    				timeY = Math.max(power.comboTimeLeft, timeY);
+    				break;
+    			case 9:
+    				// combine different values best we can
+    				powerX /= 1f + SCALE_INCREASE * Math.min((power.comboTimeLeft) / power.comboDuration, 1f);
+    				timeX = Math.max(power.comboTimeLeft, timeX);
+    				break;
+    			case 10:
+    				// combine different values best we can
+    				powerY /= 1f + SCALE_INCREASE * Math.min((power.comboTimeLeft) / power.comboDuration, 1f);
+    				timeY = Math.max(power.comboTimeLeft, timeY);
+    				break;
+			}
+        }
+
+    	// killTarget(scale) stops tweens on both axes. An axis with 0.5 s or less left gets no new
+    	// tween and keeps its current value.
+    	if (timeX > 0f ||timeY > 0f){
+	    	// tween the value to the combined scale and back to 1f after the combo expires
+			manager.killTarget(scale);
+
+			// For example, timeX of 4 eases to powerX over 0.5 s, then back to 1 over 3.5 s,
+			// reaching 1 when the longest power ends.
+			if (timeX > 0.5f){
+				Tween introTween = Tween.to(scale, 0, 0.5f).target(powerX);
+				Tween outroTween = Tween.to(scale, 0, timeX - 0.5f).target(1f);
+				Timeline.createSequence().push(introTween).push(outroTween).start(manager);
+			}
+			if (timeY > 0.5f){
+				Tween introTween = Tween.to(scale, 1, 0.5f).target(powerY);
+				Tween outroTween = Tween.to(scale, 1, timeY - 0.5f).target(1f);
+				Timeline.createSequence().push(introTween).push(outroTween).start(manager);
+			}
+    	}
+    }
+
+    /** called when a combo expired */
+    public void onComboDeactivated(boolean powerTypeX, boolean powerTypeY) {
+		TweenManager manager = ((GameScreen)player.state.screen).tweenManager;
+
+    	// Only the named axes are stopped and eased back to 1 over 0.5 s. The other axis keeps its
+    	// running tween.
+    	if (powerTypeX){
+    		manager.killTarget(scale, 0);
+    		Tween.to(scale, 0, 0.5f).target(1f).start(manager);
+    	}
+
+    	if (powerTypeY){
+    		manager.killTarget(scale, 1);
+    		Tween.to(scale, 1, 0.5f).target(1f).start(manager);
+    	}
+    }
+}

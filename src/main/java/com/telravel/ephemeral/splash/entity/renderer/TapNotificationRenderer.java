@@ -1,0 +1,61 @@
+package com.telravel.ephemeral.splash.entity.renderer;
+
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.Gdx;
+import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
+import com.telravel.ephemeral.splash.SplashScreen;
+import com.telravel.ephemeral.splash.entity.LoadingBar;
+
+public class TapNotificationRenderer extends SpriteRenderer {
+
+    private static final String REGION_TAP_TO_CONTINUE = "tap_to_continue";
+
+
+    public final LoadingBar entity;
+
+
+    public TapNotificationRenderer(LoadingBar entity) {
+        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, "models/screen_splash.pack", REGION_TAP_TO_CONTINUE);
+        this.entity = entity;
+
+        sprite.setOriginCenter();
+        sprite.setScale(entity.state.screen.getStaticScale());
+        // Shares the loading panel's centre at -0.365 x height.
+        sprite.setCenter(0, -Gdx.graphics.getHeight() * 0.365f);
+
+        sprite.setAlpha(0);
+    }
+
+
+    public void startAppearTween() {
+        Tween.to(sprite, 4, 1)
+                .target(1)
+                .start(tweenManager);
+    }
+
+
+    public void startDisappearTween() {
+        // Stops the endless pulse before fading. Otherwise its repeat would fight the tween back
+        // to getStaticScale().
+        tweenManager.killTarget(sprite);
+
+        Tween.to(sprite, 4, 1)
+                .target(0)
+                .start(tweenManager);
+
+        Tween.to(sprite, 3, 0.25f)
+                .target(entity.state.screen.getStaticScale())
+                .start(tweenManager);
+    }
+
+
+    public void startPulseTween() {
+        // Yoyos type 3 between its current value and 0.9 x static scale forever. Only
+        // startDisappearTween stops it.
+        Tween.to(sprite, 3, 0.25f)
+                .target(entity.state.screen.getStaticScale() * 0.9f)
+                .repeatYoyo(-1, 0)
+                .start(tweenManager);
+    }
+}
