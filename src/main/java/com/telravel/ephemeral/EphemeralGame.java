@@ -24,6 +24,7 @@ import com.badlogic.gdx.graphics.g3d.particles.batches.ParticleBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
 import com.telravel.ephemeral.common.entity.CharDecal;
 import com.telravel.ephemeral.common.entity.StringDecal;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
@@ -287,23 +288,31 @@ public class EphemeralGame extends Game {
 		PowerHolderRenderer.effectPools = new Array<>();
 		ProjectileRenderer.effectPools = new Array<>();
 		
-		ActivePowerIconRenderer.POOL.clear();
-		Asteroid.POOL.clear();
-		Ball.POOL.clear();
-		BallRenderer.POOL.clear();
-		BallChildRenderer.POOL.clear();
-		BallEnlargedRenderer.POOL.clear();
-		Brick.POOL.clear();
-		BrickRenderer.POOL.clear();
-		BrickPhysic.POOL.clear();
-		BrickConstruct.POOL.clear();
-		PowerHolder.POOL.clear();
-		Projectile.POOL.clear();
-		ProtectionBand.POOL.clear();
-		UiPanelPowerIconRenderer.POOL.clear();
+		drain(ActivePowerIconRenderer.POOL);
+		drain(Asteroid.POOL);
+		drain(Ball.POOL);
+		drain(BallRenderer.POOL);
+		drain(BallChildRenderer.POOL);
+		drain(BallEnlargedRenderer.POOL);
+		drain(Brick.POOL);
+		drain(BrickRenderer.POOL);
+		drain(BrickPhysic.POOL);
+		drain(BrickConstruct.POOL);
+		drain(PowerHolder.POOL);
+		drain(Projectile.POOL);
+		drain(ProtectionBand.POOL);
+		drain(UiPanelPowerIconRenderer.POOL);
 		
-		CharDecal.POOL.clear();
-		StringDecal.POOL.clear();
+		drain(CharDecal.POOL);
+		drain(StringDecal.POOL);
+	}
+
+	/**
+	 * Empties a pool's free objects without resetting them again: Pool.clear would reset each
+	 * one, and objects that were reset when freed must not be reset twice.
+	 */
+	private static void drain(Pool<?> pool){
+		while (pool.getFree() > 0) pool.obtain();
 	}
 	
 	/**

@@ -61,4 +61,30 @@ public abstract class AInput<T extends AScreen> implements InputProcessor {
 		}
 		return false;
 	}
+
+	// The remaining events are ignored unless a screen's input handles them.
+	@Override
+	public boolean keyUp(int keycode) {
+		return false;
+	}
+	@Override
+	public boolean keyTyped(char character) {
+		return false;
+	}
+	@Override
+	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+		return false;
+	}
+	@Override
+	public boolean touchDragged(int screenX, int screenY, int pointer) {
+		return false;
+	}
+	@Override
+	public boolean mouseMoved(int screenX, int screenY) {
+		return false;
+	}
+	@Override
+	public boolean scrolled(float amountX, float amountY) {
+		return false;
+	}
 }

@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.credits;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.AScreen;
@@ -67,7 +68,7 @@ public class CreditsScreen extends AScreen {
         // Set event handler.
         Gdx.input.setInputProcessor(input);
         // The back key is caught here instead of closing the app.
-        Gdx.input.setCatchBackKey(true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         Gdx.input.setCursorCatched(false);
 
         // Ads.

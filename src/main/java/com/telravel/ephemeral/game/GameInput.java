@@ -208,9 +208,9 @@ public class GameInput extends AInput<GameScreen> implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         // Each scroll step shifts the camera angle tween by 5.
-        screen.camera.incrementAngleTween(amount * 5f);
+        screen.camera.incrementAngleTween(amountY * 5f);
         return true;
     }
 

@@ -1,6 +1,8 @@
 package com.telravel.ephemeral.game;
 
+import com.badlogic.gdx.graphics.g3d.attributes.PointLightsAttribute;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -135,7 +137,7 @@ public class GameScreen extends AScreen implements Screen {
         super.show();
 
         Gdx.input.setInputProcessor(input);
-        Gdx.input.setCatchBackKey(true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         // mouseMoved steers the dock, so the cursor starts at the screen centre.
         Gdx.input.setCursorPosition(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
 
@@ -204,6 +206,8 @@ public class GameScreen extends AScreen implements Screen {
 
         lightsEnvironment = new EffectEnvironment(this);
         lightsEnvironment.set(ambientLight);
+        // The balls' point lights are added to and removed from this attribute.
+        lightsEnvironment.set(new PointLightsAttribute());
 
         lightsEnvironment.add((new DirectionalLight()).set(0.5f, 0.5f, 1f, 1f, 1f, -1f));
     }

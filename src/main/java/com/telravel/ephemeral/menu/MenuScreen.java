@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.menu;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.AScreen;
@@ -164,7 +165,7 @@ public class MenuScreen extends AScreen
 		
 		Gdx.input.setInputProcessor(input);
 		// The back key is not caught, so it goes to the platform.
-		Gdx.input.setCatchBackKey(false);
+		Gdx.input.setCatchKey(Input.Keys.BACK, false);
 		Gdx.input.setCursorCatched(false);
 		
 		game.adService.showAds(true);

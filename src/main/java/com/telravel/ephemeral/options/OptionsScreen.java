@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.options;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.AScreen;
@@ -109,7 +110,7 @@ public class OptionsScreen extends AScreen{
         // Catches input
         Gdx.input.setInputProcessor(input);
         // The back key is caught so the system does not act on it on its own.
-        Gdx.input.setCatchBackKey(true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         Gdx.input.setCursorCatched(false);
 
         game.adService.showAds(true);

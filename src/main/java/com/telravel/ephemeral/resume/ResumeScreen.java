@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.resume;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.AScreen;
@@ -120,7 +121,7 @@ public class ResumeScreen extends AScreen {
         Gdx.input.setInputProcessor(input);
         // Catching the back key routes Android back presses to the input processor instead of
         // closing the app.
-        Gdx.input.setCatchBackKey(true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         Gdx.input.setCursorCatched(false);
         game.adService.showAds(true);
         game.musicService.onEnterMenu();

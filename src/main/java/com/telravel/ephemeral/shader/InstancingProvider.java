@@ -179,7 +179,7 @@ public class InstancingProvider implements RenderableProvider {
 		maxBatchSizeTotal = Math.max(maxBatchSizeTotal, count);
 
 		// generate mesh
-		batchMeshes[batch] = new Mesh(true, modelMesh.getNumVertices() * count, modelPart.numVertices * count, attribs);
+		batchMeshes[batch] = new Mesh(true, modelMesh.getNumVertices() * count, modelPart.size * count, attribs);
 
 		// vertices
 		int vertices_size = modelMesh.getNumVertices() * vertex_size;
@@ -217,16 +217,16 @@ public class InstancingProvider implements RenderableProvider {
 		batchMeshes[batch].setVertices(verticesInstance);
 
 		// indices
-		final short[] indices = new short[modelPart.numVertices];
+		final short[] indices = new short[modelPart.size];
 		// Reads the first numVertices indices of the source mesh, which this part's count is taken
 		// to cover.
 		modelMesh.getIndices(indices);
 
-		final short[] indicesInstance = new short[modelPart.numVertices * count];
+		final short[] indicesInstance = new short[modelPart.size * count];
 		instance_count = instance_it = instance_num = 0;
 
 		for (int i = 0; i < count; i++) {
-			for (int j = 0; j < modelPart.numVertices; j++) {
+			for (int j = 0; j < modelPart.size; j++) {
 				// Shifts each copy's indices by its first vertex. For example, copy 3 of a
 				// 24-vertex model adds 72.
 				indicesInstance[instance_it++] = (short)(indices[j] + instance_count);
@@ -277,16 +277,16 @@ public class InstancingProvider implements RenderableProvider {
 
 					// initialize from model instance
 					this.renderables[extras.batch].material = nodePart.material;
-					this.renderables[extras.batch].mesh = batchMeshes[extras.batch];
-					this.renderables[extras.batch].meshPartOffset = 0;
-					this.renderables[extras.batch].primitiveType = nodePart.meshPart.primitiveType;
+					this.renderables[extras.batch].meshPart.mesh = batchMeshes[extras.batch];
+					this.renderables[extras.batch].meshPart.offset = 0;
+					this.renderables[extras.batch].meshPart.primitiveType = nodePart.meshPart.primitiveType;
 					this.renderables[extras.batch].bones = nodePart.bones;
 					// Material, primitive type and bones come from the first instance of the draw.
 					// Its extras also collect the renderers of every instance in the draw.
 					this.renderables[extras.batch].userData = extras;
 
 					// hack as we don't know how many will be added
-					this.renderables[extras.batch].meshPartSize = 0;
+					this.renderables[extras.batch].meshPart.size = 0;
 
 					// set world transform
 					if (nodePart.bones == null) {
@@ -303,7 +303,7 @@ public class InstancingProvider implements RenderableProvider {
 				}
 
 				// increase vertex count
-				this.renderables[extras.batch].meshPartSize += next.nodes.first().parts.first().meshPart.numVertices;
+				this.renderables[extras.batch].meshPart.size += next.nodes.first().parts.first().meshPart.size;
 
 				// instance renderer
 				((EphemeralRenderableExtras)this.renderables[extras.batch].userData).instanceRenderers.add(extras.modelInstance.renderer);

@@ -3,6 +3,7 @@ package com.telravel.ephemeral.splash;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.telravel.ephemeral.EphemeralGame;
@@ -83,7 +84,7 @@ public class SplashScreen extends AScreen {
         audio.onEnter();
 
         Gdx.input.setInputProcessor(input);
-        Gdx.input.setCatchBackKey(false);
+        Gdx.input.setCatchKey(Input.Keys.BACK, false);
         Gdx.input.setCursorCatched(true);
         
         game.adService.loadInterstitialAd();

@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.summary;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.AScreen;
@@ -100,7 +101,7 @@ public class SummaryScreen extends AScreen {
         state.onEnter();
         audio.onEnter();
         Gdx.input.setInputProcessor(input);
-        Gdx.input.setCatchBackKey(true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         Gdx.input.setCursorCatched(false);
         game.adService.showAds(true);
 

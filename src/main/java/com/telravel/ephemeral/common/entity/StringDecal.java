@@ -106,8 +106,8 @@ public class StringDecal extends AEntity {
 		this.color.set(1.0f, 1.0f, 1.0f, 1.0f);
 		// Forces the font to scale 1, so advances and positions are unscaled and only this decal's
 		// scale applies. The change stays on the shared font.
-		this.font.setScale(1.0f);
-		this.font.computeGlyphAdvancesAndPositions(stringBuilder, adv, pos);
+		this.font.getData().setScale(1.0f);
+		computeGlyphAdvancesAndPositions(this.font, stringBuilder, adv, pos);
 		for (int i = 0; i < stringBuilder.length(); i++) {
 			CharDecal charDecal = CharDecal.POOL.obtain();
 			// Each glyph is placed at x + (pos + adv) * scale. With pos 10, adv 8, scale 0.5 and x
@@ -148,8 +148,8 @@ public class StringDecal extends AEntity {
 			CharDecal.POOL.free(c);
 		}
 		this.chars.clear();
-		this.font.setScale(1.0f);
-		this.font.computeGlyphAdvancesAndPositions(stringBuilder, adv, pos);
+		this.font.getData().setScale(1.0f);
+		computeGlyphAdvancesAndPositions(this.font, stringBuilder, adv, pos);
 		for (int i = 0; i < stringBuilder.length(); i++) {
 			CharDecal charDecal = CharDecal.POOL.obtain();
 			charDecal.set(this.state, this.batch, this.camera, this.font, stringBuilder.charAt(i), this.scale, this.position.x + (pos.get(i) + adv.get(i)) * this.scale, this.position.y, this.position.z);
@@ -193,5 +193,30 @@ public class StringDecal extends AEntity {
 		this.chars.clear();
 		// The chars are freed and detached before this decal itself is flagged as stopping.
 		super.stop();
+	}
+
+	/**
+	 * Fills the advance and the x position of each glyph of the string, at the font's scale,
+	 * kerning included. Characters with no glyph are skipped; a last entry holds the total width.
+	 */
+	private static void computeGlyphAdvancesAndPositions(BitmapFont font, CharSequence str, FloatArray glyphAdvances, FloatArray glyphPositions) {
+		glyphAdvances.clear();
+		glyphPositions.clear();
+		float scaleX = font.getData().scaleX;
+		float width = 0;
+		BitmapFont.Glyph lastGlyph = null;
+		for (int i = 0; i < str.length(); i++) {
+			char ch = str.charAt(i);
+			BitmapFont.Glyph g = font.getData().getGlyph(ch);
+			if (g != null) {
+				if (lastGlyph != null) width += lastGlyph.getKerning(ch) * scaleX;
+				lastGlyph = g;
+				glyphAdvances.add(g.xadvance * scaleX);
+				glyphPositions.add(width);
+				width += g.xadvance * scaleX;
+			}
+		}
+		glyphAdvances.add(0);
+		glyphPositions.add(width);
 	}
 }

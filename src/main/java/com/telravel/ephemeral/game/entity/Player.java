@@ -758,6 +758,20 @@ public class Player extends AEntity
 			state.mode.onPlayerWithoutHit(this);
 	}
 
+	@Override
+	public void start()
+	{
+		super.start();
+		audio.start();
+	}
+	
+	@Override
+	public void stop()
+	{
+		super.stop();
+		audio.stop();
+	}
+	
 	/* ====== */
 	/* UPDATE */
 	/* ====== */

@@ -39,12 +39,17 @@ public class GravityBallPower extends APower {
 	public void activateComboPower(final Player player) {
 		super.activateComboPower(player);
 		player.addBallModifier(12);
+		// Tilting steers the world gravity while the combo lasts.
+		player.setSteeringGravtiy(true);
+		player.state.gestureNotification.onGravityBallComboActivated();
 	}
 
 	@Override
 	public void deactivateComboPower(final Player player) {
 		super.deactivateComboPower(player);
 		player.removeBallModifier(12);
+		player.setSteeringGravtiy(false);
+		player.state.gestureNotification.onGravityBallComboDeactivated();
 	}
 
 }

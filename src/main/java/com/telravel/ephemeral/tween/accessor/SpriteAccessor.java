@@ -58,9 +58,9 @@ public class SpriteAccessor implements TweenAccessor<Sprite> {
                 returnValues[1] = target.getHeight();
                 break;
             case SCALE_XY:
-                returnValue += 2;
+                // One uniform scale, as its callers tween it with one target value.
+                returnValue += 1;
                 returnValues[0] = target.getScaleX();
-                returnValues[1] = target.getScaleY();
                 break;
             case POSITION_X:
                 returnValue += 1;
@@ -127,7 +127,7 @@ public class SpriteAccessor implements TweenAccessor<Sprite> {
                 target.setScale( target.getScaleX(), newValues[0] );
                 break;
             case SCALE_XY:
-                target.setScale( newValues[0], newValues[1] );
+                target.setScale( newValues[0] );
                 break;
             case REGION_XYWH:
                 // Interpolated values are cast back to int, truncating toward zero: 12.9 becomes

@@ -130,7 +130,13 @@ public abstract class A3DEntityRenderer extends AEntityRenderer{
 		if( effect != null ){
 			for( ParticleController controller : effect.getControllers() ){
 				ColorInfluencer.Single influencer = controller.findInfluencer(ColorInfluencer.Single.class);
-				influencer.colorValue.multiplyColors(color);
+				// Tints the colour gradient's RGB triples; alpha lives in the transparency value.
+				float[] colors = influencer.colorValue.getColors();
+				for (int k = 0; k + 2 < colors.length; k += 3) {
+					colors[k] *= color.r;
+					colors[k + 1] *= color.g;
+					colors[k + 2] *= color.b;
+				}
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.telravel.ephemeral.common.entity.renderer;
 
 import aurelienribon.tweenengine.TweenManager;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -13,7 +14,7 @@ import com.badlogic.gdx.utils.StringBuilder;
 public class FontRenderer extends A2DEntityRenderer {
 	public StringBuilder stringBuilder;
 	public float width;
-	public BitmapFont.HAlignment alignment;
+	public int alignment;
 	public Vector2 scale;
 	public Color color;
 	
@@ -31,7 +32,7 @@ public class FontRenderer extends A2DEntityRenderer {
 	private void initialize() {
 		this.position = new Vector2();
 		this.width = 0;
-		this.alignment = BitmapFont.HAlignment.LEFT;
+		this.alignment = Align.left;
 		this.scale = new Vector2(1.0f, 1.0f);
 		this.color = Color.WHITE.cpy();
 	}
@@ -39,7 +40,7 @@ public class FontRenderer extends A2DEntityRenderer {
 	/**
 	 * Stores the caller's objects, not copies. Later changes to them show on the next render.
 	 */
-	public void set(StringBuilder stringBuilder, Vector2 position, float width, BitmapFont.HAlignment alignment, Vector2 scale, Color color) {
+	public void set(StringBuilder stringBuilder, Vector2 position, float width, int alignment, Vector2 scale, Color color) {
 		this.stringBuilder = stringBuilder;
 		this.position = position;
 		this.width = width;
@@ -64,8 +65,8 @@ public class FontRenderer extends A2DEntityRenderer {
 			// Color and scale are applied on every draw because the font instance is shared
 			// through the AssetManager.
 			font.setColor(color);
-			font.setScale(scale.x, scale.y);
-	        font.drawWrapped(spriteBatch, stringBuilder, position.x, position.y, width, alignment);
+			font.getData().setScale(scale.x, scale.y);
+	        font.draw(spriteBatch, stringBuilder, position.x, position.y, width, alignment, true);
 		}
 	}
 	

@@ -64,7 +64,6 @@ public class BumperAudio extends AAudio {
 		// Guarded so that repeated starts never layer a second loop.
 		if (this.magnetismSoundId == -1) {
 			this.magnetismSoundId = magnetismSound.loop(PreferencesService.soundVolume);
-			magnetismSound.setPriority(magnetismSoundId, 1);
 		}
 	}
 	
@@ -79,7 +78,6 @@ public class BumperAudio extends AAudio {
 		// A loop paused by onLeft is started again under a new id.
 		if (this.magnetismSoundId != -1) {
 			this.magnetismSoundId = this.magnetismSound.loop(PreferencesService.soundVolume);
-			this.magnetismSound.setPriority(this.magnetismSoundId, 1);
 		}
 	}
 	

@@ -75,7 +75,6 @@ public class DockAudio extends AAudio {
 		// stopped.
 		if (this.protectionShieldSoundId != -1) {
 			this.protectionShieldSoundId = this.protectionShieldSound.loop(PreferencesService.soundVolume);
-			this.protectionShieldSound.setPriority(this.protectionShieldSoundId, 1);
 		}
 	}
 	
@@ -92,7 +91,6 @@ public class DockAudio extends AAudio {
 		// Guarded so that repeated shield starts never stack loops.
 		if (this.protectionShieldSoundId == -1) {
 			this.protectionShieldSoundId = protectionShieldSound.loop(PreferencesService.soundVolume);
-			protectionShieldSound.setPriority(protectionShieldSoundId, 1);
 		}
 	}
 	

@@ -63,7 +63,6 @@ public class PlayerAudio extends AAudio {
         // Restarts the crystal loop only if it was active when the screen was left.
         if (crystalActivableId != -1) {
             crystalActivableId = crystalActivable.loop(PreferencesService.soundVolume);
-            crystalActivable.setPriority(crystalActivableId, 1);
         }
     }
 
@@ -105,7 +104,6 @@ public class PlayerAudio extends AAudio {
         // playing.
         if (crystalActivableId == -1) {
             crystalActivableId = crystalActivable.loop(PreferencesService.soundVolume);
-            crystalActivable.setPriority(crystalActivableId, 1);
         }
     }
 

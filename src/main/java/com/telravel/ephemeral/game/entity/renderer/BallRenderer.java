@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
+import com.badlogic.gdx.graphics.g3d.attributes.PointLightsAttribute;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -352,14 +353,14 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	private void startPointLight(){
 		// The light is added at zero intensity and then fades in, so it never pops on.
 		pointLight.intensity = 0;
-		((GameScreen) entity.state.screen).lightsEnvironment.pointLights.add(pointLight);
+		((GameScreen) entity.state.screen).lightsEnvironment.get(PointLightsAttribute.class, PointLightsAttribute.Type).lights.add(pointLight);
 		isLightActive = true;
 		
 		tweenLightIntensityTo(500);
 	}
 	
 	private void stopPointLight(){
-		((GameScreen) entity.state.screen).lightsEnvironment.pointLights.removeValue(pointLight, true);
+		((GameScreen) entity.state.screen).lightsEnvironment.get(PointLightsAttribute.class, PointLightsAttribute.Type).lights.removeValue(pointLight, true);
 		isLightActive = false;
 	}
 	

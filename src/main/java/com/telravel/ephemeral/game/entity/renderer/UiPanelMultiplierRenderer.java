@@ -3,6 +3,7 @@ package com.telravel.ephemeral.game.entity.renderer;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -53,7 +54,7 @@ public class UiPanelMultiplierRenderer extends FontRenderer {
 		currentRegularColor = new Color(color);
 
 		width = baseSprite.getWidth() * 0.14f;
-		alignment = BitmapFont.HAlignment.RIGHT;
+		alignment = Align.right;
 
 		textValue = 1L;
 		stringBuilder = new StringBuilder();

@@ -3,6 +3,7 @@ package com.telravel.ephemeral.game.entity.renderer;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -47,7 +48,7 @@ public class UiPanelScoreRenderer extends FontRenderer {
         currentRegularColor = new Color(color);
 
         width = baseSprite.getWidth() * 0.22f;
-        alignment = BitmapFont.HAlignment.LEFT;
+        alignment = Align.left;
 
         textValue = 0;
 

@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.entity.renderer;
 
 import aurelienribon.tweenengine.Tween;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -37,7 +38,7 @@ public class UiPanelTimeRenderer extends FontRenderer {
                 baseSprite.getY() + (baseSprite.getHeight() * 0.19f));
         color.set(FONT_TIME_COLOR_STOPPED);
         width = baseSprite.getWidth() * 0.15f;
-        alignment = BitmapFont.HAlignment.CENTER;
+        alignment = Align.center;
 
         textValue = 0;
 

@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
@@ -56,7 +57,7 @@ public class SummaryPanelElementValueRenderer extends
 		
 		position.set(x, y);
 		
-		alignment = BitmapFont.HAlignment.RIGHT;
+		alignment = Align.right;
 		
 		stringBuilder = new com.badlogic.gdx.utils.StringBuilder();
 	}
