@@ -90,6 +90,7 @@ public class BrickCreatorVortexRenderer extends ADecalRenderer implements TweenC
 		Tween.to(this, 4, 0.5f)
 		.delay(1).target(0.0001f, 0.0001f)
 		.ease(TweenEquations.easeInBack)
+		.setCallback(this)
 		.start(tweenManager);
 	}
 	

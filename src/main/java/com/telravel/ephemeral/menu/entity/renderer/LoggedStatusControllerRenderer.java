@@ -73,6 +73,7 @@ public class LoggedStatusControllerRenderer extends SpriteRenderer implements Tw
         Tween.to(sprite, 3, 1.0f)
             .target(0.0f)
             .ease(TweenEquations.easeInBounce)
+            .setCallback(this)
             .start(tweenManager);
     }
 
