@@ -333,6 +333,10 @@ public class BallPhysic extends AEntity2DPhysic
 
 	private void updateType()
 	{
+		// Bumper joints are dropped before the body is rebuilt and recreated afterwards, so they
+		// attach to the new body.
+		entity.owner.dock.bumper.physic.destroyJointsNow();
+
 		// Keep the current velocity and recreate the body
 		if (created)
 		{
@@ -342,9 +346,6 @@ public class BallPhysic extends AEntity2DPhysic
 			worldPhysic.entityPhysics.add(this);
 		}
 
-		// Bumper joints are dropped before the body is rebuilt and recreated afterwards, so they
-		// attach to the new body.
-		entity.owner.dock.bumper.physic.destroyJointsNow();
 		createBodies();
 		entity.owner.dock.bumper.physic.recreateJoints();
 		mainBody.setLinearVelocity(TEMP_VEC2);
