@@ -1,0 +1,131 @@
+package com.telravel.ephemeral.game.brick.role;
+
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.ObjectIntMap;
+import com.telravel.ephemeral.common.AEntityAI;
+import com.telravel.ephemeral.game.GameScreen;
+import com.telravel.ephemeral.game.PlayTest;
+import com.telravel.ephemeral.game.entity.Brick;
+import com.telravel.ephemeral.game.entity.BrickConstruct;
+import com.telravel.ephemeral.game.entity.Projectile;
+import com.telravel.ephemeral.menu.MenuScreen;
+import java.lang.reflect.Field;
+import org.junit.Test;
+
+/** J26, J27: special bricks act by themselves once their AI picked a target and they turned to it. */
+public class BrickRolesTest extends PlayTest {
+    private BrickConstruct construct;
+    private final Vector2 lastVelocity = new Vector2();
+    private int pushedFrames, frame;
+
+    /** As play(), with the random numbers seeded as PLAY builds the game, so its first construct comes the same every time. */
+    private void playSeeded() {
+        MenuScreen menu = toMenu();
+        Gdx.app.postRunnable(() -> MathUtils.random.setSeed(1));
+        tap(menu.state.playButton.circleRenderer.sprite);
+        until("game shown", () -> game().getScreen() instanceof GameScreen, 600);
+        until("game active after the countdown", state()::isGameActive, 300);
+    }
+
+    /** A construct as the battle generator builds one with these roles unlocked, seeded on the GL thread. */
+    private BrickConstruct construct(long seed, int... roles) {
+        Gdx.app.postRunnable(() -> {
+            MathUtils.random.setSeed(seed);
+            state().mode.availableBrickRoles.clear();
+            for (int role : roles) state().mode.availableBrickRoles.add(role);
+            construct = BrickConstruct.POOL.obtain();
+            construct.set(state(), 1, Brick.TYPE_REGULAR_1, 1f, true);
+            construct.createBricks();
+            construct.start();
+        });
+        device.frames(1);
+        return construct;
+    }
+
+    /**
+     * Time has passed for the special bricks: every second their AIs pick a target again (instead of every
+     * 10 s), and their action intervals are over, so each acts once it is aimed.
+     */
+    private void due(BrickConstruct c) {
+        boolean assess = frame++ % 30 == 0;
+        for (int i = 0; i < c.bricks.size; i++) { // indexed: the creator's AI walks the construct's bricks
+            Brick b = c.bricks.get(i);
+            if (b.type <= Brick.TYPE_DRIVE) continue;
+            if (assess) try {
+                Field ai = b.role.getClass().getDeclaredField("roleAi");
+                ai.setAccessible(true);
+                ((AEntityAI) ai.get(b.role)).assess();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            b.role.lastActionAgo = b.role.getActionInterval();
+        }
+    }
+
+    /**
+     * The flying ball is pushed on 4 frames in a row: its velocity changes a little each frame and not as a
+     * mere slowing down along its course, so neither a bounce nor the damping of a fast ball.
+     */
+    private boolean ballPushed() {
+        Vector2 v = ball().physic.getLinearVelocity(), dv = new Vector2(v).sub(lastVelocity);
+        boolean pushed = dv.len() > 0.05f && dv.len() < 3f && dv.dot(v) > -0.5f * dv.len() * v.len();
+        pushedFrames = pushed ? pushedFrames + 1 : 0;
+        lastVelocity.set(v);
+        return pushedFrames >= 4;
+    }
+
+    // J26: a creator adds a brick to a construct, a durability brick raises one brick's durability, a launcher
+    // drops a brick from its construct; then a rebounder pushes the flying ball.
+    @Test
+    public void specialRolesAct() {
+        playSeeded();
+        BrickConstruct c = construct(23, Brick.TYPE_BRICK_CREATOR, Brick.TYPE_BRICK_DURABILITY, Brick.TYPE_BRICK_LAUNCHER, Brick.TYPE_BALL_REBOUNDER);
+        ObjectIntMap<BrickConstruct> sizes = new ObjectIntMap<>();
+        boolean created = false, raised = false, launched = false;
+        for (int f = 0; f < 300 && !(created && raised && launched); f++) {
+            for (BrickConstruct k : state().brickConstructs) sizes.put(k, k.bricks.size);
+            due(c);
+            device.frames(1);
+            for (BrickConstruct k : state().brickConstructs) created |= k.bricks.size > sizes.get(k, Integer.MAX_VALUE);
+            for (Brick b : state().bricks) {
+                raised |= b.currentDurability > b.maxDurability;
+                launched |= !b.isDestroyed && !b.physic.isConnectedToConstruct && !b.physic.isAutodestructioStarted();
+            }
+        }
+        assertTrue("a creator added a brick", created);
+        assertTrue("a brick made more durable", raised);
+        assertTrue("a brick launched off its construct", launched);
+
+        launch();
+        lastVelocity.set(ball().physic.getLinearVelocity());
+        keepBallUntil("a rebounder pushed the ball", () -> {
+            due(c);
+            return ballPushed();
+        }, 300);
+    }
+
+    // J27: gun bricks turn to the dock and fire by themselves, a killing and a neutralising shot, each aimed at it.
+    @Test
+    public void gunsFireAtTheDock() {
+        playSeeded();
+        BrickConstruct c = construct(1, Brick.TYPE_KILLING_SHOT, Brick.TYPE_NEUTRALISATION_SHOT);
+        boolean[] fired = new boolean[2];
+        for (int f = 0; f < 300 && !(fired[0] && fired[1]); f++) {
+            due(c);
+            device.frames(1);
+            for (Projectile p : state().projectiles) if (!fired[p.type]) {
+                fired[p.type] = true;
+                Vector2 v = p.physic.getLinearVelocity();
+                Vector2 from = new Vector2(p.physic.getPosition()).mulAdd(v, -1f / 30); // where it was fired, a step ago
+                float off = Math.abs(v.angleDeg(new Vector2(player().dock.physic.getPosition()).sub(from)));
+                assertTrue("shot " + p.type + " aimed at the dock, " + off, Math.min(off, 360 - off) <= 16f);
+            }
+        }
+        assertTrue("killing shot fired", fired[Projectile.TYPE_KILLING_SHOT]);
+        assertTrue("neutralisation shot fired", fired[Projectile.TYPE_NEUTRALISATION_SHOT]);
+    }
+}
