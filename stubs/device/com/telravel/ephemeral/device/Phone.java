@@ -3,6 +3,9 @@
 package com.telravel.ephemeral.device;
 
 import static org.lwjgl.glfw.GLFW.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,10 @@ public class Phone {
                 break;
             }
             device.frames(1);
+            // The phone shows no other app: what the game opens (store page, share chooser, Play
+            // Games screens) is logged instead.
+            for (Intent i; (i = shadowOf(device.activity()).getNextStartedActivity()) != null; )
+                log("opens " + i);
             next += Device.STEP_NANOS;
             long wait = next - System.nanoTime();
             if (wait > 0) Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));

@@ -29,12 +29,9 @@ public class GameHelper {
 
     private static volatile GameHelper lastCreated;
 
-    private final int clientsToUse;
     private final GoogleApiClient apiClient = new GoogleApiClient();
     private Activity activity;
     private GameHelperListener listener;
-    private boolean debugLog;
-    private int maxAutoSignInAttempts;
 
     private int userSignInCount;
     private int signOutCount;
@@ -42,8 +39,6 @@ public class GameHelper {
     private int stopCount;
     private int disconnectCount;
     private int activityResultCount;
-    private int lastRequestCode;
-    private int lastResultCode;
 
     public interface GameHelperListener {
         void onSignInSucceeded();
@@ -53,22 +48,19 @@ public class GameHelper {
 
     public GameHelper(Activity activity, int clientsToUse) {
         this.activity = activity;
-        this.clientsToUse = clientsToUse;
         lastCreated = this;
         Log.i(TAG, "created for clients " + clientsToUse);
     }
 
     public void enableDebugLog(boolean enabled) {
-        debugLog = enabled;
         Log.i(TAG, "enableDebugLog " + enabled);
     }
 
     /**
-     * Recorded only: the real helper bounds how often it opens the sign-in screen unasked, and
+     * Logged only: the real helper bounds how often it opens the sign-in screen unasked, and
      * this stand-in never opens one unasked.
      */
     public void setMaxAutoSignInAttempts(int max) {
-        maxAutoSignInAttempts = max;
         Log.i(TAG, "setMaxAutoSignInAttempts " + max);
     }
 
@@ -140,11 +132,9 @@ public class GameHelper {
         }
     }
 
-    /** Recorded only: this stand-in starts no activity of its own whose result it would await. */
+    /** Counted only: this stand-in starts no activity of its own whose result it would await. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         activityResultCount++;
-        lastRequestCode = requestCode;
-        lastResultCode = resultCode;
         Log.i(TAG, "onActivityResult request=" + requestCode + " result=" + resultCode);
     }
 
@@ -203,18 +193,6 @@ public class GameHelper {
         return lastCreated;
     }
 
-    public int getClientsToUse() {
-        return clientsToUse;
-    }
-
-    public boolean isDebugLogEnabled() {
-        return debugLog;
-    }
-
-    public int getMaxAutoSignInAttempts() {
-        return maxAutoSignInAttempts;
-    }
-
     public int getUserSignInCount() {
         return userSignInCount;
     }
@@ -239,11 +217,4 @@ public class GameHelper {
         return activityResultCount;
     }
 
-    public int getLastRequestCode() {
-        return lastRequestCode;
-    }
-
-    public int getLastResultCode() {
-        return lastResultCode;
-    }
 }

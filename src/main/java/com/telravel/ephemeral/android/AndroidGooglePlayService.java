@@ -32,12 +32,7 @@ public class AndroidGooglePlayService implements IPublisherService {
                         launcher.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_URI)));
                     } catch (ActivityNotFoundException e) {
                         // No app handles market:// links, so the web store opens instead.
-                        try {
-                            launcher.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_URI)));
-                        } catch (ActivityNotFoundException e2) {
-                            // Neither the Play app nor a browser is installed; the press is lost.
-                            Gdx.app.log("AndroidGooglePlayService", "No app opens " + WEB_URI + ".");
-                        }
+                        launcher.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_URI)));
                     }
                 }
             });

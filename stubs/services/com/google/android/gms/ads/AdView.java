@@ -64,10 +64,6 @@ public class AdView extends View {
         Log.i(TAG, "AdView.destroy");
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public String getAdUnitId() {
         return adUnitId;
     }

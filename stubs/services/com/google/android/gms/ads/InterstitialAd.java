@@ -58,10 +58,6 @@ public class InterstitialAd {
         return adUnitId;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
     /** The request given to the last loadAd, or null before any. */
     public AdRequest getLastRequest() {
         return lastRequest;

@@ -48,10 +48,6 @@ public class GoogleAnalytics {
         Log.i(TAG, "setDryRun " + dryRun);
     }
 
-    public boolean isDryRun() {
-        return dryRun;
-    }
-
     /**
      * A tracker whose id is the {@code <string name="ga_trackingId">} of the XML resource.
      */
@@ -91,8 +87,4 @@ public class GoogleAnalytics {
         return Collections.unmodifiableList(hits);
     }
 
-    /** The trackers made by newTracker, in order. */
-    public List<Tracker> getTrackers() {
-        return Collections.unmodifiableList(trackers);
-    }
 }

@@ -16,7 +16,6 @@ public class Tracker {
     private final String trackingId;
     private final List<Map<String, String>> hits = new CopyOnWriteArrayList<>();
     private volatile String screenName;
-    private boolean advertisingIdCollection;
 
     Tracker(GoogleAnalytics analytics, String trackingId) {
         this.analytics = analytics;
@@ -24,7 +23,6 @@ public class Tracker {
     }
 
     public void enableAdvertisingIdCollection(boolean enabled) {
-        advertisingIdCollection = enabled;
         Log.i(GoogleAnalytics.TAG, "enableAdvertisingIdCollection " + enabled);
     }
 
@@ -45,18 +43,6 @@ public class Tracker {
         Map<String, String> recorded = Collections.unmodifiableMap(hit);
         hits.add(recorded);
         analytics.record(recorded);
-    }
-
-    public String getTrackingId() {
-        return trackingId;
-    }
-
-    public String getScreenName() {
-        return screenName;
-    }
-
-    public boolean isAdvertisingIdCollectionEnabled() {
-        return advertisingIdCollection;
     }
 
     /** The hits this tracker sent, in order. */

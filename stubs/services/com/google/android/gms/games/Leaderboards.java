@@ -42,11 +42,6 @@ public class Leaderboards {
         Log.i(Games.TAG, "submitScore " + leaderboardId + " = " + score + " (best " + best + ") for " + client.getAccountName());
     }
 
-    /** The highest score submitted per leaderboard id. */
-    public Map<String, Long> getBestScores() {
-        return Collections.unmodifiableMap(bestScores);
-    }
-
     /** The last score submitted per leaderboard id. */
     public Map<String, Long> getLastScores() {
         return Collections.unmodifiableMap(lastScores);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g3d.particles.emitters.RegularEmitter;
 import com.badlogic.gdx.graphics.g3d.particles.influencers.ColorInfluencer;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.telravel.ephemeral.pool.ParticlePool;
 
@@ -17,6 +18,8 @@ import com.telravel.ephemeral.pool.ParticlePool;
  * Slot i of effects, pools, intervals, last times and names all refer to the same effect.
  */
 public abstract class A3DEntityRenderer extends AEntityRenderer{
+	private static final ObjectMap<ColorInfluencer.Single, float[]> UNTINTED_COLORS = new ObjectMap<>();
+
 	protected ParticleEffect[] effects;
 
 	public Vector3 position = new Vector3();
@@ -130,12 +133,19 @@ public abstract class A3DEntityRenderer extends AEntityRenderer{
 		if( effect != null ){
 			for( ParticleController controller : effect.getControllers() ){
 				ColorInfluencer.Single influencer = controller.findInfluencer(ColorInfluencer.Single.class);
-				// Tints the colour gradient's RGB triples; alpha lives in the transparency value.
+				// Tints the effect's own colour gradient (RGB triples; alpha lives in the transparency
+				// value), so tinting again, each frame of a colour tween or on a pooled effect, does
+				// not compound.
 				float[] colors = influencer.colorValue.getColors();
+				float[] untinted = UNTINTED_COLORS.get(influencer);
+				if (untinted == null) {
+					untinted = colors.clone();
+					UNTINTED_COLORS.put(influencer, untinted);
+				}
 				for (int k = 0; k + 2 < colors.length; k += 3) {
-					colors[k] *= color.r;
-					colors[k + 1] *= color.g;
-					colors[k + 2] *= color.b;
+					colors[k] = untinted[k] * color.r;
+					colors[k + 1] = untinted[k + 1] * color.g;
+					colors[k + 2] = untinted[k + 2] * color.b;
 				}
 			}
 		}
