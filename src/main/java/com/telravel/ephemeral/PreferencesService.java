@@ -36,8 +36,8 @@ public class PreferencesService {
 	public static float soundVolume = DEFAULT_SOUND_VOLUME;
 
 	public static boolean accelerometerSteeringOn = DEFAULT_ACCELEROMETER_STEERING;
-	public static boolean gestureNotificationsOn = DEFAULT_ACCELEROMETER_STEERING;
-	public static boolean vibrationOn = false;
+	public static boolean gestureNotificationsOn = DEFAULT_GESTURE_NOTIFICATIONS;
+	public static boolean vibrationOn = DEFAULT_VIBRATION;
 	
 	private EphemeralGame game;
 	

@@ -59,9 +59,14 @@ public abstract class AState<T extends AScreen> {
 	 * @param delta The delta time (in seconds) since the last update
 	 */
 	public void update(float delta) {
-		// Each entity may detach itself from entities during its update once it is stopping.
-		for (AEntity entity : this.entities)
+		// Each entity may detach itself from entities during its update once it is stopping; the
+		// next one then moves down onto its index, which is visited again.
+		for (int i = 0; i < this.entities.size; i++) {
+			AEntity entity = this.entities.get(i);
 			entity.update(delta);
+			if (i < this.entities.size && this.entities.get(i) != entity)
+				i--;
+		}
 	}
 
 	/**

@@ -61,8 +61,13 @@ public abstract class AWorld2DPhysic implements ContactListener {
 	}
 
 	public void update(float delta) {
-		for (AEntity2DPhysic physic : entityPhysics)
+		// A physic that destroyed its bodies has left entityPhysics, so its index is visited again.
+		for (int i = 0; i < entityPhysics.size; i++) {
+			AEntity2DPhysic physic = entityPhysics.get(i);
 			physic.update(delta);
+			if (i < entityPhysics.size && entityPhysics.get(i) != physic)
+				i--;
+		}
 		// Entities update before the step, so their changes take part in this step; the variable
 		// delta is passed straight to Box2D.
 		this.world.step(delta, AWorld2DPhysic.VELOCITY_ITERATIONS, AWorld2DPhysic.POSITION_ITERATIONS);

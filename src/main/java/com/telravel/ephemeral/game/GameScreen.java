@@ -172,6 +172,7 @@ public class GameScreen extends AScreen implements Screen {
         state.dispose();
         lightsModelInstances.clear();
         decalBatch.dispose();
+        instancingProvider.dispose();
     }
 
     @Override

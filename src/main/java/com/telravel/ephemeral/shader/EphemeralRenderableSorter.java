@@ -13,9 +13,9 @@ public class EphemeralRenderableSorter extends DefaultRenderableSorter {
 			EphemeralRenderableExtras o1Extras = (EphemeralRenderableExtras)o1.userData;
 			EphemeralRenderableExtras o2Extras = (EphemeralRenderableExtras)o2.userData;
 			
-			// A nonzero renderOrder on either side decides the order alone. Only when both are 0
-			// does the default sort apply.
-			if (o1Extras.renderOrder != 0 || o2Extras.renderOrder != 0) {
+			// Different render orders decide the order alone. Only when both are equal does the
+			// default sort apply.
+			if (o1Extras.renderOrder != o2Extras.renderOrder) {
 				return o1Extras.renderOrder < o2Extras.renderOrder ? -1 : 1;
 			}
 		}

@@ -322,6 +322,10 @@ public class EphemeralShader extends DefaultShader {
                     (extras.batch != -1) != instancingFlag) {
                 return false;
             }
+        } else if (instancingFlag || textureOverlayTransformFlag || rippleEffectFlag || stretchEffectFlag || stateEffectFlag
+                || scannerEffectFlag || circuitEffectFlag || roundPulseEffectFlag) {
+            // Without extras no custom uniform is set, so only the plain variant may draw it.
+            return false;
         }
 
         return super.canRender(renderable);

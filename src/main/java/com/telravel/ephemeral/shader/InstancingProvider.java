@@ -326,4 +326,15 @@ public class InstancingProvider implements RenderableProvider {
 			}
 		}
 	}
+
+	/**
+	 * Releases the batch meshes; the provider is not used afterwards.
+	 */
+	public void dispose() {
+		for (Mesh mesh : batchMeshes) {
+			if (mesh != null) {
+				mesh.dispose();
+			}
+		}
+	}
 }

@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.google.android.gms.games.Games;
+import com.telravel.ephemeral.common.entity.renderer.AEntityRenderer;
 import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.game.entity.Brick;
 import com.telravel.ephemeral.game.entity.Player;
+import com.telravel.ephemeral.game.entity.PowerHolder;
 import com.telravel.ephemeral.game.power.APower;
 import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.summary.SummaryScreen;
+import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -179,5 +182,69 @@ public class GameRulesTest extends PlayTest {
                 "achievement_x50", "achievement_50_in_one_go", "achievement_close_one", "achievement_jackpot")));
         device.frames(5 * 30);
         assertEquals(Integer.valueOf(1), Games.Achievements.getIncrements().get("achievement_lion_heart"));
+    }
+
+    /** The balls of the player that are not extension balls, after a split. */
+    private Array<Ball> splitBalls() {
+        launch();
+        consume(APower.POWER_BALL_SPLIT);
+        device.frames(2);
+        Array<Ball> regular = new Array<>();
+        for (Ball b : state().balls) if (!b.isExtensionBall) regular.add(b);
+        assertTrue("split", regular.size > 1);
+        return regular;
+    }
+
+    // J28: every ball the bumper holds flies off when released, not only the last one glued.
+    @Test
+    public void releasingFreesEveryGluedBall() {
+        play();
+        Array<Ball> balls = splitBalls();
+        for (Ball b : balls) {
+            player().resetBall(b); // as the magnetic bumper catches a ball
+            device.frames(1);
+        }
+        assertEquals(balls.size, player().dock.bumper.gluedBalls.size);
+        launch();
+        device.frames(30);
+        float bumperY = player().dock.bumper.physic.getPosition().y;
+        for (Ball b : balls) assertTrue("ball released: " + b.physic.getPosition(), b.physic.getPosition().y > bumperY + 5);
+    }
+
+    // J30: the ghost combo's enlarged ball, ended and taken again within its shrinking second, still lets a
+    // lost ball's renderer (and its light) go.
+    @Test
+    public void enlargedBallTakenAgainThenLostIsRemoved() {
+        play();
+        Player p = player();
+        Array<Ball> balls = splitBalls();
+        for (int i = 0; i < 3; i++) consume(APower.POWER_GHOST_BALL);
+        p.activateCombo();
+        device.frames(2);
+        assertTrue(p.hasModifier(Ball.MODIFIER_ENLARGED));
+        p.getComboPower(APower.POWER_GHOST_BALL).deactivateComboPower(p); // as its time running out does
+        device.frames(2);
+        for (int i = 0; i < 3; i++) consume(APower.POWER_GHOST_BALL);
+        p.activateCombo();
+        device.frames(2);
+        AEntityRenderer renderer = (AEntityRenderer) balls.first().renderer;
+        balls.first().destroy(true); // lost while another ball flies
+        until("lost ball's renderer removed", () -> !game().gameScreen.renderers.contains(renderer, true), 300);
+    }
+
+    // Every entity is updated each frame, also the one that follows an entity leaving the game in that frame.
+    @Test
+    public void entityAfterALeavingOneIsStillUpdated() throws ReflectiveOperationException {
+        play();
+        PowerHolder first = drop(APower.POWER_SCORE_UP, -10, 35), second = drop(APower.POWER_SCORE_UP, 10, 35);
+        device.frames(1);
+        first.destroy(false); // as a holder nobody caught
+        int frames = 1;
+        for (; frames < 120 && state().entities.contains(first, true); frames++) device.frames(1);
+        assertFalse("gone", state().entities.contains(first, true));
+        device.frames(1);
+        Field lifeTime = PowerHolder.class.getDeclaredField("currentLifeTime");
+        lifeTime.setAccessible(true);
+        assertEquals((frames + 1) / 30f, lifeTime.getFloat(second), 0.001f);
     }
 }

@@ -80,6 +80,7 @@ public class MenuJobsTest extends DeviceTest {
         assertFalse("no name shown", state.loggedStatus.started);
         assertEquals("sign-in label", 1f, state.signButton.inRenderer.sprite.getColor().a, 0.01f);
         assertEquals(0f, state.signButton.outRenderer.sprite.getColor().a, 0.01f);
+        assertEquals("sign labels at one height", centre(state.signButton.inRenderer.sprite).y, centre(state.signButton.outRenderer.sprite).y, 0.5f);
         assertEquals("achievements dimmed", 0.2f, state.achievementsButton.crystalRenderer.sprite.getColor().r, 0.01f);
     }
 
@@ -108,6 +109,7 @@ public class MenuJobsTest extends DeviceTest {
         assertEquals(1, GameHelper.getLastCreated().getSignOutCount());
         assertEquals("name gone", 0f, state.loggedStatus.usernameRenderer.color.a, 0.01f);
         assertEquals(0f, state.loggedStatus.controllerRenderer.sprite.getColor().a, 0.01f);
+        assertFalse("name stopped", state.loggedStatus.controllerRenderer.started || state.loggedStatus.usernameRenderer.started);
         assertEquals(1f, state.signButton.inRenderer.sprite.getColor().a, 0.01f);
         assertEquals(0.2f, state.achievementsButton.crystalRenderer.sprite.getColor().r, 0.01f);
     }

@@ -526,8 +526,8 @@ public class Player extends AEntity
 		if (change != 0)
 		{
 			lifes += change;
-			// Red scanner light when lifes are not lost.
-			if (change >= 0)
+			// Red scanner light when lifes are lost.
+			if (change < 0)
 				((GameScreen)state.screen).lightsEnvironment.getScannerEffect().activateRedScanner(this);
 			
 			dock.onLifeChange(change);
@@ -568,7 +568,7 @@ public class Player extends AEntity
 		state.mode.onLevelChange(this, change);
 		
 		//= Panel =
-		state.panel.onLevelChange(1);
+		state.panel.onLevelChange(change);
 		
 		// AchievementHelper.
 		achievementHelper.onLevelChange(change);

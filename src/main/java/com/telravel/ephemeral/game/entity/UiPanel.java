@@ -125,6 +125,10 @@ public class UiPanel extends AEntity {
 		this.levelRenderer.stop();
 		this.multiplierRenderer.stop();
 		this.scoreRenderer.stop();
+		for (int idx = 0; idx < 10; idx++) {
+			this.redBarRenderer[idx].stop();
+			this.blueBarRenderer[idx].stop();
+		}
 	}
 
 	@Override

@@ -65,6 +65,8 @@ public class SignButton extends AEntity {
 		super.stop();
 
 		backgroundRenderer.stop();
+		inRenderer.stop();
+		outRenderer.stop();
 	}
 
 

@@ -25,7 +25,7 @@ public class ScannerEffect extends AVertexEffect {
     public float widthRed;
 
     public ScannerEffect() {
-        super.set(AVertexEffect.TYPE_STATE);
+        super.set(AVertexEffect.TYPE_SCANNER);
         this.duration = DURATION;
         this.blueActive = false;
         this.redActive = false;

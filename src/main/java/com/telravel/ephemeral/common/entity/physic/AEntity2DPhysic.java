@@ -124,6 +124,10 @@ public abstract class AEntity2DPhysic implements Pool.Poolable{
 
 			// A stopped entity leaves the update list only here, after its body is gone.
 			worldPhysic.entityPhysics.removeValue(this, true);
+		} else {
+			// Stopped before any body was made: there is nothing to destroy.
+			destroy = false;
+			worldPhysic.entityPhysics.removeValue(this, true);
 		}
 	}
 

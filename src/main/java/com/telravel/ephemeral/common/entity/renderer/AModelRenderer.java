@@ -114,6 +114,7 @@ public abstract class AModelRenderer extends A3DEntityRenderer implements TweenC
 		textureIndex = OVERLAY_NONE;
 		textureOverlayIndex = OVERLAY_NONE;
 		isColorTweenOngoing = false;
+		tweenManager.killTarget(colorAttribute.color);
 		colorAttribute.color.set(1.0f, 1.0f, 1.0f, 1.0f);
 		modelInstance.reset();
 		super.reset();

@@ -86,6 +86,7 @@ public abstract class ABrickRole implements Pool.Poolable {
 			shape.setRadius(range);
 			TEMP_FIXTURE_DEF.shape = shape;
 			Fixture f = brick.physic.mainBody.createFixture(TEMP_FIXTURE_DEF);
+			shape.dispose();
 			f.setUserData(brick);
 			isSensorAttached = true;
 		}
@@ -144,6 +145,10 @@ public abstract class ABrickRole implements Pool.Poolable {
 			float simulatedCurrentAngle = currentAngle + angularVelocity
 					/ 3.f;
 			float simulatedDifferenceAngle = targetAngle - simulatedCurrentAngle;
+			while (simulatedDifferenceAngle > 180.f)
+				simulatedDifferenceAngle -= 360.f;
+			while (simulatedDifferenceAngle < -180.f)
+				simulatedDifferenceAngle += 360.f;
 			// The exponent is 1 or 0, so torque is multiplied by 1.5 only when the brick is
 			// enhanced.
 			float torque = this.torque

@@ -159,6 +159,8 @@ public class BallRebounderRole extends ABrickRole {
 						&& roleAi.candidateBall.equals(b)) {
 					roleAi.isCandidateFound = false;
 					roleAi.candidateBall = null;
+					actionStarted = false;
+					actionStartedAgo = 0;
 				}
 			}
 		}

@@ -262,15 +262,23 @@ public class BrickPhysic extends AEntity2DPhysic {
 	}
 	
 	/**
-	 * Removes every joint on the main body, including a role brick's connector joint. Leaving the
+	 * Removes every joint on the main body and on a role brick's connector. Leaving the
 	 * construct makes the brick subject to the MAX_Y check again.
 	 */
 	private void destroyJoints () {
 		if (!created) return;
 		
+		// destroyJoint removes the edge from the live list, so the first edge is taken each time.
 		Array<JointEdge> jointList = mainBody.getJointList();
-		for (JointEdge jointEdge : jointList) {
-			worldPhysic.world.destroyJoint(jointEdge.joint);
+		while (jointList.size > 0) {
+			worldPhysic.world.destroyJoint(jointList.first().joint);
+		}
+		// A role brick's neighbours are jointed to its connector.
+		if (connectorBody != null) {
+			jointList = connectorBody.getJointList();
+			while (jointList.size > 0) {
+				worldPhysic.world.destroyJoint(jointList.first().joint);
+			}
 		}
 		if (entity.construct != null && entity.construct.driveBricks.size > 0 && isConnectedToConstruct) {
 			isConnectedToConstruct = false;

@@ -40,7 +40,7 @@ public class BumperPhysic extends AEntity2DPhysic {
     private boolean createJoints;
     private boolean destroyJoints;
     
-    private Joint ballJoint;
+    private final Array<Joint> ballJoints = new Array<Joint>();
     private Ball ballToBeGlued;
     private float gravityScale;
     private String fixtureName;
@@ -154,8 +154,8 @@ public class BumperPhysic extends AEntity2DPhysic {
 				RevoluteJointDef revoluteDef = new RevoluteJointDef();
 				revoluteDef.initialize(mainBody, ballToBeGlued.physic.mainBody, ballToBeGlued.physic.mainBody.getPosition());
 				revoluteDef.collideConnected = false;
-				// Only the last joint made is kept in ballJoint.
-				ballJoint = worldPhysic.world.createJoint(revoluteDef);
+				// Every glued ball's joint is kept, so all of them are released together.
+				ballJoints.add(worldPhysic.world.createJoint(revoluteDef));
 				ballToBeGlued = null;				
 			}
 		}
@@ -173,19 +173,19 @@ public class BumperPhysic extends AEntity2DPhysic {
 	@Override
 	protected void destroyBodies () {
 		super.destroyBodies();
-		ballJoint = null;
+		ballJoints.clear();
 	}
 
 	/**
 	 * The reference is dropped even when the joint is inactive and is not destroyed here.
 	 */
 	public void destroyJointsNow () {
-		if (ballJoint != null) {
+		for (Joint ballJoint : ballJoints) {
 			if (ballJoint.isActive()) {
 				worldPhysic.world.destroyJoint(ballJoint);				
 			}
-			ballJoint = null;
 		}
+		ballJoints.clear();
 		destroyJoints = false;
 	}
 

@@ -137,8 +137,9 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 			decal.setColor(COLOR_COMBO.r, COLOR_COMBO.g, COLOR_COMBO.b, 0.75f);
 		}
 		
-		// Dim over the remaining time, then blink during the last seconds
-		float regularDuration = timeLeft - TIME_TO_DISAPPEAR_NOTIFICATION;
+		// Dim over the remaining time, then blink during the last seconds; with less than those
+		// seconds left, it blinks at once.
+		float regularDuration = Math.max(timeLeft - TIME_TO_DISAPPEAR_NOTIFICATION, 0.0f);
 		Tween.to(this, 4, Math.min(regularDuration, 0.5f)).target(1.0f, 1.0f).start(tweenManager);
 		Tween.to(this, TWEEN_APPEARED, regularDuration).target(0.25f).start(tweenManager);
 		

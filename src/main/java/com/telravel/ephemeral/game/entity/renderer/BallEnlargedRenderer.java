@@ -95,6 +95,8 @@ public class BallEnlargedRenderer extends AModelRenderer {
 	}
 	
 	public void scaleUp() {
+		// A killed scale-down never calls back, so its flag is cleared here.
+		scaleTweenOngoing = false;
 		tweenManager.killTarget(scale, 3);
 		
 		Tween.to(scale, 3, 1.0f).target(1.75f, 1.75f, 1.75f).start(tweenManager);

@@ -471,6 +471,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 
 	@Override
 	public void startAppearTween(float duration) {
+		isColorATweenOngoing = true;
 		Tween.to(this, TWEEN_COLOR_A, duration)
 			.target(1)
 			.setUserData(TWEEN_COLOR_A)
@@ -480,6 +481,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 
 	@Override
 	public void startDisappearTween(float duration) {
+		isColorATweenOngoing = true;
 		Tween.to(this, TWEEN_COLOR_A, duration)
 			.target(0)
 			.setUserData(TWEEN_COLOR_A)

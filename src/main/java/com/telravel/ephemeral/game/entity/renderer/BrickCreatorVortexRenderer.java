@@ -38,7 +38,7 @@ public class BrickCreatorVortexRenderer extends ADecalRenderer implements TweenC
 	public void set(Brick entity, boolean source){
 		super.set(entity.renderer.position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, DIM, DIM, ((GameScreen) entity.state.screen).game.assetManager.get("models/models.pack", TextureAtlas.class).findRegion(REGION), true);
 		
-		tweenManager.killTarget(decal);
+		tweenManager.killTarget(this);
 		
 		this.entity = entity;
 		this.source = source;
@@ -96,7 +96,7 @@ public class BrickCreatorVortexRenderer extends ADecalRenderer implements TweenC
 	
 	@Override
 	public void onEvent(int type, BaseTween<?> tween){
-		tweenManager.killTarget(decal);
+		tweenManager.killTarget(this);
 		
 		stop();
 	}

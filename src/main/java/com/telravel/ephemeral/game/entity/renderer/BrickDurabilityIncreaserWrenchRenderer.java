@@ -100,7 +100,7 @@ public class BrickDurabilityIncreaserWrenchRenderer extends ADecalRenderer imple
 	}
 	
 	public void disappear(float delay){
-		tweenManager.killTarget(decal, 0);
+		tweenManager.killTarget(this, 0);
 		
 		// Only the fade carries the callback; its completion stops the renderer, and the scale
 		// tween ends at the same time.

@@ -106,7 +106,7 @@ public class BrickLauncherProjectileRenderer extends ADecalRenderer implements T
 	}
 	
 	public void disappear(float delay) {
-		tweenManager.killTarget(decal, 0);
+		tweenManager.killTarget(this, 0);
 		Tween.to(this, 0, 0.5f)
 			.delay(delay)
 			.target(0.0f)

@@ -33,9 +33,9 @@ public class UiPanelCrystalRenderer extends SpriteRenderer {
 		this.entity = entity;
 
 		float staticScale = entity.state.screen.getStaticScale();
-		sprite.setOriginCenter();
 		sprite.setBounds(-sprite.getWidth() * staticScale / 2,Gdx.graphics.getHeight() / 2f - (sprite.getHeight() * staticScale),
 				sprite.getWidth() * staticScale, sprite.getHeight() * staticScale);
+		sprite.setOriginCenter();
 	}
 
 	private void startEffect() {

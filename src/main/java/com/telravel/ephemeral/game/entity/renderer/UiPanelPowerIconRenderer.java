@@ -114,15 +114,18 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
         ((Timeline) Timeline.createSequence().push(colorIn).push(scaleIn).setCallback(this)
                 .setUserData(TWEEN_INSERT_FINISHED)).start(tweenManager);
 
-        // The effects and the decal are created once per pooled instance and kept across reuse.
+        // The effects and the decal are created once per pooled instance and kept across reuse;
+        // the effects are scaled once, when created.
         if (inEffect == null) {
             inEffect = new ParticleEffect(
                     assetManager.get("particles/socket_power_in.p2d", ParticleEffect.class));
+            inEffect.scaleEffect(entity.state.screen.getStaticScale());
         }
 
         if (outEffect == null) {
             outEffect = new ParticleEffect(
                     assetManager.get("particles/socket_power_out.p2d", ParticleEffect.class));
+            outEffect.scaleEffect(entity.state.screen.getStaticScale());
         }
 
         if (insertSprite == null) {
@@ -135,6 +138,7 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
 
     @Override
     public void reset() {
+        renderInsertSprite = false;
         super.reset();
     }
 
@@ -167,7 +171,6 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
     }
 
     private void emitInEffect() {
-        inEffect.scaleEffect(entity.state.screen.getStaticScale());
         inEffect.setPosition(sprite.getX() + (sprite.getWidth() / 2),
                 sprite.getY() + (sprite.getHeight() / 2));
 
@@ -187,7 +190,6 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
     }
 
     public void emitOutEffect() {
-        outEffect.scaleEffect(entity.state.screen.getStaticScale());
         outEffect.setPosition(sprite.getX() + (sprite.getWidth() / 2),
                 sprite.getY() + (sprite.getHeight() / 2));
 

@@ -210,7 +210,7 @@ public class ClassicGenerator extends AGenerator
             }
         }
 
-        int rnd = MathUtils.random(0, addSum + 5 - 1);
+        int rnd = MathUtils.random(0, addSum + ClassicGenerator.TEMP_TYPE_DIST.length - 1);
         int sum = 0;
         for (int i = 0; i < ClassicGenerator.TEMP_TYPE_DIST.length; ++i) {
             sum += 1 + ClassicGenerator.TEMP_TYPE_DIST[i];
@@ -224,8 +224,8 @@ public class ClassicGenerator extends AGenerator
 
     /**
      * Lists cells to leave empty until at least 20% of the 64 cells, i.e. 13 cells, are listed. A
-     * pass may add several cells, so the total can overshoot. Every pass uses the last length (5)
-     * and the last type (diagonal down), mirrored to match the symmetry.
+     * pass may add several cells, so the total can overshoot. Every pass picks a random length and
+     * type, mirrored to match the symmetry.
      */
     private void assignEmptyCells(int symmetry) {
         while (this.getCurrentEmptyCellsDistribution() < ClassicGenerator.MIN_EMPTY_CELL_DISTRIBUTION) {
@@ -233,9 +233,9 @@ public class ClassicGenerator extends AGenerator
             // dropped by isEmptyCell.
             int x = MathUtils.random(ClassicGenerator.MAX_X);
             int y = MathUtils.random(ClassicGenerator.MAX_Y);
-            int length = ClassicGenerator.SEQUENCE_LENGTHS[ClassicGenerator.SEQUENCE_LENGTHS.length -
-                    1];
-            int type = ClassicGenerator.SEQUENCE_TYPES[ClassicGenerator.SEQUENCE_TYPES.length - 1];
+            int length = ClassicGenerator.SEQUENCE_LENGTHS[MathUtils.random(ClassicGenerator.SEQUENCE_LENGTHS.length -
+                    1)];
+            int type = ClassicGenerator.SEQUENCE_TYPES[MathUtils.random(ClassicGenerator.SEQUENCE_TYPES.length - 1)];
             for (int i = 0; i < length; ++i) {
                 int targetX = x;
                 int targetY = y;

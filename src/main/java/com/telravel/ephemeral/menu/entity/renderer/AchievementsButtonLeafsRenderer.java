@@ -84,6 +84,7 @@ public class AchievementsButtonLeafsRenderer extends SpriteRenderer {
 	// -----------------------
 	@Override
 	public void revert() {
+		tweenManager.killTarget(sprite);
 		sprite.setAlpha(0f);
 		float scale = entity.state.screen.getStaticScale();
 		sprite.setScale(scale);

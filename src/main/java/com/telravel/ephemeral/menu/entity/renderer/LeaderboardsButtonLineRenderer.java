@@ -99,8 +99,9 @@ public class LeaderboardsButtonLineRenderer extends SpriteRenderer {
 
     @Override
     public void revert() {
-        // Running tweens are not killed here, so a slide or fade that is still in progress goes on
-        // from this reset state.
+        // Running tweens are killed, so a slide or fade still in progress does not go on from this
+        // reset state.
+        tweenManager.killTarget(sprite);
         sprite.setAlpha(0f);
         float scale = entity.state.screen.getStaticScale();
         sprite.setScale(scale);

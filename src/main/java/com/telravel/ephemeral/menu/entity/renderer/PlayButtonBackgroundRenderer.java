@@ -62,6 +62,7 @@ public class PlayButtonBackgroundRenderer extends SpriteRenderer
     {
         this.sprite.setAlpha (0.0f);
         this.sprite.setScale (0.0f);
+        this.sprite.setRotation (0.0f);
         final Vector2 position = this.entity.getCenterPosition ();
         this.sprite.setCenter (position.x, position.y);
     }

@@ -43,7 +43,7 @@ public class SignButtonOutRenderer extends SpriteRenderer {
         tweenManager.killTarget(sprite, 6);
         Vector2 position = entity.getCenterPosition();
         Tween.to(sprite, 6, 1f).
-                target(position.y - sprite.getHeight() / 2f * entity.state.screen.getStaticScale())
+                target(position.y - sprite.getHeight() / 2f)
                 .start(tweenManager);
     }
 

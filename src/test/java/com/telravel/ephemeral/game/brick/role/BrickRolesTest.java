@@ -1,17 +1,23 @@
 package com.telravel.ephemeral.game.brick.role;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectIntMap;
 import com.telravel.ephemeral.common.AEntityAI;
+import com.telravel.ephemeral.common.entity.renderer.AEntityRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.PlayTest;
 import com.telravel.ephemeral.game.entity.Brick;
 import com.telravel.ephemeral.game.entity.BrickConstruct;
 import com.telravel.ephemeral.game.entity.Projectile;
+import com.telravel.ephemeral.game.entity.physic.GridPhysic;
+import com.telravel.ephemeral.game.entity.renderer.BrickCreatorVortexRenderer;
 import com.telravel.ephemeral.menu.MenuScreen;
 import java.lang.reflect.Field;
 import org.junit.Test;
@@ -86,10 +92,13 @@ public class BrickRolesTest extends PlayTest {
         BrickConstruct c = construct(23, Brick.TYPE_BRICK_CREATOR, Brick.TYPE_BRICK_DURABILITY, Brick.TYPE_BRICK_LAUNCHER, Brick.TYPE_BALL_REBOUNDER);
         ObjectIntMap<BrickConstruct> sizes = new ObjectIntMap<>();
         boolean created = false, raised = false, launched = false;
+        Array<AEntityRenderer> vortices = new Array<>();
         for (int f = 0; f < 300 && !(created && raised && launched); f++) {
             for (BrickConstruct k : state().brickConstructs) sizes.put(k, k.bricks.size);
             due(c);
             device.frames(1);
+            for (AEntityRenderer r : game().gameScreen.renderers)
+                if (r instanceof BrickCreatorVortexRenderer && !vortices.contains(r, true)) vortices.add(r);
             for (BrickConstruct k : state().brickConstructs) created |= k.bricks.size > sizes.get(k, Integer.MAX_VALUE);
             for (Brick b : state().bricks) {
                 raised |= b.currentDurability > b.maxDurability;
@@ -99,6 +108,12 @@ public class BrickRolesTest extends PlayTest {
         assertTrue("a creator added a brick", created);
         assertTrue("a brick made more durable", raised);
         assertTrue("a brick launched off its construct", launched);
+        assertTrue("a vortex shown", vortices.size > 0);
+        device.frames(60);
+        for (AEntityRenderer v : vortices) {
+            assertFalse("vortex over", game().gameScreen.renderers.contains(v, true));
+            assertFalse("vortex spin ended", game().gameScreen.tweenManager.containsTarget(v));
+        }
 
         launch();
         lastVelocity.set(ball().physic.getLinearVelocity());
@@ -127,5 +142,32 @@ public class BrickRolesTest extends PlayTest {
         }
         assertTrue("killing shot fired", fired[Projectile.TYPE_KILLING_SHOT]);
         assertTrue("neutralisation shot fired", fired[Projectile.TYPE_NEUTRALISATION_SHOT]);
+    }
+
+    // J26: a brick launched off its construct keeps no joint, on its body nor on a special brick's connector.
+    @Test
+    public void launchedBricksKeepNoJoint() {
+        playSeeded();
+        BrickConstruct c = construct(23, Brick.TYPE_BRICK_DURABILITY, Brick.TYPE_BALL_REBOUNDER);
+        Brick[] found = new Brick[2]; // a brick with two joints, a special brick with neighbours, both in the grid
+        float top = GridPhysic.POSITION.y + GridPhysic.HALFDIMS.y * 2 - 3; // a loose brick above it is removed
+        until("bricks inside the grid", () -> {
+            found[0] = found[1] = null;
+            for (Brick b : c.bricks) {
+                if (!b.physic.created || b.physic.getPosition().y > top) continue;
+                if (b.type > Brick.TYPE_DRIVE && b.physic.connectorBody.getJointList().size > 1) found[1] = b;
+                else if (b.role == null && b.physic.mainBody.getJointList().size > 1) found[0] = b;
+            }
+            return found[0] != null && found[1] != null;
+        }, 900);
+        Brick regular = found[0], special = found[1];
+        Brick[] launched = {regular, special};
+        Gdx.app.postRunnable(() -> { // as a launcher does
+            for (Brick b : launched) b.launch();
+        });
+        device.frames(2);
+        assertEquals(0, regular.physic.mainBody.getJointList().size);
+        assertEquals(0, special.physic.mainBody.getJointList().size);
+        assertEquals(0, special.physic.connectorBody.getJointList().size);
     }
 }
