@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Vibrator;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.telravel.ephemeral.common.entity.AEntity;
@@ -22,6 +24,7 @@ import com.telravel.ephemeral.game.entity.BrickConstruct;
 import com.telravel.ephemeral.game.entity.Player;
 import com.telravel.ephemeral.game.entity.Projectile;
 import com.telravel.ephemeral.game.entity.audio.PlayerAudio;
+import com.telravel.ephemeral.game.entity.renderer.UiPanelPowerIconRenderer;
 import com.telravel.ephemeral.game.mode.BattleMode;
 import com.telravel.ephemeral.game.power.APower;
 import com.telravel.ephemeral.menu.MenuScreen;
@@ -332,7 +335,7 @@ public class GameJobsTest extends PlayTest {
     // J30: three powers make a combo: three different ones by a tap on the HUD panel (+1 life, +1 multiplier),
     // three alike by a double tap on the dock (+10, +10); fewer than three do nothing.
     @Test
-    public void threePowersMakeACombo() {
+    public void threePowersMakeACombo() throws ReflectiveOperationException {
         GameScreen screen = play();
         Player p = player();
         p.dock.hit(-3);
@@ -344,6 +347,9 @@ public class GameJobsTest extends PlayTest {
         assertEquals("two powers: no combo", 2, p.comboProgressPowers.size);
         assertEquals(multiplier, p.getMultiplier());
         consume(APower.POWER_GHOST_BALL);
+        device.frames(22); // the crystal pulses: it grows and shrinks about its centre
+        Rectangle crystal = screen.state.panel.crystalRenderer.sprite.getBoundingRectangle();
+        assertEquals("crystal centred", 0f, crystal.x + crystal.width / 2, 0.5f);
         multiplier = p.getMultiplier();
         tap(screen.state.panel.baseRenderer.sprite);
         device.frames(2);
@@ -362,6 +368,22 @@ public class GameJobsTest extends PlayTest {
         assertEquals(0, p.comboProgressPowers.size);
         assertEquals(10, p.getLifes());
         assertEquals(multiplier + 10, p.getMultiplier());
+
+        for (int i = 0; i < 4; i++) { // the HUD's icons come again from their pool
+            consume(APower.POWER_SCORE_UP);
+            device.frames(45);
+        }
+        Field in = UiPanelPowerIconRenderer.class.getDeclaredField("inEffect");
+        in.setAccessible(true);
+        float authored = game().assetManager.get("particles/socket_power_in.p2d", ParticleEffect.class).getEmitters().first().getXScale().getHighMax();
+        int icons = 0;
+        for (UiPanelPowerIconRenderer icon : screen.state.panel.powerIconRenderer) {
+            if (icon == null) continue;
+            icons++;
+            assertEquals("socket sparks keep their size", authored * screen.getStaticScale(),
+                    ((ParticleEffect) in.get(icon)).getEmitters().first().getXScale().getHighMax(), 1e-3f);
+        }
+        assertEquals(3, icons);
     }
 
     // J33: a brick on the dock costs 2 lives, vibrates the phone, ends the streak, the powers and the multiplier.
