@@ -170,4 +170,55 @@ public class BrickRolesTest extends PlayTest {
         assertEquals(0, special.physic.mainBody.getJointList().size);
         assertEquals(0, special.physic.connectorBody.getJointList().size);
     }
+
+    // J26: a special brick turns the short way to its target, also to the left, where the angles wrap round.
+    @Test
+    public void specialBrickTurnsTheShortWayAcrossTheWrap() throws ReflectiveOperationException {
+        playSeeded();
+        BrickConstruct c = construct(23, Brick.TYPE_BALL_REBOUNDER);
+        Brick[] found = new Brick[1];
+        until("a rebounder inside the grid", () -> {
+            for (Brick b : c.bricks)
+                if (b.type == Brick.TYPE_BALL_REBOUNDER && b.physic.created && b.physic.getPosition().y < 20) found[0] = b;
+            return found[0] != null;
+        }, 900);
+        Brick rebounder = found[0];
+        Field field = BallRebounderRole.class.getDeclaredField("roleAi");
+        field.setAccessible(true);
+        AEntityAI ai = (AEntityAI) field.get(rebounder.role);
+        launch();
+        Runnable ballOnTheLeft = () -> { // a little above its left: the target lies at about 175 degrees
+            Vector2 at = rebounder.physic.getPosition();
+            ball().physic.mainBody.setTransform(at.x - 3, at.y + 0.26f, 0);
+            ball().physic.mainBody.setLinearVelocity(0, 0);
+        };
+        Gdx.app.postRunnable(ballOnTheLeft);
+        device.frames(1);
+        Gdx.app.postRunnable(() -> {
+            ballOnTheLeft.run();
+            // facing (the body's angle less 90 degrees) at -175 degrees, at rest: 10 degrees clockwise to go
+            rebounder.physic.mainBody.setTransform(rebounder.physic.getPosition(), -85 * MathUtils.degRad);
+            rebounder.physic.mainBody.setAngularVelocity(0);
+            ai.assess();
+        });
+        device.frames(1);
+        assertTrue("turns clockwise: " + rebounder.physic.getAngularVelocity(), rebounder.physic.getAngularVelocity() < 0);
+
+        // It pushes the ball it faces; the ball leaving its range ends the push.
+        Field pushing = BallRebounderRole.class.getDeclaredField("actionStarted");
+        pushing.setAccessible(true);
+        Gdx.app.postRunnable(() -> {
+            ballOnTheLeft.run();
+            rebounder.role.lastActionAgo = rebounder.role.getActionInterval();
+        });
+        device.frames(1);
+        assertTrue("pushing", pushing.getBoolean(rebounder.role));
+        Gdx.app.postRunnable(() -> { // more than its range of 25 away, inside the grid
+            Vector2 at = rebounder.physic.getPosition();
+            ball().physic.mainBody.setTransform(at.x > 0 ? -16 : 16, at.y + 20, 0);
+            ball().physic.mainBody.setLinearVelocity(0, 0);
+        });
+        device.frames(2);
+        assertFalse("push over", pushing.getBoolean(rebounder.role));
+    }
 }
