@@ -18,17 +18,10 @@ import com.telravel.ephemeral.game.power.APower;
 import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.summary.SummaryScreen;
 import java.lang.reflect.Field;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The rules the game jobs rest on, checked on a running game by the calls the game itself makes. */
 public class GameRulesTest extends PlayTest {
-
-    @Before
-    public void forgetPlayGames() {
-        Games.Achievements.clear();
-        Games.Leaderboards.clear();
-    }
 
     // J24, J31, J32: a broken brick scores (nominal + inRow - 1) x 10 x level, times the multiplier; drives count
     // 3 times; every 10 in a row add 1 to the multiplier; a brick is destroyed once only.
@@ -111,12 +104,7 @@ public class GameRulesTest extends PlayTest {
         consume(APower.POWER_DAMAGE);
         assertEquals("the damage power cannot kill", 1, p.getLifes());
 
-        launch();
-        consume(APower.POWER_BALL_SPLIT);
-        device.frames(2);
-        Array<Ball> regular = new Array<>();
-        for (Ball b : state().balls) if (!b.isExtensionBall) regular.add(b);
-        assertTrue("split", regular.size > 1);
+        Array<Ball> regular = splitBalls();
         for (int i = 0; i < regular.size - 1; i++) regular.get(i).destroy(true); // as a ball falling out does
         assertEquals(1, p.getLifes());
         assertTrue(state().isGameActive());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.google.android.gms.games.Games;
 import com.telravel.ephemeral.DeviceTest;
 import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.game.entity.Player;
@@ -12,9 +13,17 @@ import com.telravel.ephemeral.game.entity.physic.GridPhysic;
 import com.telravel.ephemeral.game.power.APower;
 import com.telravel.ephemeral.menu.MenuScreen;
 import java.util.function.BooleanSupplier;
+import org.junit.Before;
 
 /** Playing on the device: touches aimed at world points of the game grid, and the player's moves. */
 public abstract class PlayTest extends DeviceTest {
+
+    /** Play Games' records start empty for every test. */
+    @Before
+    public void forgetPlayGames() {
+        Games.Achievements.clear();
+        Games.Leaderboards.clear();
+    }
 
     /** From a fresh boot, starts a new game and waits out the countdown. */
     protected GameScreen play() {

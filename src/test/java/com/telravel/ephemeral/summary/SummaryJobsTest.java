@@ -16,17 +16,10 @@ import com.telravel.ephemeral.menu.MenuScreen;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import org.junit.Before;
 import org.junit.Test;
 
 /** After a game: the summary screen, and what the game hands to Play Games and Analytics. */
 public class SummaryJobsTest extends PlayTest {
-
-    @Before
-    public void forgetPlayGames() {
-        Games.Achievements.clear();
-        Games.Leaderboards.clear();
-    }
 
     // J37, J38, J39, J40: signed in, a lost game shows its six stats counting up, submits them to the six
     // leaderboards, sends one analytics event per stat, and the score achievements; back returns to the menu.

@@ -177,7 +177,7 @@ public class BumperPhysic extends AEntity2DPhysic {
 	}
 
 	/**
-	 * The reference is dropped even when the joint is inactive and is not destroyed here.
+	 * Every reference is dropped, also those of inactive joints, which are not destroyed here.
 	 */
 	public void destroyJointsNow () {
 		for (Joint ballJoint : ballJoints) {
