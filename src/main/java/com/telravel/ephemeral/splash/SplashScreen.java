@@ -10,6 +10,7 @@ import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.AScreen;
 import com.telravel.ephemeral.common.entity.renderer.AEntityRenderer;
 import com.telravel.ephemeral.menu.MenuScreen;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
 
 public class SplashScreen extends AScreen {
     
@@ -36,7 +37,7 @@ public class SplashScreen extends AScreen {
     private void startBackgroundChangeTween() {
         // Fades the clear color to opaque black (r, g, b, a = 0, 0, 0, 1) over 0.5 s.
         // skipParabolaLogo() kills this tween by its target.
-        Tween.to(backgroundColor, 5, 0.5f).target(0.0f, 0.0f, 0.0f, 1.0f).start(tweenManager);
+        Tween.to(backgroundColor, ColorAccessor.RGBA, 0.5f).target(0.0f, 0.0f, 0.0f, 1.0f).start(tweenManager);
     }
     
     public void onLeft() {

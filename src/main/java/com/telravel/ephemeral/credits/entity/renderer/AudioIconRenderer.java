@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.credits.CreditsScreen;
 import com.telravel.ephemeral.credits.entity.AuthorsSection;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Audio icon in the authors frame, placed below the graphics icon.
@@ -46,10 +47,10 @@ public class AudioIconRenderer extends SpriteRenderer {
     public void startAppearTween() {
         // Earlier tweens on the sprite are dropped so appear and disappear never run at once.
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(1f)
                 .start(tweenManager);
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
                 .target(entity.state.screen.getStaticScale())
                 .ease(TweenEquations.easeOutBounce)
                 .start(tweenManager);
@@ -57,10 +58,10 @@ public class AudioIconRenderer extends SpriteRenderer {
 
     public void startDisappearTween() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(0f)
                 .start(tweenManager);
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
                 .target(0f)
                 .ease(TweenEquations.easeInBounce)
                 .start(tweenManager);

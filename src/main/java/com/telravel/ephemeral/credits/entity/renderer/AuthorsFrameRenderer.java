@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.credits.CreditsScreen;
 import com.telravel.ephemeral.credits.entity.AuthorsSection;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Authors frame. Its disappear tween is what tells the state the screen may be left.
@@ -39,11 +40,11 @@ public class AuthorsFrameRenderer extends SpriteRenderer implements TweenCallbac
 
     public void startAppearTween() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
              .target(1f)
              .start(tweenManager);
         // The target scale is read when the tween starts, from the current screen width.
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
              .target(entity.state.screen.getStaticScale())
              .ease(TweenEquations.easeOutBounce)
              .start(tweenManager);
@@ -51,12 +52,12 @@ public class AuthorsFrameRenderer extends SpriteRenderer implements TweenCallbac
 
     public void startDisappearTween() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
              .target(0f)
              .start(tweenManager);
         // The callback sits on this tween only. Both tweens last one second, so the other ends
         // together with it.
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
              .target(0f)
              .ease(TweenEquations.easeInBounce)
              .setCallback(this)

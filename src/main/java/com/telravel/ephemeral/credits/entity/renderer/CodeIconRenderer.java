@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.credits.CreditsScreen;
 import com.telravel.ephemeral.credits.entity.AuthorsSection;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Code icon at the top of the authors frame's left column.
@@ -45,10 +46,10 @@ public class CodeIconRenderer extends SpriteRenderer {
     public void startAppearTween() {
         // Earlier tweens on the sprite are killed so appear never overlaps a running disappear.
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
              .target(1f)
              .start(tweenManager);
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
              .target(entity.state.screen.getStaticScale())
              .ease(TweenEquations.easeOutBounce)
              .start(tweenManager);
@@ -56,10 +57,10 @@ public class CodeIconRenderer extends SpriteRenderer {
 
     public void startDisappearTween() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
              .target(0f)
              .start(tweenManager);
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
              .target(0f)
              .ease(TweenEquations.easeInBounce)
              .start(tweenManager);

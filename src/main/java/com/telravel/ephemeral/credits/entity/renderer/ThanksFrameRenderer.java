@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.credits.CreditsScreen;
 import com.telravel.ephemeral.credits.entity.ThanksSection;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Thanks frame. Unlike the authors frame, it carries no completion callback.
@@ -39,11 +40,11 @@ public class ThanksFrameRenderer extends SpriteRenderer {
 
     public void startAppearTween() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
              .target(1f)
              .start(tweenManager);
         // Grows to the static scale as read when this tween starts.
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
              .target(entity.state.screen.getStaticScale())
              .ease(TweenEquations.easeOutBounce)
              .start(tweenManager);
@@ -51,10 +52,10 @@ public class ThanksFrameRenderer extends SpriteRenderer {
 
     public void startDisappearTween() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
              .target(0f)
              .start(tweenManager);
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
              .target(0f)
              .ease(TweenEquations.easeInBounce)
              .start(tweenManager);

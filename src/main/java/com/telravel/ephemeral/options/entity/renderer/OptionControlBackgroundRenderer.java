@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.options.OptionsScreen;
 import com.telravel.ephemeral.options.entity.AOptionControl;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Panel drawn behind an option control. The caller picks the region, normally one of the REGION_
@@ -33,12 +34,10 @@ public class OptionControlBackgroundRenderer extends SpriteRenderer {
         // fight the new targets.
         tweenManager.killTarget(sprite);
         float scale = entity.state.screen.getStaticScale();
-        // tween type 4: alpha
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(1f)
                 .start(tweenManager);
-        // tween type 3: scale
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
                 .ease(TweenEquations.easeOutBounce)
                 .target(scale * 1.5f)
                 .start(tweenManager);
@@ -46,10 +45,10 @@ public class OptionControlBackgroundRenderer extends SpriteRenderer {
 
     public void startDisappearTween() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(0f)
                 .start(tweenManager);
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
                 .ease(TweenEquations.easeInBounce)
                 .target(0f)
                 .start(tweenManager);
@@ -65,15 +64,15 @@ public class OptionControlBackgroundRenderer extends SpriteRenderer {
     public void switchOff() {
         // Only the alpha tweens are stopped, so a scale tween from appear or disappear keeps
         // running while the panel fades.
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(0f)
                 .start(tweenManager);
     }
 
     public void switchOn() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(1f)
                 .start(tweenManager);
     }

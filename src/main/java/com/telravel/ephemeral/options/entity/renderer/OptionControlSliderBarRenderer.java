@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.options.OptionsScreen;
 import com.telravel.ephemeral.options.entity.OptionControlSlider;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * One bar of a slider. Bars are placed by index across the slider's background panel.
@@ -35,12 +36,10 @@ public class OptionControlSliderBarRenderer extends SpriteRenderer {
     public void startAppearTween() {
         tweenManager.killTarget(sprite);
         float scale = entity.state.screen.getStaticScale();
-        // tween type 4: alpha
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(1f)
                 .start(tweenManager);
-        // tween type 3: scale
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
                 .ease(TweenEquations.easeOutBounce)
                 .target(scale * 1.5f)
                 .start(tweenManager);
@@ -48,10 +47,10 @@ public class OptionControlSliderBarRenderer extends SpriteRenderer {
 
     public void startDisappearTween() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(0f)
                 .start(tweenManager);
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
                 .ease(TweenEquations.easeInBounce)
                 .target(0f)
                 .start(tweenManager);
@@ -64,17 +63,17 @@ public class OptionControlSliderBarRenderer extends SpriteRenderer {
     }
 
     public void switchOff() {
-        tweenManager.killTarget(sprite, 4);
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
         // Bars fade in a quarter of a second, faster than the one-second panel fade, so slider
         // steps respond quickly.
-        Tween.to(sprite, 4, 0.25f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 0.25f)
                 .target(0f)
                 .start(tweenManager);
     }
 
     public void switchOn() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 0.25f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 0.25f)
                 .target(1f)
                 .start(tweenManager);
     }

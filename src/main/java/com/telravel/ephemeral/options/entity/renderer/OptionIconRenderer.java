@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.options.OptionsScreen;
 import com.telravel.ephemeral.options.entity.AOptionElement;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Acts as its own tween callback so it can learn when the disappear animation ends.
@@ -33,12 +34,10 @@ public class OptionIconRenderer extends SpriteRenderer implements TweenCallback 
         // The icon grows to the plain static scale, not the 1.5 times used for control panels and
         // bars.
         float scale = entity.state.screen.getStaticScale();
-        // tween type 4: alpha
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(1f)
                 .start(tweenManager);
-        // tween type 3: scale
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
                 .ease(TweenEquations.easeOutBounce)
                 .target(scale)
                 .start(tweenManager);
@@ -46,13 +45,13 @@ public class OptionIconRenderer extends SpriteRenderer implements TweenCallback 
 
     public void startDisappearTween() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(0f)
                 .start(tweenManager);
 
         // Only the scale tween carries the callback. Both tweens last one second, so it fires once
         // the icon has fully vanished.
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
                 .ease(TweenEquations.easeInBounce)
                 .target(0f)
                 .setCallback(this)

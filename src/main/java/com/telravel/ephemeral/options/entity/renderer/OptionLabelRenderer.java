@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.options.OptionsScreen;
 import com.telravel.ephemeral.options.entity.AOptionElement;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Label sprite with the same appear and disappear animation as the icon, but with no completion
@@ -31,12 +32,10 @@ public class OptionLabelRenderer extends SpriteRenderer {
         // Stop running tweens so appear and disappear never overlap on the sprite.
         tweenManager.killTarget(sprite);
         float scale = entity.state.screen.getStaticScale();
-        // tween type 4: alpha
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(1f)
                 .start(tweenManager);
-        // tween type 3: scale
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
                 .ease(TweenEquations.easeOutBounce)
                 .target(scale)
                 .start(tweenManager);
@@ -44,10 +43,10 @@ public class OptionLabelRenderer extends SpriteRenderer {
 
     public void startDisappearTween() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(0f)
                 .start(tweenManager);
-        Tween.to(sprite, 3, 1f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
                 .ease(TweenEquations.easeInBounce)
                 .target(0f)
                 .start(tweenManager);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.Comet;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Flies across the splash screen from just past the right side to just past the left, on a
@@ -54,13 +55,13 @@ public class CometRenderer extends SpriteRenderer {
 
 
     public void startAppearTween() {
-        Tween.to(sprite, 4, 3)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 3)
                 .target(1)
                 .start(tweenManager);
     }
 
     public void startDisappearTween() {
-        Tween.to(sprite, 4, 0.5f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 0.5f)
                 .target(0)
                 .start(tweenManager);
     }
@@ -69,7 +70,7 @@ public class CometRenderer extends SpriteRenderer {
      * Linear ease gives constant speed over 15 s. startDisappearTween does not stop this tween.
      */
     public void startFlyTween() {
-        Tween.to(sprite, 7, 15)
+        Tween.to(sprite, SpriteAccessor.POSITION_XY, 15)
                 .target(cometEndPosition.x, cometEndPosition.y)
                 .ease(TweenEquations.easeNone)
                 .start(tweenManager);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.EphemeralLogo;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Drifts into place while fading in, then starts a particle effect. Tells the entity once it has
@@ -50,9 +51,9 @@ public class EphemeralLogoRenderer extends SpriteRenderer implements TweenCallba
         // The offset is taken from the current y at call time, so a second call moves the sprite a
         // further 10% of the height.
         Timeline.createParallel()
-                .push(Tween.to(sprite, 4, 8.2f)
+                .push(Tween.to(sprite, SpriteAccessor.COLOR_A, 8.2f)
                         .target(1))
-                .push(Tween.to(sprite, 6, 8.2f)
+                .push(Tween.to(sprite, SpriteAccessor.POSITION_Y, 8.2f)
                         .target(sprite.getY() - Gdx.graphics.getHeight() * 0.1f))
                 .setCallback(this)
                 .setUserData(TWEEN_APPEAR_FINISHED)
@@ -66,9 +67,9 @@ public class EphemeralLogoRenderer extends SpriteRenderer implements TweenCallba
         tweenManager.killTarget(sprite);
 
         Timeline.createParallel()
-                .push(Tween.to(sprite, 4, 1)
+                .push(Tween.to(sprite, SpriteAccessor.COLOR_A, 1)
                         .target(0))
-                .push(Tween.to(sprite, 6, 1)
+                .push(Tween.to(sprite, SpriteAccessor.POSITION_Y, 1)
                         .target(sprite.getY() + Gdx.graphics.getHeight() * 0.1f))
                 .setCallback(this)
                 .setUserData(TWEEN_DISAPPEAR_FINISHED)

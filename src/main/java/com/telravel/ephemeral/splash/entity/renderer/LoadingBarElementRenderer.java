@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.LoadingBar;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * One segment of the loading bar. index picks its slot along the panel.
@@ -35,14 +36,14 @@ public class LoadingBarElementRenderer extends SpriteRenderer {
 
 
     public void startAppearTween() {
-        Tween.to(sprite, 4, 0.5f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 0.5f)
                 .target(1)
                 .start(tweenManager);
     }
 
 
     public void startDisappearTween() {
-        Tween.to(sprite, 4, 0.5f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 0.5f)
                 .target(0)
                 .start(tweenManager);
     }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.LoadingBar;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 public class LoadingBarPanelRenderer extends SpriteRenderer {
 
@@ -32,7 +33,7 @@ public class LoadingBarPanelRenderer extends SpriteRenderer {
 
 
     public void startAppearTween() {
-        Tween.to(sprite, 4, 3)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 3)
                 .target(1)
                 .start(tweenManager);
     }
@@ -43,11 +44,11 @@ public class LoadingBarPanelRenderer extends SpriteRenderer {
         // to getStaticScale() below.
         tweenManager.killTarget(sprite);
 
-        Tween.to(sprite, 3, 0.25f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.25f)
                 .target(entity.state.screen.getStaticScale())
                 .start(tweenManager);
 
-        Tween.to(sprite, 4, 1)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1)
                 .target(0)
                 .start(tweenManager);
     }
@@ -57,7 +58,7 @@ public class LoadingBarPanelRenderer extends SpriteRenderer {
      * Runs forever (repeat -1, no delay) until startDisappearTween kills it.
      */
     public void startPulseTween() {
-        Tween.to(sprite, 3, 0.25f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.25f)
                 .target(entity.state.screen.getStaticScale() * 0.9f)
                 .repeatYoyo(-1, 0)
                 .start(tweenManager);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.ParabolaLogo;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 public class ParabolaLogoRenderer extends SpriteRenderer implements TweenCallback {
 
@@ -36,15 +37,15 @@ public class ParabolaLogoRenderer extends SpriteRenderer implements TweenCallbac
         // Timing is 1 s in, a 3 s pause, then 1 s out, so onSplashFinished fires about 5 s after
         // the start.
         Timeline parabolaIn = Timeline.createParallel()
-                .push(Tween.to(sprite, 4, 1)
+                .push(Tween.to(sprite, SpriteAccessor.COLOR_A, 1)
                         .target(1))
-                .push(Tween.to(sprite, 3, 1)
+                .push(Tween.to(sprite, SpriteAccessor.SCALE_XY, 1)
                         .target(entity.state.screen.getStaticScale() * 0.75f));
 
         // Only this timeline carries the callback, so the entity is told once, when the fade-out
         // completes.
         Timeline parabolaOut = Timeline.createParallel()
-                .push(Tween.to(sprite, 4, 1)
+                .push(Tween.to(sprite, SpriteAccessor.COLOR_A, 1)
                         .target(0))
                 .setCallback(this);
 

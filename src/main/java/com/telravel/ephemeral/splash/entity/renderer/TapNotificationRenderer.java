@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.LoadingBar;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 public class TapNotificationRenderer extends SpriteRenderer {
 
@@ -29,7 +30,7 @@ public class TapNotificationRenderer extends SpriteRenderer {
 
 
     public void startAppearTween() {
-        Tween.to(sprite, 4, 1)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1)
                 .target(1)
                 .start(tweenManager);
     }
@@ -40,20 +41,20 @@ public class TapNotificationRenderer extends SpriteRenderer {
         // to getStaticScale().
         tweenManager.killTarget(sprite);
 
-        Tween.to(sprite, 4, 1)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1)
                 .target(0)
                 .start(tweenManager);
 
-        Tween.to(sprite, 3, 0.25f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.25f)
                 .target(entity.state.screen.getStaticScale())
                 .start(tweenManager);
     }
 
 
     public void startPulseTween() {
-        // Yoyos type 3 between its current value and 0.9 x static scale forever. Only
+        // Yoyos the scale between its current value and 0.9 x static scale forever. Only
         // startDisappearTween stops it.
-        Tween.to(sprite, 3, 0.25f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.25f)
                 .target(entity.state.screen.getStaticScale() * 0.9f)
                 .repeatYoyo(-1, 0)
                 .start(tweenManager);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.summary.SummaryScreen;
 import com.telravel.ephemeral.summary.entity.SummaryPanel;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Draws the panel background. It grows from scale 0 to the static scale on appear and shrinks back
@@ -43,8 +44,7 @@ public class SummaryPanelBackgroundRenderer extends
 	
 	public void appear() {
 		float staticScale = entity.state.screen.getStaticScale();
-		// Tween type 3: scale
-		Tween.to(sprite, 3, 1f)
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
 			.target(staticScale)
 			.setCallback(this)
 			.setUserData(TWEEN_APPEARED)
@@ -52,7 +52,7 @@ public class SummaryPanelBackgroundRenderer extends
 	}
 
 	public void disappear(){
-		Tween.to(sprite, 3, 1f)
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
 			.target(0f)
 			.setCallback(this)
 			.setUserData(TWEEN_DISAPPEARED)

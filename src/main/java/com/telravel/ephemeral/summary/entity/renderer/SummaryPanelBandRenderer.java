@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.summary.SummaryScreen;
 import com.telravel.ephemeral.summary.entity.SummaryPanel;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Draws one band on a side of the panel. On appear it slides from the panel centre out to that
@@ -58,33 +59,32 @@ public class SummaryPanelBandRenderer extends
 		Sprite backgroundSprite = entity.backgroundRenderer.sprite;
 		Vector2 position = entity.getCenterPosition();
 		
-		// Tween type 6 moves along y, tween type 5 along x
 		switch (placement) {
 		// The target is the centre plus or minus half the scaled background size. For a centre y
 		// of 400, a background 300 high and scale 2, TOP goes to 700 and BOTTOM to 100.
 		case TOP:
-			Tween.to(sprite, 6, 1f)
+			Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f)
 				.target(
 					position.y + backgroundSprite.getHeight() * staticScale / 2f)
 				.start(tweenManager);
 			break;
 		case LEFT:
 			// Half the band's unscaled width is also subtracted from the edge x.
-			Tween.to(sprite, 5, 1f)
+			Tween.to(sprite, SpriteAccessor.POSITION_X, 1f)
 				.target(
 					position.x - backgroundSprite.getWidth() * staticScale / 2f -
 					sprite.getWidth() / 2f)
 				.start(tweenManager);
 			break;
 		case RIGHT:
-			Tween.to(sprite, 5, 1f)
+			Tween.to(sprite, SpriteAccessor.POSITION_X, 1f)
 				.target(
 					position.x + backgroundSprite.getWidth() * staticScale / 2f -
 					sprite.getWidth() / 2f)
 				.start(tweenManager);
 			break;
 		case BOTTOM:
-			Tween.to(sprite, 6, 1f)
+			Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f)
 				.target(
 					position.y - backgroundSprite.getHeight() * staticScale / 2f)
 				.start(tweenManager);
@@ -100,14 +100,14 @@ public class SummaryPanelBandRenderer extends
 		switch (placement) {
 		case TOP:
 		case BOTTOM:
-			Tween.to(sprite, 6, 1f)
+			Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f)
 				.target(position.y - sprite.getHeight() / 2f)
 				.setCallback(this)
 				.start(tweenManager);
 			break;
 		case LEFT:
 		case RIGHT:
-			Tween.to(sprite, 5, 1f)
+			Tween.to(sprite, SpriteAccessor.POSITION_X, 1f)
 				.target(position.x - sprite.getWidth() / 2f)
 				.setCallback(this)
 				.start(tweenManager);

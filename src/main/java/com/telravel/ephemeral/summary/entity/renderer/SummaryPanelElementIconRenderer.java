@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.summary.SummaryScreen;
 import com.telravel.ephemeral.summary.entity.SummaryPanelElement;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * The icon of one summary row. It bounces in by scale and rotation, staggered by 0.2 s per row
@@ -64,13 +65,12 @@ public class SummaryPanelElementIconRenderer extends
 		tweenManager.killTarget(sprite);
 		
 		float staticScale = entity.state.screen.getStaticScale();
-		// Tween type 3: scale, tween type 8: rotation
-		Tween.to(sprite, 3, 1f)
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
 			.target(staticScale)
 			.delay(index * 0.2f)
 			.ease(TweenEquations.easeOutBounce)
 			.start(tweenManager);
-		Tween.to(sprite, 8, 1f)
+		Tween.to(sprite, SpriteAccessor.ROTATION, 1f)
 			.target(0f)
 			.delay(index * 0.2f)
 			.ease(TweenEquations.easeOutBounce)
@@ -84,12 +84,12 @@ public class SummaryPanelElementIconRenderer extends
 		// Stop any tweens with the icon as target
 		tweenManager.killTarget(sprite);
 		
-		Tween.to(sprite, 3, 1f)
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
 			.target(0f)
 			.delay(index * 0.2f)
 			.ease(TweenEquations.easeInBounce)
 			.start(tweenManager);
-		Tween.to(sprite, 8, 1f)
+		Tween.to(sprite, SpriteAccessor.ROTATION, 1f)
 			.target(90f)
 			.delay(index * 0.2f)
 			.ease(TweenEquations.easeInBounce)

@@ -11,6 +11,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
 import com.telravel.ephemeral.summary.SummaryScreen;
 import com.telravel.ephemeral.summary.entity.SummaryPanelElement;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
+import com.telravel.ephemeral.tween.accessor.Vector2Accessor;
 
 /**
  * The numeric label of one summary row. It fades in while counting value.x from 0 up to the
@@ -115,12 +117,11 @@ public class SummaryPanelElementValueRenderer extends
 		// value.
 		tweenManager.killTarget(value);
 		
-		// Tween type 3 on the color: alpha
-		Tween.to(color, 3, 1f)
+		Tween.to(color, ColorAccessor.A, 1f)
 			.target(1f)
 			.delay(index * 0.2f)
 			.start(tweenManager);
-		Tween.to(value, 0, 1f)
+		Tween.to(value, Vector2Accessor.X, 1f)
 			.target(getTotalValue())
 			.delay(index * 0.2f)
 			.start(tweenManager);
@@ -130,7 +131,7 @@ public class SummaryPanelElementValueRenderer extends
 		// Stop any tweens with the color as target
 		tweenManager.killTarget(color);
 		
-		Tween.to(color, 3, 1f)
+		Tween.to(color, ColorAccessor.A, 1f)
 			.target(0f)
 			.delay(index * 0.2f)
 			.setCallback(this)
