@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.credits;
 
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 
@@ -32,7 +33,7 @@ public class CreditsAudio extends AAudio {
      * AssetManager.get throws unless this sound was loaded before the screen is built.
      */
     @Override protected void assignAssets() {
-        tapSound = screen.game.assetManager.get("sounds/menu_tap.mp3");
+        tapSound = screen.game.assetManager.get(EphemeralGame.ASSET_SOUND_MENU_TAP);
     }
 
     /**

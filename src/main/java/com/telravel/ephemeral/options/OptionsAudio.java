@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.options;
 
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 
@@ -38,8 +39,8 @@ public class OptionsAudio extends AAudio {
     protected void assignAssets() {
         // Both sounds must already be loaded, since AssetManager.get throws for assets that are
         // not loaded.
-        tapSound = screen.game.assetManager.get("sounds/menu_tap.mp3");
-        optionChangeSound = screen.game.assetManager.get("sounds/option_change.mp3");
+        tapSound = screen.game.assetManager.get(EphemeralGame.ASSET_SOUND_MENU_TAP);
+        optionChangeSound = screen.game.assetManager.get(EphemeralGame.ASSET_SOUND_OPTION_CHANGE);
     }
 
     public void onTap(){

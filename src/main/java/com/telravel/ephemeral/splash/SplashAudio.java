@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.splash;
 
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 
@@ -38,6 +39,6 @@ public class SplashAudio extends AAudio {
     protected void assignAssets() {
         // The sound must already be loaded by the game's AssetManager, which loadAllAssets() and
         // the LoadingBar updates handle.
-        tapSound = screen.game.assetManager.get("sounds/menu_tap.mp3");
+        tapSound = screen.game.assetManager.get(EphemeralGame.ASSET_SOUND_MENU_TAP);
     }
 }

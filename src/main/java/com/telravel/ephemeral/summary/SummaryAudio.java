@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.summary;
 
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 
@@ -35,8 +36,8 @@ public class SummaryAudio extends AAudio {
 
     @Override
     protected void assignAssets() {
-        tapSound = screen.game.assetManager.get("sounds/menu_tap.mp3");
-        scoresSound = screen.game.assetManager.get("sounds/summary_screen.mp3");
+        tapSound = screen.game.assetManager.get(EphemeralGame.ASSET_SOUND_MENU_TAP);
+        scoresSound = screen.game.assetManager.get(EphemeralGame.ASSET_SOUND_SUMMARY_SCORE);
     }
 
     public void onScoresAppear() {

@@ -25,7 +25,7 @@ public abstract class OptionControlSlider extends AOptionControl<Float> {
 		// The state comes from the element, not from the state parameter.
 		super(element.state, element);
 		backgroundRenderer = new OptionControlBackgroundRenderer(this,
-				"o_panel");
+				OptionControlBackgroundRenderer.REGION_EMPTY);
 		for (int i = 0; i < 10; i++)
 			barRenderers[i] = new OptionControlSliderBarRenderer(this, i);
 	}

@@ -19,8 +19,8 @@ public abstract class OptionControlSwitch extends AOptionControl<Boolean> {
 
 	public OptionControlSwitch(OptionsState state, AOptionElement<Boolean> element) {
 		super(element.state, element);
-		bgOnRenderer = new OptionControlBackgroundRenderer(this, "o_panel_on");
-		bgOffRenderer = new OptionControlBackgroundRenderer(this, "o_panel_off");
+		bgOnRenderer = new OptionControlBackgroundRenderer(this, OptionControlBackgroundRenderer.REGION_ON);
+		bgOffRenderer = new OptionControlBackgroundRenderer(this, OptionControlBackgroundRenderer.REGION_OFF);
 	}
 
 	// *********** PUBLIC OVERRIDDEN METHODS ***********

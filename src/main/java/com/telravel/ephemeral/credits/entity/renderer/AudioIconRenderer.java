@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.credits.CreditsScreen;
 import com.telravel.ephemeral.credits.entity.AuthorsSection;
@@ -26,7 +27,7 @@ public class AudioIconRenderer extends SpriteRenderer {
                 ((CreditsScreen) entity.state.screen).renderers,
                 ((CreditsScreen) entity.state.screen).tweenManager,
                 ((CreditsScreen) entity.state.screen).game.assetManager,
-                "models/screen_menu.pack",
+                EphemeralGame.ASSET_ATLAS_MENU,
                 REGION);
         this.entity = entity;
         // Scaling around the centre keeps the icon on the point set below while it grows from

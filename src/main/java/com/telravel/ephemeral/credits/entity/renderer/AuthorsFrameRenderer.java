@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.credits.CreditsScreen;
 import com.telravel.ephemeral.credits.entity.AuthorsSection;
@@ -27,7 +28,7 @@ public class AuthorsFrameRenderer extends SpriteRenderer implements TweenCallbac
                 ((CreditsScreen) entity.state.screen).renderers,
                 ((CreditsScreen) entity.state.screen).tweenManager,
                 ((CreditsScreen) entity.state.screen).game.assetManager,
-                "models/screen_menu.pack",
+                EphemeralGame.ASSET_ATLAS_MENU,
                 REGION);
         this.entity = entity;
         // Scaling around the centre keeps the frame centred while it grows from zero.

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.credits.CreditsScreen;
 import com.telravel.ephemeral.credits.entity.ThanksSection;
@@ -26,7 +27,7 @@ public class ThanksIconRenderer extends SpriteRenderer {
                 ((CreditsScreen) entity.state.screen).renderers,
                 ((CreditsScreen) entity.state.screen).tweenManager,
                 ((CreditsScreen) entity.state.screen).game.assetManager,
-                "models/screen_menu.pack",
+                EphemeralGame.ASSET_ATLAS_MENU,
                 REGION);
         this.entity = entity;
         // The origin is at the centre so growth from zero stays on the point set below.

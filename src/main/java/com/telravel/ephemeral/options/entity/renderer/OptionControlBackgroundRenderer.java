@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.options.OptionsScreen;
 import com.telravel.ephemeral.options.entity.AOptionControl;
@@ -22,7 +23,7 @@ public class OptionControlBackgroundRenderer extends SpriteRenderer {
     public AOptionControl<?> entity;
 
     public OptionControlBackgroundRenderer(AOptionControl<?> entity, String region) {
-        super(((OptionsScreen) entity.state.screen).renderers, ((OptionsScreen) entity.state.screen).tweenManager, ((OptionsScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack", region);
+        super(((OptionsScreen) entity.state.screen).renderers, ((OptionsScreen) entity.state.screen).tweenManager, ((OptionsScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, region);
         this.entity = entity;
         Vector2 position = entity.getCenterPosition();
         sprite.setOriginCenter();

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.options.OptionsScreen;
 import com.telravel.ephemeral.options.entity.AOptionElement;
@@ -19,7 +20,7 @@ public class OptionLabelRenderer extends SpriteRenderer {
     public AOptionElement<?> entity;
 
     public OptionLabelRenderer(AOptionElement<?> entity, String region) {
-        super(((OptionsScreen) entity.state.screen).renderers, ((OptionsScreen) entity.state.screen).tweenManager, ((OptionsScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack", region);
+        super(((OptionsScreen) entity.state.screen).renderers, ((OptionsScreen) entity.state.screen).tweenManager, ((OptionsScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, region);
         this.entity = entity;
         Vector2 position = entity.getCenterPosition();
         sprite.setOriginCenter();

@@ -8,6 +8,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.EphemeralLogo;
@@ -32,7 +33,7 @@ public class EphemeralLogoRenderer extends SpriteRenderer implements TweenCallba
 
 
     public EphemeralLogoRenderer(EphemeralLogo entity) {
-        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, "models/screen_splash.pack", REGION_EPHEMERAL_LOGO);
+        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_EPHEMERAL_LOGO);
         this.entity = entity;
 
         float staticScale = entity.state.screen.getStaticScale();
@@ -82,7 +83,7 @@ public class EphemeralLogoRenderer extends SpriteRenderer implements TweenCallba
 
         // Fetched once, on first use. AssetManager.get throws if the asset is not loaded yet.
         if (logoEffect == null) {
-            logoEffect = assetManager.get("particles/ui_crystal_activable.p2d", ParticleEffect.class);
+            logoEffect = assetManager.get(EphemeralGame.ASSET_2DEFFECT_EPHEMERAL_LOGO, ParticleEffect.class);
         }
 
         logoEffect.setPosition(0, sprite.getY() + sprite.getHeight() / 2f + (sprite.getHeight() * 0.35f) * staticScale);

@@ -2,6 +2,7 @@ package com.telravel.ephemeral.splash.entity.renderer;
 
 import aurelienribon.tweenengine.Tween;
 
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.LoadingBar;
@@ -19,7 +20,7 @@ public class LoadingBarElementRenderer extends SpriteRenderer {
 
 
     public LoadingBarElementRenderer(LoadingBar entity, int index) {
-        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, "models/screen_splash.pack", REGION_LOADING_BAR);
+        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_LOADING_BAR);
         this.entity = entity;
 
         float staticScale = entity.state.screen.getStaticScale();

@@ -3,6 +3,7 @@ package com.telravel.ephemeral.splash.entity.renderer;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.LoadingBar;
@@ -17,7 +18,7 @@ public class LoadingBarPanelRenderer extends SpriteRenderer {
 
     
     public LoadingBarPanelRenderer(LoadingBar entity) {
-        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, "models/screen_splash.pack", REGION_LOADING_PANEL);
+        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_LOADING_PANEL);
         this.entity = entity;
 
         float staticScale = entity.state.screen.getStaticScale();

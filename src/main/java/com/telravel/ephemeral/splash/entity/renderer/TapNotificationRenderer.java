@@ -3,6 +3,7 @@ package com.telravel.ephemeral.splash.entity.renderer;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.LoadingBar;
@@ -17,7 +18,7 @@ public class TapNotificationRenderer extends SpriteRenderer {
 
 
     public TapNotificationRenderer(LoadingBar entity) {
-        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, "models/screen_splash.pack", REGION_TAP_TO_CONTINUE);
+        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_TAP_TO_CONTINUE);
         this.entity = entity;
 
         sprite.setOriginCenter();

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.summary.SummaryScreen;
 import com.telravel.ephemeral.summary.entity.SummaryPanel;
@@ -28,7 +29,7 @@ public class SummaryPanelBackgroundRenderer extends
 		super(((SummaryScreen)entity.state.screen).renderers,
 			  ((SummaryScreen)entity.state.screen).tweenManager,
 			  ((SummaryScreen)entity.state.screen).game.assetManager,
-			  "models/screen_menu.pack",
+			  EphemeralGame.ASSET_ATLAS_MENU,
 			  REGION_PANEL);
 		
 		this.entity = entity;

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.summary.SummaryScreen;
 import com.telravel.ephemeral.summary.entity.SummaryPanel;
@@ -37,7 +38,7 @@ public class SummaryPanelBandRenderer extends
 		super(((SummaryScreen)entity.state.screen).renderers,
 				  ((SummaryScreen)entity.state.screen).tweenManager,
 				  ((SummaryScreen)entity.state.screen).game.assetManager,
-				  "models/screen_menu.pack",
+				  EphemeralGame.ASSET_ATLAS_MENU,
 				  REGION_BAND);
 			
 		this.entity = entity;

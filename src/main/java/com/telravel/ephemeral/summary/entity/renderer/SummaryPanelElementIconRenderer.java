@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.summary.SummaryScreen;
 import com.telravel.ephemeral.summary.entity.SummaryPanelElement;
@@ -34,7 +35,7 @@ public class SummaryPanelElementIconRenderer extends
 		super(((SummaryScreen)entity.state.screen).renderers,
 			  ((SummaryScreen)entity.state.screen).tweenManager,
 			  ((SummaryScreen)entity.state.screen).game.assetManager,
-			  "models/screen_menu.pack",
+			  EphemeralGame.ASSET_ATLAS_MENU,
 			  getRegionName(type));
 		
 		this.entity = entity;

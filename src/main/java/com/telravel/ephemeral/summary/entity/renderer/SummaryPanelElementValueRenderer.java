@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
 import com.telravel.ephemeral.summary.SummaryScreen;
 import com.telravel.ephemeral.summary.entity.SummaryPanelElement;
@@ -37,7 +38,7 @@ public class SummaryPanelElementValueRenderer extends
 		super(((SummaryScreen)entity.state.screen).renderers,
 			  ((SummaryScreen)entity.state.screen).tweenManager,
 			  ((SummaryScreen)entity.state.screen).game.assetManager,
-			  "fonts/game.fnt");
+			  EphemeralGame.ASSET_FONT);
 		
 		this.entity = entity;
 		this.index = index;
