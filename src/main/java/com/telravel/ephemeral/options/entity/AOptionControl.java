@@ -3,7 +3,6 @@ package com.telravel.ephemeral.options.entity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.AEntity;
-import com.telravel.ephemeral.options.OptionsScreen;
 import com.telravel.ephemeral.options.OptionsState;
 
 public abstract class AOptionControl<T> extends AEntity {
@@ -58,7 +57,7 @@ public abstract class AOptionControl<T> extends AEntity {
 	 */
 	public void setValue(T val) {
 		// Notify the screen's audio of the option change
-		((OptionsScreen) state.screen).audio.onOptionChange();
+		state.screen.audio.onOptionChange();
 	}
 
 }

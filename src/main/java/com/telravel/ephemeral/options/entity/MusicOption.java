@@ -1,7 +1,6 @@
 package com.telravel.ephemeral.options.entity;
 
 import com.telravel.ephemeral.PreferencesService;
-import com.telravel.ephemeral.options.OptionsScreen;
 import com.telravel.ephemeral.options.OptionsState;
 import com.telravel.ephemeral.options.entity.renderer.OptionIconRenderer;
 import com.telravel.ephemeral.options.entity.renderer.OptionLabelRenderer;
@@ -29,7 +28,7 @@ public class MusicOption extends AOptionElement<Float> {
 
 			@Override
 			public void setValue(Float val) {
-				((OptionsScreen) state.screen).game.preferencesService.setMusicVolume(val);
+				state.screen.game.preferencesService.setMusicVolume(val);
 				super.setValue(val);
 			}
 		};

@@ -2,7 +2,6 @@ package com.telravel.ephemeral.splash.entity;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.telravel.ephemeral.common.entity.AEntity;
-import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.SplashState;
 import com.telravel.ephemeral.splash.entity.renderer.LoadingBarElementRenderer;
 import com.telravel.ephemeral.splash.entity.renderer.LoadingBarPanelRenderer;
@@ -78,11 +77,11 @@ public class LoadingBar extends AEntity {
     private void updateLoading() {
         if (!loadingFinished) {
             if (!loadingStarted) {
-                ((SplashScreen) state.screen).game.loadAllAssets();
+                state.screen.game.loadAllAssets();
                 loadingStarted = true;
             } else {
-                ((SplashScreen) state.screen).game.assetManager.update(33);
-                float progress = ((SplashScreen) state.screen).game.assetManager.getProgress();
+                state.screen.game.assetManager.update(33);
+                float progress = state.screen.game.assetManager.getProgress();
                 // Each element stands for 5% of progress, e.g. progress 0.52 gives round(10.4) =
                 // 10 elements.
                 int shouldBeElementsShown = MathUtils.round(progress * 20.0f);

@@ -1,7 +1,6 @@
 package com.telravel.ephemeral.splash.entity;
 
 import com.telravel.ephemeral.common.entity.AEntity;
-import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.SplashState;
 import com.telravel.ephemeral.splash.entity.renderer.ParabolaLogoRenderer;
 
@@ -40,6 +39,6 @@ public class ParabolaLogo extends AEntity {
         super.stop();
         
         renderer.stop();
-        ((SplashScreen) state.screen).tweenManager.killTarget(renderer.sprite);
+        state.screen.tweenManager.killTarget(renderer.sprite);
     }
 }

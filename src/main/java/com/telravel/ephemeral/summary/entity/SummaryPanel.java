@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.AEntity;
-import com.telravel.ephemeral.summary.SummaryScreen;
 import com.telravel.ephemeral.summary.SummaryState;
 import com.telravel.ephemeral.summary.entity.renderer.SummaryPanelBackgroundRenderer;
 import com.telravel.ephemeral.summary.entity.renderer.SummaryPanelBandRenderer;
@@ -78,7 +77,7 @@ public class SummaryPanel extends AEntity {
         bricksElement.start();
         scoreElement.start();
 
-        ((SummaryScreen) state.screen).audio.onScoresAppear();
+        state.screen.audio.onScoresAppear();
 
         leftBandRenderer.appear();
         rightBandRenderer.appear();

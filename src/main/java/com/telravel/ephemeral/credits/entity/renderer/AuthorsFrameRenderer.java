@@ -8,7 +8,6 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.credits.CreditsScreen;
 import com.telravel.ephemeral.credits.entity.AuthorsSection;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -25,9 +24,9 @@ public class AuthorsFrameRenderer extends SpriteRenderer implements TweenCallbac
 
     public AuthorsFrameRenderer(final AuthorsSection entity) {
         super(
-                ((CreditsScreen) entity.state.screen).renderers,
-                ((CreditsScreen) entity.state.screen).tweenManager,
-                ((CreditsScreen) entity.state.screen).game.assetManager,
+                entity.state.screen.renderers,
+                entity.state.screen.tweenManager,
+                entity.state.screen.game.assetManager,
                 EphemeralGame.ASSET_ATLAS_MENU,
                 REGION);
         this.entity = entity;

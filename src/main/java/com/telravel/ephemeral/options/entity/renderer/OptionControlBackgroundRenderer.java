@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.options.OptionsScreen;
 import com.telravel.ephemeral.options.entity.AOptionControl;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -23,7 +22,7 @@ public class OptionControlBackgroundRenderer extends SpriteRenderer {
     public AOptionControl<?> entity;
 
     public OptionControlBackgroundRenderer(AOptionControl<?> entity, String region) {
-        super(((OptionsScreen) entity.state.screen).renderers, ((OptionsScreen) entity.state.screen).tweenManager, ((OptionsScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, region);
+        super(entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, region);
         this.entity = entity;
         Vector2 position = entity.getCenterPosition();
         sprite.setOriginCenter();

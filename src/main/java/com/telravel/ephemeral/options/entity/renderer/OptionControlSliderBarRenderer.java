@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.options.OptionsScreen;
 import com.telravel.ephemeral.options.entity.OptionControlSlider;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -21,7 +20,7 @@ public class OptionControlSliderBarRenderer extends SpriteRenderer {
 
     public OptionControlSliderBarRenderer(OptionControlSlider entity, int index) {
         // entity.backgroundRenderer must already be built, because its sprite width is read below.
-        super(((OptionsScreen) entity.state.screen).renderers, ((OptionsScreen) entity.state.screen).tweenManager, ((OptionsScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION);
+        super(entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION);
         this.entity = entity;
         // Uses the same 1.5 factor as the appear scale target, so the spacing matches the bars'
         // final size.

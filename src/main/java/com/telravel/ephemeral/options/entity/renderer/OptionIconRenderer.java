@@ -9,7 +9,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.options.OptionsScreen;
 import com.telravel.ephemeral.options.entity.AOptionElement;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -21,7 +20,7 @@ public class OptionIconRenderer extends SpriteRenderer implements TweenCallback 
     public AOptionElement<?> entity;
 
     public OptionIconRenderer(AOptionElement<?> entity, String imageName) {
-        super(((OptionsScreen) entity.state.screen).renderers, ((OptionsScreen) entity.state.screen).tweenManager, ((OptionsScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, imageName);
+        super(entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, imageName);
         this.entity = entity;
         Vector2 position = entity.getCenterPosition();
         sprite.setOriginCenter();

@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.Comet;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -29,7 +28,7 @@ public class CometRenderer extends SpriteRenderer {
     private Vector2 cometEndPosition;
 
     public CometRenderer(Comet entity) {
-        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_COMET);
+        super(entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_COMET);
         this.entity = entity;
 
         float staticScale = entity.state.screen.getStaticScale();

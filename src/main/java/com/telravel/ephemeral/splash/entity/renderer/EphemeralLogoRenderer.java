@@ -10,7 +10,6 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.EphemeralLogo;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -33,7 +32,7 @@ public class EphemeralLogoRenderer extends SpriteRenderer implements TweenCallba
 
 
     public EphemeralLogoRenderer(EphemeralLogo entity) {
-        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_EPHEMERAL_LOGO);
+        super(entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_EPHEMERAL_LOGO);
         this.entity = entity;
 
         float staticScale = entity.state.screen.getStaticScale();

@@ -4,7 +4,6 @@ import aurelienribon.tweenengine.Tween;
 
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.LoadingBar;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -20,7 +19,7 @@ public class LoadingBarElementRenderer extends SpriteRenderer {
 
 
     public LoadingBarElementRenderer(LoadingBar entity, int index) {
-        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_LOADING_BAR);
+        super(entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_LOADING_BAR);
         this.entity = entity;
 
         float staticScale = entity.state.screen.getStaticScale();

@@ -5,7 +5,6 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.LoadingBar;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -18,7 +17,7 @@ public class LoadingBarPanelRenderer extends SpriteRenderer {
 
     
     public LoadingBarPanelRenderer(LoadingBar entity) {
-        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_LOADING_PANEL);
+        super(entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_LOADING_PANEL);
         this.entity = entity;
 
         float staticScale = entity.state.screen.getStaticScale();

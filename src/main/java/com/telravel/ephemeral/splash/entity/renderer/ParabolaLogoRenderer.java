@@ -8,7 +8,6 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.graphics.Texture;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.ParabolaLogo;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -19,7 +18,7 @@ public class ParabolaLogoRenderer extends SpriteRenderer implements TweenCallbac
 
 
     public ParabolaLogoRenderer(ParabolaLogo entity) {
-        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_TEXTURE_PARABOLA);
+        super(entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_TEXTURE_PARABOLA);
         this.entity = entity;
 
         // Linear filtering smooths this standalone texture when drawn at a non-unit scale such as

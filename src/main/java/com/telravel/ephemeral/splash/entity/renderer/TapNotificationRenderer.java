@@ -5,7 +5,6 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.splash.SplashScreen;
 import com.telravel.ephemeral.splash.entity.LoadingBar;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -18,7 +17,7 @@ public class TapNotificationRenderer extends SpriteRenderer {
 
 
     public TapNotificationRenderer(LoadingBar entity) {
-        super(((SplashScreen) entity.state.screen).renderers, ((SplashScreen) entity.state.screen).tweenManager, ((SplashScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_TAP_TO_CONTINUE);
+        super(entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_SPLASH, REGION_TAP_TO_CONTINUE);
         this.entity = entity;
 
         sprite.setOriginCenter();

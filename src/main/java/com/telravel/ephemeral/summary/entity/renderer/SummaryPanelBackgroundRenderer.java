@@ -7,7 +7,6 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.summary.SummaryScreen;
 import com.telravel.ephemeral.summary.entity.SummaryPanel;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -26,9 +25,9 @@ public class SummaryPanelBackgroundRenderer extends
 	public final SummaryPanel entity;
 
 	public SummaryPanelBackgroundRenderer(SummaryPanel entity) {
-		super(((SummaryScreen)entity.state.screen).renderers,
-			  ((SummaryScreen)entity.state.screen).tweenManager,
-			  ((SummaryScreen)entity.state.screen).game.assetManager,
+		super(entity.state.screen.renderers,
+			  entity.state.screen.tweenManager,
+			  entity.state.screen.game.assetManager,
 			  EphemeralGame.ASSET_ATLAS_MENU,
 			  REGION_PANEL);
 		

@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.summary.SummaryScreen;
 import com.telravel.ephemeral.summary.entity.SummaryPanel;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -35,9 +34,9 @@ public class SummaryPanelBandRenderer extends
 	private Placement placement;
 
 	public SummaryPanelBandRenderer(SummaryPanel entity, Placement placement) {
-		super(((SummaryScreen)entity.state.screen).renderers,
-				  ((SummaryScreen)entity.state.screen).tweenManager,
-				  ((SummaryScreen)entity.state.screen).game.assetManager,
+		super(entity.state.screen.renderers,
+				  entity.state.screen.tweenManager,
+				  entity.state.screen.game.assetManager,
 				  EphemeralGame.ASSET_ATLAS_MENU,
 				  REGION_BAND);
 			

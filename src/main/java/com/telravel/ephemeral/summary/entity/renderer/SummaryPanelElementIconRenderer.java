@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.summary.SummaryScreen;
 import com.telravel.ephemeral.summary.entity.SummaryPanelElement;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -32,9 +31,9 @@ public class SummaryPanelElementIconRenderer extends
 	public SummaryPanelElementIconRenderer(SummaryPanelElement entity,
 											int index,
 											SummaryPanelElement.Type type) {
-		super(((SummaryScreen)entity.state.screen).renderers,
-			  ((SummaryScreen)entity.state.screen).tweenManager,
-			  ((SummaryScreen)entity.state.screen).game.assetManager,
+		super(entity.state.screen.renderers,
+			  entity.state.screen.tweenManager,
+			  entity.state.screen.game.assetManager,
 			  EphemeralGame.ASSET_ATLAS_MENU,
 			  getRegionName(type));
 		

@@ -10,7 +10,6 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
-import com.telravel.ephemeral.summary.SummaryScreen;
 import com.telravel.ephemeral.summary.entity.SummaryPanelElement;
 import com.telravel.ephemeral.tween.accessor.ColorAccessor;
 import com.telravel.ephemeral.tween.accessor.Vector2Accessor;
@@ -35,9 +34,9 @@ public class SummaryPanelElementValueRenderer extends
 	public SummaryPanelElementValueRenderer(SummaryPanelElement entity,
 											int index,
 											SummaryPanelElement.Type type) {
-		super(((SummaryScreen)entity.state.screen).renderers,
-			  ((SummaryScreen)entity.state.screen).tweenManager,
-			  ((SummaryScreen)entity.state.screen).game.assetManager,
+		super(entity.state.screen.renderers,
+			  entity.state.screen.tweenManager,
+			  entity.state.screen.game.assetManager,
 			  EphemeralGame.ASSET_FONT);
 		
 		this.entity = entity;
