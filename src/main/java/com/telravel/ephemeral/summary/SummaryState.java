@@ -83,14 +83,13 @@ public class SummaryState extends AState<SummaryScreen> {
         IGameServices gameServices = screen.game.gameServices;
         
         if (gameServices.isSignedIn()) {
-            // The second argument picks the leaderboard, 0 to 5.
-            gameServices.submitToLeaderboard(currentPlayer.getLevel(), 1);
-            gameServices.submitToLeaderboard(currentPlayer.maxMultiplier, 3);
-            gameServices.submitToLeaderboard(currentPlayer.getScore(), 0);
+            gameServices.submitToLeaderboard(currentPlayer.getLevel(), IGameServices.LEADERBOARD_HIGHEST_LEVEL_REACHED);
+            gameServices.submitToLeaderboard(currentPlayer.maxMultiplier, IGameServices.LEADERBOARD_HIGHEST_MULTIPLIER);
+            gameServices.submitToLeaderboard(currentPlayer.getScore(), IGameServices.LEADERBOARD_HIGHEST_SCORE);
             // Seconds are converted to rounded milliseconds, for example 12.3456 s becomes 12346.
-            gameServices.submitToLeaderboard(MathUtils.round(currentPlayer.time * 1000), 4);
-            gameServices.submitToLeaderboard(currentPlayer.bricksDestroyed, 2);
-            gameServices.submitToLeaderboard(MathUtils.round(currentPlayer.maxTimeWithoutTakingDamage * 1000), 5);
+            gameServices.submitToLeaderboard(MathUtils.round(currentPlayer.time * 1000), IGameServices.LEADERBOARD_LONGEST_GAME_TIME);
+            gameServices.submitToLeaderboard(currentPlayer.bricksDestroyed, IGameServices.LEADERBOARD_MOST_BRICKS_DESTROYED);
+            gameServices.submitToLeaderboard(MathUtils.round(currentPlayer.maxTimeWithoutTakingDamage * 1000), IGameServices.LEADERBOARD_TIME_WITHOUT_TAKING_DAMAGE);
         }
     }
 
