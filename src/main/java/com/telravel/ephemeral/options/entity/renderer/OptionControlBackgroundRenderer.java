@@ -39,7 +39,7 @@ public class OptionControlBackgroundRenderer extends SpriteRenderer {
                 .start(tweenManager);
         Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
                 .ease(TweenEquations.easeOutBounce)
-                .target(scale * 1.5f)
+                .target(scale * AOptionControl.SCALE_DYNAMIC)
                 .start(tweenManager);
     }
 

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
+import com.telravel.ephemeral.options.entity.AOptionControl;
 import com.telravel.ephemeral.options.entity.OptionControlSlider;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -24,7 +25,7 @@ public class OptionControlSliderBarRenderer extends SpriteRenderer {
         this.entity = entity;
         // Uses the same 1.5 factor as the appear scale target, so the spacing matches the bars'
         // final size.
-        float scale =  1.5f * entity.state.screen.getStaticScale();
+        float scale = AOptionControl.SCALE_DYNAMIC * entity.state.screen.getStaticScale();
         Vector2 position = entity.getCenterPosition();
         // Sprite widths are unscaled, so they are multiplied by scale. At scale 1, with a 200 px
         // panel and 20 px bars, bar 0 is centred at x-74 and bar 1 at x-62.
@@ -41,7 +42,7 @@ public class OptionControlSliderBarRenderer extends SpriteRenderer {
                 .start(tweenManager);
         Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f)
                 .ease(TweenEquations.easeOutBounce)
-                .target(scale * 1.5f)
+                .target(scale * AOptionControl.SCALE_DYNAMIC)
                 .start(tweenManager);
     }
 
