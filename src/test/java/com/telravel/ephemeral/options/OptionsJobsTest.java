@@ -34,10 +34,10 @@ import org.robolectric.shadows.ShadowSoundPool;
 public class OptionsJobsTest extends DeviceTest {
     private static final String[] MENU_TRACKS = {"ephemeral_title", "floating_in_darkness", "sounds_of_darkness"};
 
-    // J8 (and J42 there): the gear opens the options with its five rows and the banner; the back
+    // The gear opens the options with its five rows and the banner; the back
     // button and the back key return to the menu.
     @Test
-    public void j8_optionsOpenAndBackLeaves() {
+    public void optionsOpenAndBackLeaves() {
         MenuScreen menu = toMenu();
         OptionsState state = toOptions(menu);
         assertEquals(View.VISIBLE, AdView.getLastCreated().getVisibility());
@@ -58,9 +58,9 @@ public class OptionsJobsTest extends DeviceTest {
         until("menu after back key", () -> game().getScreen() == menu, 300);
     }
 
-    // J9: the music slider sets the music volume, the playing track's volume and music_volume.
+    // The music slider sets the music volume, the playing track's volume and music_volume.
     @Test
-    public void j9_musicSliderSetsMusicVolume() {
+    public void musicSliderSetsMusicVolume() {
         OptionsState state = toOptions(toMenu());
         tapSlider(slider(state.musicOption), 0.3f);
         device.frames(10);
@@ -76,9 +76,9 @@ public class OptionsJobsTest extends DeviceTest {
         assertEquals(PreferencesService.musicVolume, prefs().getFloat("music_volume", -1f), 0f);
     }
 
-    // J10: the sound slider sets the sound volume, which the next sounds play at, and sound_volume.
+    // The sound slider sets the sound volume, which the next sounds play at, and sound_volume.
     @Test
-    public void j10_soundSliderSetsSoundVolume() throws Exception {
+    public void soundSliderSetsSoundVolume() throws Exception {
         OptionsState state = toOptions(toMenu());
         tapSlider(slider(state.soundOption), 0.6f);
         device.frames(10);
@@ -94,10 +94,10 @@ public class OptionsJobsTest extends DeviceTest {
         assertEquals(PreferencesService.soundVolume, prefs().getFloat("sound_volume", -1f), 0f);
     }
 
-    // J11: vibration is on by default, so damage in a game vibrates for 250 ms; switched off in the
+    // Vibration is on by default, so damage in a game vibrates for 250 ms; switched off in the
     // options (left half), the running game's damage no longer vibrates.
     @Test
-    public void j11_vibrationSwitchStopsDamageVibration() {
+    public void vibrationSwitchStopsDamageVibration() {
         GameScreen game = toGame();
         Vibrator vibrator = (Vibrator) device.activity().getSystemService(Context.VIBRATOR_SERVICE);
         game.state.currentPlayer.changeLifes(-1, false); // the damage power's hit
@@ -117,9 +117,9 @@ public class OptionsJobsTest extends DeviceTest {
         assertFalse(prefs().getBoolean("vibration", true));
     }
 
-    // J12: with accelerometer steering switched on (right half), tilting the phone steers the dock.
+    // With accelerometer steering switched on (right half), tilting the phone steers the dock.
     @Test
-    public void j12_accelerometerSwitchSteersDockByTilt() {
+    public void accelerometerSwitchSteersDockByTilt() {
         MenuScreen menu = toMenu();
         OptionsState state = toOptions(menu);
         tapSwitch(toggle(state.accelerometerOption), true);
@@ -133,9 +133,9 @@ public class OptionsJobsTest extends DeviceTest {
         assertTrue(prefs().getBoolean("accelerometer_steering", false));
     }
 
-    // J13: with gesture hints switched off, a new game shows no sides hint at its start.
+    // With gesture hints switched off, a new game shows no sides hint at its start.
     @Test
-    public void j13_gestureHintsSwitchHidesHints() {
+    public void gestureHintsSwitchHidesHints() {
         MenuScreen menu = toMenu();
         OptionsState state = toOptions(menu);
         tapSwitch(toggle(state.gesturesOption), false);

@@ -21,7 +21,7 @@ import org.junit.Test;
 /** After a game: the summary screen, and what the game hands to Play Games and Analytics. */
 public class SummaryJobsTest extends PlayTest {
 
-    // J37, J38, J39, J40: signed in, a lost game shows its six stats counting up, submits them to the six
+    // Signed in, a lost game shows its six stats counting up, submits them to the six
     // leaderboards, sends one analytics event per stat, and the score achievements; back returns to the menu.
     @Test
     public void summaryOfAGameSignedIn() {
@@ -65,7 +65,7 @@ public class SummaryJobsTest extends PlayTest {
         until("menu", () -> game().getScreen() instanceof MenuScreen, 300);
     }
 
-    // J37, J38, J39, J40: signed out, nothing goes to Play Games but analytics still get the summary; back waits
+    // Signed out, nothing goes to Play Games but analytics still get the summary; back waits
     // for the panel; NEW GAME starts a fresh game.
     @Test
     public void summarySignedOutThenNewGame() {
