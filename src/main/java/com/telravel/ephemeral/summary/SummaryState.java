@@ -1,7 +1,6 @@
 package com.telravel.ephemeral.summary;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.telravel.ephemeral.IAnalyticsService;
 import com.telravel.ephemeral.IGameServices;
 import com.telravel.ephemeral.common.AState;
 import com.telravel.ephemeral.common.entity.BackButton;
@@ -94,8 +93,7 @@ public class SummaryState extends AState<SummaryScreen> {
     }
 
     private void submitToAnalytics() {
-        IAnalyticsService analyticsService = screen.game.analyticsService;
-        analyticsService.sendGameSummaryEvent(
+        screen.game.analyticsService.sendGameSummaryEvent(
                 currentPlayer.time,
                 currentPlayer.maxTimeWithoutTakingDamage,
                 currentPlayer.getLevel(),

@@ -19,8 +19,8 @@ public class OptionIconRenderer extends SpriteRenderer implements TweenCallback 
 
     public AOptionElement<?> entity;
 
-    public OptionIconRenderer(AOptionElement<?> entity, String imageName) {
-        super(entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, imageName);
+    public OptionIconRenderer(AOptionElement<?> entity, String region) {
+        super(entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, region);
         this.entity = entity;
         Vector2 position = entity.getCenterPosition();
         sprite.setOriginCenter();
