@@ -18,6 +18,7 @@ import com.telravel.ephemeral.game.entity.ActivePowerNotification;
 import com.telravel.ephemeral.game.entity.physic.GridPhysic;
 import com.telravel.ephemeral.game.power.APower;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Icon for one active power (or combo power), taken from POOL. appear() fades it in,
@@ -108,7 +109,7 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 		
 		// The user data routes onEvent to the TWEEN_APPEARED case, which then starts the timer and
 		// the positioning.
-		Tween.to(this, TWEEN_APPEARED, 0.5f).target(1.0f).setUserData(TWEEN_APPEARED).setCallback(this).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f).target(1.0f).setUserData(TWEEN_APPEARED).setCallback(this).start(tweenManager);
 	}
 	
 	public void updateTimeLeft() {
@@ -125,9 +126,9 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 		}
 			
 		// Kills earlier tweens so repeated calls do not stack competing tweens on the same value.
-		tweenManager.killTarget(this, TWEEN_APPEARED);
-		tweenManager.killTarget(this, TWEEN_DISAPPEARED);
-		tweenManager.killTarget(this, 4);
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_A);
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_RGBA);
+		tweenManager.killTarget(this, DecalRendererAccessor.SCALE_XY);
 		
 		decal.setScale(5.0f);
 		if (!combo) {
@@ -140,13 +141,13 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 		// Dim over the remaining time, then blink during the last seconds; with less than those
 		// seconds left, it blinks at once.
 		float regularDuration = Math.max(timeLeft - TIME_TO_DISAPPEAR_NOTIFICATION, 0.0f);
-		Tween.to(this, 4, Math.min(regularDuration, 0.5f)).target(1.0f, 1.0f).start(tweenManager);
-		Tween.to(this, TWEEN_APPEARED, regularDuration).target(0.25f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, Math.min(regularDuration, 0.5f)).target(1.0f, 1.0f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, regularDuration).target(0.25f).start(tweenManager);
 		
 		// One run plus 6 yoyo repeats gives 7 × 0.5 s = 3.5 s of blinking, starting after
 		// regularDuration.
-		Tween.to(this, TWEEN_DISAPPEARED, 0.5f).target(1.0f, 0.0f, 0.0f, 1.0f).repeatYoyo(6, 0.0f).delay(regularDuration).start(tweenManager);
-		Tween.to(this, 4, 0.5f).target(1.25f, 1.25f).repeatYoyo(6, 0.0f).delay(regularDuration).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_RGBA, 0.5f).target(1.0f, 0.0f, 0.0f, 1.0f).repeatYoyo(6, 0.0f).delay(regularDuration).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.5f).target(1.25f, 1.25f).repeatYoyo(6, 0.0f).delay(regularDuration).start(tweenManager);
 	}
 	
 	public void updateIndex() {
@@ -166,8 +167,8 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 		if (index != -1) {
 			Vector2 pos = getIconDestPosition(index);
 
-			tweenManager.killTarget(this, 2);
-			Tween.to(this, 2, 0.5f).target(pos.x, pos.y, 0).start(tweenManager);
+			tweenManager.killTarget(this, DecalRendererAccessor.POSITION_XYZ);
+			Tween.to(this, DecalRendererAccessor.POSITION_XYZ, 0.5f).target(pos.x, pos.y, 0).start(tweenManager);
 		}
 	}
 	
@@ -221,13 +222,12 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 		disappearing = true;
 		appearing = false;
 		
-		tweenManager.killTarget(this, TWEEN_DISAPPEARED);
-		tweenManager.killTarget(this, TWEEN_APPEARED);
-		tweenManager.killTarget(this, 4);
-		// Tween type TWEEN_APPEARED drives the fade, but the user data TWEEN_DISAPPEARED makes
-		// onEvent free the icon when it ends.
-		Tween.to(this, TWEEN_APPEARED, 0.5f).target(0.0f).setUserData(TWEEN_DISAPPEARED).setCallback(this).start(tweenManager);
-		Tween.to(this, 4, 0.5f).target(0.001f, 0.001f).start(tweenManager);
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_RGBA);
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_A);
+		tweenManager.killTarget(this, DecalRendererAccessor.SCALE_XY);
+		// The user data TWEEN_DISAPPEARED makes onEvent free the icon when the fade ends.
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f).target(0.0f).setUserData(TWEEN_DISAPPEARED).setCallback(this).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.5f).target(0.001f, 0.001f).start(tweenManager);
 	}
 	
 	@Override

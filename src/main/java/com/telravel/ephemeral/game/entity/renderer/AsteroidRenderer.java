@@ -9,6 +9,7 @@ import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Asteroid;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Decal for an asteroid that spins while following its physics body, with a trace effect from
@@ -100,7 +101,7 @@ public class AsteroidRenderer extends ADecalRenderer {
 	}
 	
 	public void startAppearTween(float duration) {
-		Tween.to(this, 0, duration).target(1.0f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, duration).target(1.0f).start(tweenManager);
 	}
 
 	@Override

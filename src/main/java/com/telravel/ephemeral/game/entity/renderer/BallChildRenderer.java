@@ -16,6 +16,7 @@ import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Decal for a child ball. It begins fading out as soon as set() runs, and when the fade completes
@@ -123,16 +124,16 @@ public class BallChildRenderer extends ADecalRenderer implements IBallRenderer, 
 		// Kills all tween types on this renderer, including a running disappear. The appear tween
 		// has no callback.
 		tweenManager.killTarget(this);
-		Tween.to(this, TWEEN_DECAL_COLOR, duration).target(1.0f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, duration).target(1.0f).start(tweenManager);
 	}
 
 	@Override
 	public void startDisappearTween(float duration) {
 		// Clears any running appear, so only this fade and its callback remain.
 		tweenManager.killTarget(this);
-		Tween.to(this, TWEEN_DECAL_COLOR, duration).target(0.0f).setUserData(TWEEN_DECAL_COLOR).setCallback(this).ease(TweenEquations.easeInExpo).start(tweenManager);
-		// Tween type 3 runs to 360 × 3 = 1080 over the same duration.
-		Tween.to(this, 3, duration).target(360.0f * 3.0f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, duration).target(0.0f).setUserData(TWEEN_DECAL_COLOR).setCallback(this).ease(TweenEquations.easeInExpo).start(tweenManager);
+		// The spin runs to 360 × 3 = 1080 degrees over the same duration.
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, duration).target(360.0f * 3.0f).start(tweenManager);
 	}
 
 	@Override

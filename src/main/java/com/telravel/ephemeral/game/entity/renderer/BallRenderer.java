@@ -19,6 +19,8 @@ import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
+import com.telravel.ephemeral.tween.accessor.PointLightAccessor;
 
 /**
  * Pooled decal renderer for a ball: follows its physics body, tints itself from the ball's active
@@ -302,8 +304,8 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 		
 		// Any running tint tween is killed first, so the latest modifier change wins instead of
 		// two tweens fighting over the colour.
-		tweenManager.killTarget(this, 1);
-		Tween.to(this, 1, 1)
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_RGBA);
+		Tween.to(this, DecalRendererAccessor.COLOR_RGBA, 1)
 			.target(modifierTargetColor.r, modifierTargetColor.g, modifierTargetColor.b, modifierTargetColor.a)
 			.setUserData(TWEEN_MODIFIER_COLOR)
 			.setCallback(this)
@@ -365,8 +367,8 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	}
 	
 	private void tweenLightIntensityTo(float intensity){
-		tweenManager.killTarget(pointLight, 5);
-		Tween.to(pointLight, 5, 1).target(intensity).setUserData(TWEEN_LIGHT_INTENSITY).setCallback(this).start(tweenManager);
+		tweenManager.killTarget(pointLight, PointLightAccessor.INTENSITY);
+		Tween.to(pointLight, PointLightAccessor.INTENSITY, 1).target(intensity).setUserData(TWEEN_LIGHT_INTENSITY).setCallback(this).start(tweenManager);
 		isLightIntensityTweenOngoing = true;
 	}
 	
@@ -472,7 +474,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	@Override
 	public void startAppearTween(float duration) {
 		isColorATweenOngoing = true;
-		Tween.to(this, TWEEN_COLOR_A, duration)
+		Tween.to(this, DecalRendererAccessor.COLOR_A, duration)
 			.target(1)
 			.setUserData(TWEEN_COLOR_A)
 			.setCallback(this)
@@ -482,7 +484,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	@Override
 	public void startDisappearTween(float duration) {
 		isColorATweenOngoing = true;
-		Tween.to(this, TWEEN_COLOR_A, duration)
+		Tween.to(this, DecalRendererAccessor.COLOR_A, duration)
 			.target(0)
 			.setUserData(TWEEN_COLOR_A)
 			.setCallback(this)

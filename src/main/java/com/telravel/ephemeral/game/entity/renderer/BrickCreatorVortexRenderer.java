@@ -13,6 +13,7 @@ import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Brick;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Pooled, short-lived vortex decal drawn behind a brick. It spins while it scales in and out, then
@@ -70,14 +71,14 @@ public class BrickCreatorVortexRenderer extends ADecalRenderer implements TweenC
 	}
 	
 	private void appear(){
-		Tween.to(this, 4, 0.5f)
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.5f)
 		.delay(1).target(1, 1)
 		.ease(TweenEquations.easeOutBack)
 		.start(tweenManager);
 	}
 	
 	private void rotate(){
-		Tween.to(this, 3, 2)
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 2)
 		.target((source ? -1 : 1) * 360)
 		.ease(TweenEquations.easeNone)
 		
@@ -87,7 +88,7 @@ public class BrickCreatorVortexRenderer extends ADecalRenderer implements TweenC
 	}
 	
 	public void disappear(){
-		Tween.to(this, 4, 0.5f)
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.5f)
 		.delay(1).target(0.0001f, 0.0001f)
 		.ease(TweenEquations.easeInBack)
 		.setCallback(this)

@@ -14,6 +14,7 @@ import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Brick;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Pooled wrench decal that flies from a brick to a target brick in 0.5 s, then spins, fades out
@@ -84,13 +85,13 @@ public class BrickDurabilityIncreaserWrenchRenderer extends ADecalRenderer imple
 	}
 	
 	private void appear(){
-		Tween.to(this, 0, 0.5f)
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f)
 			.target(1)
 			.start(tweenManager);
 	}
 	
 	private void rotateAndDisappear(){
-		Tween.to(this, 3, 1)
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 1)
 			.target(360)
 			.ease(TweenEquations.easeNone)
 			.repeat(Tween.INFINITY, 0)
@@ -100,17 +101,17 @@ public class BrickDurabilityIncreaserWrenchRenderer extends ADecalRenderer imple
 	}
 	
 	public void disappear(float delay){
-		tweenManager.killTarget(this, 0);
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_A);
 		
 		// Only the fade carries the callback; its completion stops the renderer, and the scale
 		// tween ends at the same time.
-		Tween.to(this, 0, 0.5f)
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f)
 			.delay(delay)
 			.target(0)
 			.setCallback(this)
 			.start(tweenManager);
 		
-		Tween.to(this, 4, 0.5f)
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.5f)
 			.delay(delay)
 			.target(2, 2)
 			.ease(TweenEquations.easeInCubic)

@@ -14,6 +14,7 @@ import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Brick;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Decal that flies from the launcher brick to the target brick in 0.5 s. It then spins and
@@ -83,7 +84,7 @@ public class BrickLauncherProjectileRenderer extends ADecalRenderer implements T
 	}
 	
 	private void appear() {
-		Tween.to(this, 0, 0.5f)
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f)
 			.target(1.0f)
 			.start(tweenManager);
 	}
@@ -92,12 +93,12 @@ public class BrickLauncherProjectileRenderer extends ADecalRenderer implements T
 	 * Both tweens repeat forever, and only the killTarget call in onEvent ends them.
 	 */
 	private void rotateVibrateAndDisappear() {
-		Tween.to(this, 3, 0.5f)
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 0.5f)
 			.target(360.0f)
 			.ease(TweenEquations.easeNone)
 			.repeat(Tween.INFINITY, 0.0f)
 				.start(tweenManager);
-		Tween.to(this, 4, 0.05f)
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.05f)
 			.target(1.5f, 1.5f)
 			.repeatYoyo(Tween.INFINITY, 0.0f)
 				.start(tweenManager);
@@ -106,8 +107,8 @@ public class BrickLauncherProjectileRenderer extends ADecalRenderer implements T
 	}
 	
 	public void disappear(float delay) {
-		tweenManager.killTarget(this, 0);
-		Tween.to(this, 0, 0.5f)
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_A);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f)
 			.delay(delay)
 			.target(0.0f)
 			.setCallback(this)

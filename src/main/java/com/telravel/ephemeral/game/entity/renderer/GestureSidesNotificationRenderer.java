@@ -12,6 +12,7 @@ import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.GestureNotification;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Sides-gesture prompt placed on the current player's dock. It fades in to half alpha, pulses, and
@@ -59,9 +60,8 @@ public class GestureSidesNotificationRenderer extends ADecalRenderer implements 
 
         // Alpha starts at 0, so the fade-in begins from invisible.
         decal.setColor(1f, 1f, 1f, 0f);
-        // Tween type 0 fades the color, type 4 pulses the scale
-        Tween.to(this, 0, 0.5f).target(0.5f).start(tweenManager);
-        Tween.to(this, 4, 0.5f).target(1.2f, 1.2f).repeatYoyo(-1, 0f).start(tweenManager);
+        Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f).target(0.5f).start(tweenManager);
+        Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.5f).target(1.2f, 1.2f).repeatYoyo(-1, 0f).start(tweenManager);
     }
 
     public void disappear() {
@@ -73,7 +73,7 @@ public class GestureSidesNotificationRenderer extends ADecalRenderer implements 
 
             // The only tween with a callback, so stopping happens just when the fade-out
             // completes.
-            Tween.to(this, 0, 0.5f).target(0f).setCallback(this).start(tweenManager);
+            Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f).target(0f).setCallback(this).start(tweenManager);
         }
     }
 

@@ -13,6 +13,7 @@ import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.GestureNotification;
 import com.telravel.ephemeral.game.entity.physic.GridPhysic;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Decal that fades in above the grid and rocks back and forth while shown. It is its own tween
@@ -64,9 +65,8 @@ public class GestureTiltNotificationRenderer extends ADecalRenderer implements T
 		// rotation swings between 0 and 15 forever.
 		decal.setColor(1.f, 1.f, 1.f, 0.f);
 		decal.setRotationZ(0.f);
-		// Tween type 0: opacity, 3: rotation
-		Tween.to(this, 0, 0.5f).target(0.5f).start(tweenManager);
-		(Tween.to(this, 3, 0.5f).target(15.f).repeatYoyo(-1, 0.f)).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f).target(0.5f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 0.5f).target(15.f).repeatYoyo(-1, 0.f).start(tweenManager);
 	}
 
 	public void disappear()
@@ -75,8 +75,8 @@ public class GestureTiltNotificationRenderer extends ADecalRenderer implements T
 		// fade-out. Only the opacity tween carries the callback, so stop runs once alpha reaches
 		// 0.
 		tweenManager.killTarget(this);
-		(Tween.to(this, 0, 0.5f).target(0.f).setCallback(this)).start(tweenManager);
-		Tween.to(this, 3, 0.5f).target(0.f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f).target(0.f).setCallback(this).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 0.5f).target(0.f).start(tweenManager);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Projectile;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Pooled decal for a projectile. It spins continuously and lobs along z while travelling toward
@@ -75,8 +76,7 @@ public class ProjectileRenderer extends ADecalRenderer
 				break;
 		}
 
-		// Tween type 3: rotation
-		(Tween.to(this, 3, 0.5f).target(360.f).ease(TweenEquations.easeNone).repeat(-1, 0.f)).start(this.tweenManager);
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 0.5f).target(360.f).ease(TweenEquations.easeNone).repeat(-1, 0.f).start(this.tweenManager);
 	}
 
 	public void reset()
