@@ -13,6 +13,7 @@ import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.pool.ParticlePool;
 import com.telravel.ephemeral.shader.EphemeralRenderableExtras;
+import com.telravel.ephemeral.tween.accessor.Vector3Accessor;
 
 /**
  * Model renderer for the enlarged ball. It follows the ball's physics body and scales up or down
@@ -68,7 +69,7 @@ public class BallEnlargedRenderer extends AModelRenderer {
 		entity = null;
 		scaleTweenOngoing = false;
 		// Kills scale tweens before pooling so an old tween cannot write into a reused instance.
-		tweenManager.killTarget(scale, 3);
+		tweenManager.killTarget(scale, Vector3Accessor.XYZ);
 		
 		super.reset();
 	}
@@ -97,17 +98,17 @@ public class BallEnlargedRenderer extends AModelRenderer {
 	public void scaleUp() {
 		// A killed scale-down never calls back, so its flag is cleared here.
 		scaleTweenOngoing = false;
-		tweenManager.killTarget(scale, 3);
+		tweenManager.killTarget(scale, Vector3Accessor.XYZ);
 		
-		Tween.to(scale, 3, 1.0f).target(1.75f, 1.75f, 1.75f).start(tweenManager);
+		Tween.to(scale, Vector3Accessor.XYZ, 1.0f).target(1.75f, 1.75f, 1.75f).start(tweenManager);
 	}
 	
 	public void scaleDown() {
 		scaleTweenOngoing = true;
-		tweenManager.killTarget(scale, 3);
+		tweenManager.killTarget(scale, Vector3Accessor.XYZ);
 		
 		// Only the scale-down tween carries a callback. It clears scaleTweenOngoing when it ends.
-		Tween.to(scale, 3, 1.0f).target(0.0001f, 0.0001f, 0.0001f).setUserData(TWEEN_SCALE_DOWN).setCallback(this).start(tweenManager);
+		Tween.to(scale, Vector3Accessor.XYZ, 1.0f).target(0.0001f, 0.0001f, 0.0001f).setUserData(TWEEN_SCALE_DOWN).setCallback(this).start(tweenManager);
 	}
 	
 	@Override

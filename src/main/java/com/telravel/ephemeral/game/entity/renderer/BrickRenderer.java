@@ -18,6 +18,8 @@ import com.telravel.ephemeral.pool.ParticlePool;
 import com.telravel.ephemeral.shader.EphemeralRenderableExtras;
 import com.telravel.ephemeral.shader.effect.RippleEffect;
 import com.telravel.ephemeral.shader.effect.StretchEffect;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
+import com.telravel.ephemeral.tween.accessor.Vector3Accessor;
 
 /**
  * Pooled model renderer for every brick type. entity.type selects the model file, name, texture
@@ -251,7 +253,7 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 		tweenManager.killTarget(scale);
 		// Earlier scale tweens are killed so that a pending scale-up cannot fight the shrink. The
 		// user data lets onEvent recognise this tween.
-		Tween.to(scale, 3, 0.5f)
+		Tween.to(scale, Vector3Accessor.XYZ, 0.5f)
 			.target(0.001f, 0.001f, 0.001f)
 			.setCallback(this)
 			.setUserData(TWEEN_DESTRUCTION_FINISHED)
@@ -268,7 +270,7 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 	public void scaleUpTween() {
 		// Killing first ensures that only one scale tween drives scale at a time.
 		tweenManager.killTarget(scale);
-		Tween.to(scale, 3, 0.5f)
+		Tween.to(scale, Vector3Accessor.XYZ, 0.5f)
 				.target(SCALE, SCALE, SCALE)
 				.start(tweenManager);
 	}
@@ -411,13 +413,13 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 		
 		if (num == 0) {
 			Tween.to(colorAttribute.color,
-					5,
+					ColorAccessor.RGBA,
 					1.0f)
 					.target(1.0f, 1.0f, 1.0f, 1.0f)
 					.start(tweenManager);
 		} else {
 			Tween.to(colorAttribute.color,
-					5,
+					ColorAccessor.RGBA,
 					1.0f)
 					.target(COLOR_ENHANCED_NUM.r, COLOR_ENHANCED_NUM.g, COLOR_ENHANCED_NUM.b, COLOR_ENHANCED_NUM.a)
 					.start(tweenManager);

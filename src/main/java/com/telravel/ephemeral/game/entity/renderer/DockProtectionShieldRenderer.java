@@ -11,6 +11,8 @@ import com.telravel.ephemeral.common.entity.renderer.AModelRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.DockProtectionShield;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
+import com.telravel.ephemeral.tween.accessor.Vector3Accessor;
 
 /**
  * Shield model drawn at the dock's position. It spins without end, and its appear and disappear
@@ -71,8 +73,7 @@ public class DockProtectionShieldRenderer extends AModelRenderer {
             modelInstanceContainer.add(modelInstance);
 
             rotation.setZero();
-            // Tween type 2 drives the z rotation
-            Tween.to(rotation, 2, 1.5f).target(360).repeat(-1, 0f).ease(TweenEquations.easeNone).start(tweenManager);
+            Tween.to(rotation, Vector3Accessor.Z, 1.5f).target(360).repeat(-1, 0f).ease(TweenEquations.easeNone).start(tweenManager);
         }
     }
 
@@ -127,16 +128,16 @@ public class DockProtectionShieldRenderer extends AModelRenderer {
         // The scale tween runs alongside for the same duration but has no callback, so only the
         // color tween reports completion.
         isColorTweenOngoing = true;
-        Tween.to(colorAttribute.color, 3, duration).target(1).setUserData(0).ease(easing).setCallback(this).start(tweenManager);
-        Tween.to(scale, 3, duration).target(1f,1f,1f).ease(easing).start(tweenManager);
+        Tween.to(colorAttribute.color, ColorAccessor.A, duration).target(1).setUserData(0).ease(easing).setCallback(this).start(tweenManager);
+        Tween.to(scale, Vector3Accessor.XYZ, duration).target(1f,1f,1f).ease(easing).start(tweenManager);
 
     }
 
     @Override
     public void startDisappearTween(float duration, TweenEquation easing) {
         isColorTweenOngoing = true;
-        Tween.to(colorAttribute.color, 3, duration).target(0).setUserData(0).ease(easing).setCallback(this).start(tweenManager);
-        Tween.to(scale, 3, duration).target(0f,0f,0f).ease(easing).start(tweenManager);
+        Tween.to(colorAttribute.color, ColorAccessor.A, duration).target(0).setUserData(0).ease(easing).setCallback(this).start(tweenManager);
+        Tween.to(scale, Vector3Accessor.XYZ, duration).target(0f,0f,0f).ease(easing).start(tweenManager);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Grid;
 import com.telravel.ephemeral.pool.ParticlePool;
 import com.telravel.ephemeral.shader.EphemeralRenderableExtras;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
 
 /**
  * Grid model from the space scene file. It is drawn dark grey and half transparent, with ripple,
@@ -100,12 +101,11 @@ public class GridRenderer extends AModelRenderer
 		// The flag is raised before the tween starts. The tween reports back to this renderer with
 		// MODEL_GRID as its user data.
 		isColorTweenOngoing = true;
-		// Tween type 3: alpha channel of the color
-		(Tween.to(this.colorAttribute.color, 3, duration)
+		Tween.to(this.colorAttribute.color, ColorAccessor.A, duration)
 				.target(TRANSPARENCY)
 				.setUserData(MODEL_GRID)
 				.ease(easing)
-				.setCallback(this))
+				.setCallback(this)
 				.start(this.tweenManager);
 	}
 

@@ -11,6 +11,7 @@ import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.ProtectionBand;
 import com.telravel.ephemeral.pool.ParticlePool;
 import com.telravel.ephemeral.shader.EphemeralRenderableExtras;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
 
 /**
  * Pooled, instanced model for a protection band. Its disappear tween fades alpha to 0 and then
@@ -75,12 +76,11 @@ public class ProtectionBandRenderer extends AModelRenderer
 		// The flag is raised before the fade starts; the tween reports back tagged with
 		// TWEEN_DISAPPEARED.
 		isColorTweenOngoing = true;
-		// Tween type 3: alpha channel of the color
-		(Tween.to(this.colorAttribute.color, 3, duration)
+		Tween.to(this.colorAttribute.color, ColorAccessor.A, duration)
 				.target(0.f)
 				.setUserData(TWEEN_DISAPPEARED)
 				.ease(easing)
-				.setCallback(this))
+				.setCallback(this)
 				.start(this.tweenManager);
 	}
 
