@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.SpaceBackground;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Moving asteroid that drifts from right to left, rising as it goes and spinning without end; each
@@ -133,10 +134,10 @@ public class SpaceBackgroundAsteroidRenderer extends SpriteRenderer implements T
         // Only the remaining share of the travel time is used. At interpolation 0.5 and a 12 s
         // pick the asteroid needs 6 s. This tween alone carries the callback, so each finished
         // pass triggers a new one.
-        Tween.to(sprite, 7, MathUtils.random(MIN_TIME_MOVE, MAX_TIME_MOVE) * (1.0F - interpolation)).target(finishX, finishY).setCallback(this).ease(TweenEquations.easeNone).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.POSITION_XY, MathUtils.random(MIN_TIME_MOVE, MAX_TIME_MOVE) * (1.0F - interpolation)).target(finishX, finishY).setCallback(this).ease(TweenEquations.easeNone).start(tweenManager);
         // Rotation repeats forever and has no callback; it is only ended by killTarget in the next
         // reset.
-        Tween.to(sprite, 8, MathUtils.random(MIN_TIME_ROTATION, MAX_TIME_ROTATION)).target(360.0F).repeat(Tween.INFINITY, 0.0F).ease(TweenEquations.easeNone).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.ROTATION, MathUtils.random(MIN_TIME_ROTATION, MAX_TIME_ROTATION)).target(360.0F).repeat(Tween.INFINITY, 0.0F).ease(TweenEquations.easeNone).start(tweenManager);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiGameFlowNotification;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Full-screen band behind the game start and game end notices, animated by one timeline per call.
@@ -83,24 +84,24 @@ public class UiGameFlowNotificationBackgroundRenderer extends SpriteRenderer imp
          * t = 4 s  : disappearance animation ends
          *
          */
-        Tween alphaIn = Tween.to(sprite, 4, 1.0F).target(0.75F);
-        Tween scaleInX = Tween.to(sprite, 1, 1.0F).target(Gdx.graphics.getWidth());
+        Tween alphaIn = Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0F).target(0.75F);
+        Tween scaleInX = Tween.to(sprite, SpriteAccessor.SCALE_X, 1.0F).target(Gdx.graphics.getWidth());
         // Band size: full width, one third of the screen height, at alpha 0.75.
-        Tween scaleInY = Tween.to(sprite, 2, 1.0F).target(Gdx.graphics.getHeight() / 3.0F);
+        Tween scaleInY = Tween.to(sprite, SpriteAccessor.SCALE_Y, 1.0F).target(Gdx.graphics.getHeight() / 3.0F);
         Timeline in = Timeline.createParallel().push(alphaIn).push(scaleInX).push(scaleInY);
 
         Timeline out;
         // Without zoom the band shrinks to nothing and fades out. With zoom it expands to fill the
         // whole screen at full alpha and stays there.
         if (!zoomInOnFinished) {
-            Tween alphaOut = Tween.to(sprite, 4, 1.0F).target(0.0F);
-            Tween scaleOutX = Tween.to(sprite, 1, 1.0F).target(0.0F);
-            Tween scaleOutY = Tween.to(sprite, 2, 1.0F).target(0.0F);
+            Tween alphaOut = Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0F).target(0.0F);
+            Tween scaleOutX = Tween.to(sprite, SpriteAccessor.SCALE_X, 1.0F).target(0.0F);
+            Tween scaleOutY = Tween.to(sprite, SpriteAccessor.SCALE_Y, 1.0F).target(0.0F);
             out = Timeline.createParallel().push(alphaOut).push(scaleOutX).push(scaleOutY);
         } else {
-            Tween alphaOut = Tween.to(sprite, 4, 1.0F).target(1.0F);
-            Tween scaleOutX = Tween.to(sprite, 1, 1.0F).target(Gdx.graphics.getWidth());
-            Tween scaleOutY = Tween.to(sprite, 2, 1.0F).target(Gdx.graphics.getHeight());
+            Tween alphaOut = Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0F).target(1.0F);
+            Tween scaleOutX = Tween.to(sprite, SpriteAccessor.SCALE_X, 1.0F).target(Gdx.graphics.getWidth());
+            Tween scaleOutY = Tween.to(sprite, SpriteAccessor.SCALE_Y, 1.0F).target(Gdx.graphics.getHeight());
             out = Timeline.createParallel().push(alphaOut).push(scaleOutX).push(scaleOutY);
         }
 

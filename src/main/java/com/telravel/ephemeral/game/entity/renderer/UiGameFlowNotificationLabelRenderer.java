@@ -10,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiGameFlowNotification;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Centre text for the countdown steps and the "you failed" notice. Each display slides in from the
@@ -103,13 +104,13 @@ public class UiGameFlowNotificationLabelRenderer extends SpriteRenderer implemen
          *
          */
         // create the movement in animations
-        Tween in1 = Tween.to(sprite, 5, 0.667F).target(-sprite.getWidth() / 2.0F).ease(TweenEquations.easeOutExpo);
-        Tween in2 = Tween.to(sprite, 4, 0.667F).target(1.0F).ease(TweenEquations.easeOutExpo);
+        Tween in1 = Tween.to(sprite, SpriteAccessor.POSITION_X, 0.667F).target(-sprite.getWidth() / 2.0F).ease(TweenEquations.easeOutExpo);
+        Tween in2 = Tween.to(sprite, SpriteAccessor.COLOR_A, 0.667F).target(1.0F).ease(TweenEquations.easeOutExpo);
         Timeline in = Timeline.createParallel().push(in1).push(in2);
 
         // create the movement out animations
-        Tween out1 = Tween.to(sprite, 5, 0.667F).target(-Gdx.graphics.getWidth() / 2.0F - sprite.getWidth() / 2.0F).ease(TweenEquations.easeInExpo);
-        Tween out2 = Tween.to(sprite, 4, 0.667F).target(0.0F).ease(TweenEquations.easeInExpo);
+        Tween out1 = Tween.to(sprite, SpriteAccessor.POSITION_X, 0.667F).target(-Gdx.graphics.getWidth() / 2.0F - sprite.getWidth() / 2.0F).ease(TweenEquations.easeInExpo);
+        Tween out2 = Tween.to(sprite, SpriteAccessor.COLOR_A, 0.667F).target(0.0F).ease(TweenEquations.easeInExpo);
         Timeline out = Timeline.createParallel().push(out1).push(out2);
 
         // create the sequence timeline
@@ -148,13 +149,13 @@ public class UiGameFlowNotificationLabelRenderer extends SpriteRenderer implemen
          *
          */
         // create the movement in animations
-        Tween in1 = Tween.to(sprite, 5, 1.0F).target(-sprite.getWidth() / 2.0F).ease(TweenEquations.easeOutExpo);
-        Tween in2 = Tween.to(sprite, 4, 1.0F).target(1.0F).ease(TweenEquations.easeOutExpo);
+        Tween in1 = Tween.to(sprite, SpriteAccessor.POSITION_X, 1.0F).target(-sprite.getWidth() / 2.0F).ease(TweenEquations.easeOutExpo);
+        Tween in2 = Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0F).target(1.0F).ease(TweenEquations.easeOutExpo);
         Timeline in = Timeline.createParallel().push(in1).push(in2);
 
         // create the movement out animations
-        Tween out1 = Tween.to(sprite, 5, 1.0F).target(-Gdx.graphics.getWidth() / 2.0F - sprite.getWidth() / 2.0F).ease(TweenEquations.easeInExpo);
-        Tween out2 = Tween.to(sprite, 4, 1.0F).target(0.0F).ease(TweenEquations.easeInExpo);
+        Tween out1 = Tween.to(sprite, SpriteAccessor.POSITION_X, 1.0F).target(-Gdx.graphics.getWidth() / 2.0F - sprite.getWidth() / 2.0F).ease(TweenEquations.easeInExpo);
+        Tween out2 = Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0F).target(0.0F).ease(TweenEquations.easeInExpo);
         Timeline out = Timeline.createParallel().push(out1).push(out2);
 
         // create the sequence timeline

@@ -8,6 +8,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiMilestoneNotification;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Short "in a row" praise text that pops up in the screen centre and fades away.
@@ -103,13 +104,13 @@ public class UiMilestoneNotificationRenderer extends SpriteRenderer implements T
          */
         Timeline.createSequence()
                 .push(Timeline.createParallel()
-                              .push(Tween.to(sprite, 4, 0.5F).target(1.0F))
-                              .push(Tween.to(sprite, 3, 0.5F).target(1.0F))
+                              .push(Tween.to(sprite, SpriteAccessor.COLOR_A, 0.5F).target(1.0F))
+                              .push(Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.5F).target(1.0F))
                 )
                 .pushPause(0.5F)
                 .push(Timeline.createParallel()
-                              .push(Tween.to(sprite, 4, 0.5F).target(0.0F))
-                              .push(Tween.to(sprite, 3, 0.5F).target(0.75F))
+                              .push(Tween.to(sprite, SpriteAccessor.COLOR_A, 0.5F).target(0.0F))
+                              .push(Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.5F).target(0.75F))
                 )
                 .setCallback(this)
                 .start(tweenManager);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * One bar of the blue bar row on the panel. Index 0 is shown at once, and higher indexes start
@@ -110,7 +111,7 @@ public class UiPanelBlueBarRenderer extends SpriteRenderer implements TweenCallb
         // Killing first stops a running disappear from calling stop after the bar has started
         // fading back in.
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1.0F).target(1.0F).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0F).target(1.0F).start(tweenManager);
     }
 
     /**
@@ -121,7 +122,7 @@ public class UiPanelBlueBarRenderer extends SpriteRenderer implements TweenCallb
         tweenManager.killTarget(sprite);
         // Only the fade-out has a callback, so the bar stops being drawn once it is fully
         // transparent.
-        Tween.to(sprite, 4, 1.0F).target(0.0F).setCallback(this).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0F).target(0.0F).setCallback(this).start(tweenManager);
     }
 
     @Override

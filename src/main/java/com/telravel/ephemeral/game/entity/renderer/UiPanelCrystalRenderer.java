@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Renders the crystal of the {@link UiPanel} entity.
@@ -65,25 +66,25 @@ public class UiPanelCrystalRenderer extends SpriteRenderer {
 	}
 
 	public void onComboActivable() {
-		// Removing earlier tweens of types 3 and 4 first keeps an old infinite yoyo from fighting
+		// Removing earlier scale and alpha tweens first keeps an old infinite yoyo from fighting
 		// the new ones.
-		tweenManager.killTarget(sprite, 3);
-		tweenManager.killTarget(sprite, 4);
-		Tween.to(sprite, 3, 0.25f).target(1).start(tweenManager);
-		Tween.to(sprite, 4, 0.25f).target(1).start(tweenManager);
+		tweenManager.killTarget(sprite, SpriteAccessor.SCALE_XY);
+		tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.25f).target(1).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 0.25f).target(1).start(tweenManager);
 		// The loops start after the 0.25 s reset tweens and repeat forever, so only killTarget
 		// ends them.
-		Tween.to(sprite, 3, 0.5f).delay(0.25f).target(1.25f).repeatYoyo(-1, 0).start(tweenManager);
-		Tween.to(sprite, 4, 0.5f).delay(0.25f).target(0.5f).repeatYoyo(-1, 0).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.5f).delay(0.25f).target(1.25f).repeatYoyo(-1, 0).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 0.5f).delay(0.25f).target(0.5f).repeatYoyo(-1, 0).start(tweenManager);
 		startEffect();
 	}
 
 	public void onComboNotActivable() {
-		tweenManager.killTarget(sprite, 3);
-		tweenManager.killTarget(sprite, 4);
+		tweenManager.killTarget(sprite, SpriteAccessor.SCALE_XY);
+		tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
 
-		Tween.to(sprite, 3, 0.5f).target(1).start(tweenManager);
-		Tween.to(sprite, 4, 0.5f).target(1).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.5f).target(1).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 0.5f).target(1).start(tweenManager);
 		stopEffect();
 	}
 

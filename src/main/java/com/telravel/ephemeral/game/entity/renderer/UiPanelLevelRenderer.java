@@ -9,6 +9,9 @@ import com.badlogic.gdx.utils.StringBuilder;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
+import com.telravel.ephemeral.tween.accessor.Vector2Accessor;
 
 /**
  * Renders the player's level on the UiPanel. It reads entity.player each update.
@@ -58,21 +61,21 @@ public class UiPanelLevelRenderer extends FontRenderer {
 
 		final float staticScale = entity.state.screen.getStaticScale();
 		final Sprite cornerLeftSprite = entity.cornerLeftRenderer.sprite;
-		// Killing pending type 5 tweens on color stops an earlier fade-back from overriding this
+		// Killing pending RGBA tweens on color stops an earlier fade-back from overriding this
 		// flash.
-		tweenManager.killTarget(color, 5);
+		tweenManager.killTarget(color, ColorAccessor.RGBA);
 		// Shrinks over 0.25 s to 75 % of the scale (1.1 × 0.75 = 0.825 × static scale) while the
 		// corner sprite tweens to 1.1. Then, over another 0.25 s, it grows back, returns the
 		// corner to 1 and fades the color to white.
 		Timeline.createSequence()
 				.push(Timeline.createParallel()
-						.push(Tween.to(scale, 2, 0.25f).target(FONT_LEVEL_SCALE * 0.75f * staticScale, FONT_LEVEL_SCALE * 0.75f * staticScale))
-						.push(Tween.to(cornerLeftSprite, 3, 0.25f).target(FONT_LEVEL_SCALE, FONT_LEVEL_SCALE))
+						.push(Tween.to(scale, Vector2Accessor.XY, 0.25f).target(FONT_LEVEL_SCALE * 0.75f * staticScale, FONT_LEVEL_SCALE * 0.75f * staticScale))
+						.push(Tween.to(cornerLeftSprite, SpriteAccessor.SCALE_XY, 0.25f).target(FONT_LEVEL_SCALE, FONT_LEVEL_SCALE))
 				)
 				.push(Timeline.createParallel()
-						.push(Tween.to(scale, 2, 0.25f).target(FONT_LEVEL_SCALE * staticScale, FONT_LEVEL_SCALE * staticScale))
-						.push(Tween.to(cornerLeftSprite, 3, 0.25f).target(1, 1))
-						.push(Tween.to(color, 5, 0.25f).target(regularColor.r, regularColor.g, regularColor.b, regularColor.a))
+						.push(Tween.to(scale, Vector2Accessor.XY, 0.25f).target(FONT_LEVEL_SCALE * staticScale, FONT_LEVEL_SCALE * staticScale))
+						.push(Tween.to(cornerLeftSprite, SpriteAccessor.SCALE_XY, 0.25f).target(1, 1))
+						.push(Tween.to(color, ColorAccessor.RGBA, 0.25f).target(regularColor.r, regularColor.g, regularColor.b, regularColor.a))
 				).start(tweenManager);
 	}
 

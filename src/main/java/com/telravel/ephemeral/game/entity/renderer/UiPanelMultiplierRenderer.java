@@ -11,6 +11,8 @@ import com.badlogic.gdx.utils.StringBuilder;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
+import com.telravel.ephemeral.tween.accessor.Vector2Accessor;
 
 /**
  * Renders the multiplier of the {@link UiPanel} entity.
@@ -64,24 +66,24 @@ public class UiPanelMultiplierRenderer extends FontRenderer {
 
 	/**
 	 * Each mode switch records the new regular color, then fades to it over 0.25 s. It kills
-	 * pending type 5 tweens first so an onChange fade-back cannot finish on the previous color.
+	 * pending RGBA tweens first so an onChange fade-back cannot finish on the previous color.
 	 */
 	public void activateContinuousIncrease() {
 		currentRegularColor.set(FONT_MULTIPLIER_CONTINOUOS_INCREASE_COLOR);
-		tweenManager.killTarget(color, 5);
-		Tween.to(color, 5, 0.25f).target(currentRegularColor.r, currentRegularColor.g, currentRegularColor.b, currentRegularColor.a).start(tweenManager);
+		tweenManager.killTarget(color, ColorAccessor.RGBA);
+		Tween.to(color, ColorAccessor.RGBA, 0.25f).target(currentRegularColor.r, currentRegularColor.g, currentRegularColor.b, currentRegularColor.a).start(tweenManager);
 	}
 
 	public void activateContinuousDecrease() {
 		currentRegularColor.set(FONT_MULTIPLIER_CONTINOUOS_DECREASE_COLOR);
-		tweenManager.killTarget(color, 5);
-		Tween.to(color, 5, 0.25f).target(currentRegularColor.r, currentRegularColor.g, currentRegularColor.b, currentRegularColor.a).start(tweenManager);
+		tweenManager.killTarget(color, ColorAccessor.RGBA);
+		Tween.to(color, ColorAccessor.RGBA, 0.25f).target(currentRegularColor.r, currentRegularColor.g, currentRegularColor.b, currentRegularColor.a).start(tweenManager);
 	}
 
 	public void deactivateContinouosMode() {
 			currentRegularColor.set(FONT_MULTIPLIER_REGULAR_COLOR);
-			tweenManager.killTarget(color, 5);
-		Tween.to(color, 5, 0.25f).target(currentRegularColor.r, currentRegularColor.g, currentRegularColor.b, currentRegularColor.a).start(tweenManager);
+			tweenManager.killTarget(color, ColorAccessor.RGBA);
+		Tween.to(color, ColorAccessor.RGBA, 0.25f).target(currentRegularColor.r, currentRegularColor.g, currentRegularColor.b, currentRegularColor.a).start(tweenManager);
 	}
 
 	@Override
@@ -102,16 +104,16 @@ public class UiPanelMultiplierRenderer extends FontRenderer {
 		// built.
 		final Color regularColor = currentRegularColor;
 		final float staticScale = entity.state.screen.getStaticScale();
-		tweenManager.killTarget(color, 5);
+		tweenManager.killTarget(color, ColorAccessor.RGBA);
 		// Shrinks to 75 % of the scale (1.5 × 0.75 = 1.125 × static scale) over 0.25 s. Then it
 		// restores the scale and fades back to the regular color over another 0.25 s.
 		Timeline.createSequence()
 				.push(Timeline.createParallel()
-						.push(Tween.to(scale, 2, 0.25f).target(FONT_MULTIPLIER_SCALE * 0.75f * staticScale, FONT_MULTIPLIER_SCALE * 0.75f * staticScale))
+						.push(Tween.to(scale, Vector2Accessor.XY, 0.25f).target(FONT_MULTIPLIER_SCALE * 0.75f * staticScale, FONT_MULTIPLIER_SCALE * 0.75f * staticScale))
 				)
 				.push(Timeline.createParallel()
-						.push(Tween.to(scale, 2, 0.25f).target(FONT_MULTIPLIER_SCALE * staticScale, FONT_MULTIPLIER_SCALE * staticScale))
-						.push(Tween.to(color, 5, 0.25f).target(regularColor.r, regularColor.g, regularColor.b, regularColor.a))
+						.push(Tween.to(scale, Vector2Accessor.XY, 0.25f).target(FONT_MULTIPLIER_SCALE * staticScale, FONT_MULTIPLIER_SCALE * staticScale))
+						.push(Tween.to(color, ColorAccessor.RGBA, 0.25f).target(regularColor.r, regularColor.g, regularColor.b, regularColor.a))
 				).start(tweenManager);
 	}
 }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Also acts as the callback of the reset timeline, which clears the power slots once it fires.
@@ -37,14 +38,14 @@ public class UiPanelPowerContainerRenderer extends SpriteRenderer implements Twe
 		boolean tweened = false;
 		final Timeline timeline = Timeline.createParallel();
 		// There are exactly three slots. Each occupied one emits its out effect, drops two scaled
-		// container heights and tweens type 4 to 0 over one second.
+		// container heights and fades to alpha 0 over one second.
 		for (int i = 0; i < 3; i++) {
 			if (entity.currentPowers[i] != null) {
 				entity.powerIconRenderer[i].emitOutEffect();
 				tweened = true;
 				float offset = sprite.getHeight() * staticScale * 2.f;
-				timeline.push(Tween.to(entity.powerIconRenderer[i].sprite, 6, 1.f).target(entity.powerIconRenderer[i].sprite.getY() - offset));
-				timeline.push(Tween.to(entity.powerIconRenderer[i].sprite, 4, 1.f).target(0.f));
+				timeline.push(Tween.to(entity.powerIconRenderer[i].sprite, SpriteAccessor.POSITION_Y, 1.f).target(entity.powerIconRenderer[i].sprite.getY() - offset));
+				timeline.push(Tween.to(entity.powerIconRenderer[i].sprite, SpriteAccessor.COLOR_A, 1.f).target(0.f));
 			}
 		}
 		timeline.setCallback(this).start(tweenManager);

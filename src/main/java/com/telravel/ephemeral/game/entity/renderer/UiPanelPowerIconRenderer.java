@@ -19,6 +19,7 @@ import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
 import com.telravel.ephemeral.game.power.APower;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Icon for one power slot on the panel. Instances come from POOL and go back to it in stop(), so
@@ -107,8 +108,8 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
 
         // The sequence lasts 0.25 s plus 0.75 s. Its callback runs insertion bookkeeping in
         // onEvent only after the full second has passed.
-        final Tween colorIn = Tween.to(sprite, 4, 0.25f).target(1f);
-        final Tween scaleIn = Tween.to(sprite, 3, 0.75f).target(staticScale,
+        final Tween colorIn = Tween.to(sprite, SpriteAccessor.COLOR_A, 0.25f).target(1f);
+        final Tween scaleIn = Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.75f).target(staticScale,
                 staticScale);
 
         ((Timeline) Timeline.createSequence().push(colorIn).push(scaleIn).setCallback(this)
@@ -162,10 +163,10 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
         insertSprite.setCenter(sprite.getX() + (sprite.getWidth() / 2),
                 sprite.getY() + (sprite.getHeight() / 2));
 
-        Tween.to(insertSprite, 3, 1f).target(1.33f * staticScale).repeatYoyo(1, 0f)
+        Tween.to(insertSprite, SpriteAccessor.SCALE_XY, 1f).target(1.33f * staticScale).repeatYoyo(1, 0f)
                 .ease(TweenEquations.easeOutBack).start(tweenManager);
 
-        ((Tween) Tween.to(insertSprite, 8, 1f).target(endRotation).repeatYoyo(1, 0f)
+        ((Tween) Tween.to(insertSprite, SpriteAccessor.ROTATION, 1f).target(endRotation).repeatYoyo(1, 0f)
                 .ease(TweenEquations.easeOutExpo).setCallback(this).setUserData(TWEEN_INSERT_SPRITE_FINISHED))
                 .start(tweenManager);
     }
@@ -217,8 +218,8 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
         final Sprite powerContainerSprite = entity.powerContainerRenderer.sprite;
         final float y = powerContainerSprite.getHeight() * staticScale * 2f;
 
-        Tween.to(sprite, 6, 1f).target(sprite.getY() - y).start(tweenManager);
-        ((Tween) Tween.to(sprite, 4, 1f).target(0f).setCallback(this)
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f).target(sprite.getY() - y).start(tweenManager);
+        ((Tween) Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).setCallback(this)
                 .setUserData(TWEEN_REMOVE_FINISHED)).start(tweenManager);
     }
 
@@ -260,7 +261,7 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
                 break;
         }
 
-        Tween.to(sprite, 7, 1f).target(spriteX, spriteY).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.POSITION_XY, 1f).target(spriteX, spriteY).start(tweenManager);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Index 0 and 1 have their own region and position. Every higher index uses the shared "next"
@@ -80,12 +81,12 @@ public class UiPanelRedBarRenderer extends SpriteRenderer implements TweenCallba
      */
     public void appear() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
     }
 
     public void disappear() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f).target(0f).setCallback(this)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).setCallback(this)
                 .start(tweenManager);
     }
 

@@ -10,6 +10,8 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
+import com.telravel.ephemeral.tween.accessor.Vector2Accessor;
 
 /**
  * Score text on the panel. It flashes on each change and can be tinted for continuous increase or
@@ -60,8 +62,8 @@ public class UiPanelScoreRenderer extends FontRenderer {
     public void activateContinuousIncrease() {
         currentRegularColor.set(FONT_SCORE_CONTINOUOS_INCREASE_COLOR);
 
-        tweenManager.killTarget(color, 5);
-        Tween.to(color, 5, 0.25f)
+        tweenManager.killTarget(color, ColorAccessor.RGBA);
+        Tween.to(color, ColorAccessor.RGBA, 0.25f)
                 .target(currentRegularColor.r, currentRegularColor.g, currentRegularColor.b,
                         currentRegularColor.a).start(tweenManager);
     }
@@ -69,8 +71,8 @@ public class UiPanelScoreRenderer extends FontRenderer {
     public void activateContinuousDecrease() {
         currentRegularColor.set(FONT_SCORE_CONTINOUOS_DECREASE_COLOR);
 
-        tweenManager.killTarget(color, 5);
-        Tween.to(color, 5, 0.25f)
+        tweenManager.killTarget(color, ColorAccessor.RGBA);
+        Tween.to(color, ColorAccessor.RGBA, 0.25f)
                 .target(currentRegularColor.r, currentRegularColor.g, currentRegularColor.b,
                         currentRegularColor.a).start(tweenManager);
     }
@@ -78,8 +80,8 @@ public class UiPanelScoreRenderer extends FontRenderer {
     public void deactivateContinouosMode() {
         currentRegularColor.set(FONT_SCORE_REGULAR_COLOR);
 
-        tweenManager.killTarget(color, 5);
-        Tween.to(color, 5, 0.25f)
+        tweenManager.killTarget(color, ColorAccessor.RGBA);
+        Tween.to(color, ColorAccessor.RGBA, 0.25f)
                 .target(currentRegularColor.r, currentRegularColor.g, currentRegularColor.b,
                         currentRegularColor.a).start(tweenManager);
     }
@@ -95,17 +97,17 @@ public class UiPanelScoreRenderer extends FontRenderer {
         final Color regularColor = currentRegularColor;
         final float staticScale = entity.state.screen.getStaticScale();
 
-        tweenManager.killTarget(color, 5);
+        tweenManager.killTarget(color, ColorAccessor.RGBA);
 
         Timeline.createSequence()
-                .push(Tween.to(scale, 2, 0.25f)
+                .push(Tween.to(scale, Vector2Accessor.XY, 0.25f)
                         .target(FONT_SCORE_SCALE * 0.75f * staticScale,
                                 FONT_SCORE_SCALE * 0.75f * staticScale))
                 .push(Timeline.createParallel()
-                        .push(Tween.to(scale, 2, 0.25f)
+                        .push(Tween.to(scale, Vector2Accessor.XY, 0.25f)
                                 .target(FONT_SCORE_SCALE * staticScale,
                                         FONT_SCORE_SCALE * staticScale))
-                        .push(Tween.to(color, 5, 0.25f)
+                        .push(Tween.to(color, ColorAccessor.RGBA, 0.25f)
                                 .target(regularColor.r, regularColor.g, regularColor.b,
                                         regularColor.a))).start(tweenManager);
     }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
 
 /**
  * Time display. It starts greyed out in the stopped colour until onTimeStarted fades it to white.
@@ -52,14 +53,14 @@ public class UiPanelTimeRenderer extends FontRenderer {
      * their tweens at the same time.
      */
     public void onTimeStopped() {
-        Tween.to(color, 5, 0.5f)
+        Tween.to(color, ColorAccessor.RGBA, 0.5f)
                 .target(FONT_TIME_COLOR_STOPPED.r, FONT_TIME_COLOR_STOPPED.g,
                         FONT_TIME_COLOR_STOPPED.b, FONT_TIME_COLOR_STOPPED.a)
                 .start(tweenManager);
     }
 
     public void onTimeStarted() {
-        Tween.to(color, 5, 0.5f)
+        Tween.to(color, ColorAccessor.RGBA, 0.5f)
                 .target(FONT_TIME_COLOR_STARTED.r, FONT_TIME_COLOR_STARTED.g,
                         FONT_TIME_COLOR_STARTED.b, FONT_TIME_COLOR_STARTED.a)
                 .start(tweenManager);
