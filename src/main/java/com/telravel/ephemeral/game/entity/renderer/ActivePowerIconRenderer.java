@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.ActivePowerNotification;
@@ -70,7 +71,7 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 	public void set(ActivePowerNotification entity, APower power, boolean combo) {
 		// entity.state.screen must be a GameScreen. The icon region is chosen by power.power from
 		// APower.ICON_TEXTURE_NAMES.
-		super.set(Vector3.Zero, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, DIMS.x * SCALE, DIMS.y * SCALE, ((GameScreen) entity.state.screen).game.assetManager.get("models/screen_game.pack", TextureAtlas.class).findRegion(APower.ICON_TEXTURE_NAMES[power.power]), true);
+		super.set(Vector3.Zero, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, DIMS.x * SCALE, DIMS.y * SCALE, ((GameScreen) entity.state.screen).game.assetManager.get(EphemeralGame.ASSET_ATLAS_GAME, TextureAtlas.class).findRegion(APower.ICON_TEXTURE_NAMES[power.power]), true);
 		this.entity = entity;
 		this.power = power;
 		this.combo = combo;

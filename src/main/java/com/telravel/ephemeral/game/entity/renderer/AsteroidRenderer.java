@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Asteroid;
@@ -42,7 +43,7 @@ public class AsteroidRenderer extends ADecalRenderer {
 	 */
 
 	public void set(Asteroid entity, Vector3 position) {
-		super.set(position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, 2.276f, 2.276f, ((GameScreen) entity.state.screen).game.assetManager.get("models/models.pack", TextureAtlas.class).findRegion(REGION), true);
+		super.set(position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, 2.276f, 2.276f, ((GameScreen) entity.state.screen).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(REGION), true);
 		this.entity = entity;
 		
 		emitEffect(EFFECT_ASTEROID_TRACE);

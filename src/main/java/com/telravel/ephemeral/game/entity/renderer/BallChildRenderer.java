@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Ball;
@@ -54,7 +55,7 @@ public class BallChildRenderer extends ADecalRenderer implements IBallRenderer, 
 
 	@Override
 	public void set(Ball entity, PerspectiveCamera cam, Vector3 position) {
-		super.set(position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, cam, 2.5f, 2.5f, ((GameScreen) entity.state.screen).game.assetManager.get("models/models.pack", TextureAtlas.class).findRegion(REGION_CHILD_BALL), true);
+		super.set(position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, cam, 2.5f, 2.5f, ((GameScreen) entity.state.screen).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(REGION_CHILD_BALL), true);
 		this.entity = entity;
 		
 		// Every child starts disappearing immediately, over 0.75 s.

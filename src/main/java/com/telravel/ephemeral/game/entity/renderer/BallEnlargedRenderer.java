@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.AModelRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Ball;
@@ -59,7 +60,7 @@ public class BallEnlargedRenderer extends AModelRenderer {
 	protected long[] getEffectInterval() { return null; }
 	
 	public void set(Ball entity, PerspectiveCamera cam, Vector3 position) {
-		super.set(position, "models/ball_enlarged.g3db", null, MODEL_BALL_ENLARGED, ((GameScreen) entity.state.screen).lightsInstancedModelInstances, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager);
+		super.set(position, EphemeralGame.ASSET_MODEL_BALL_ENLARGED, null, MODEL_BALL_ENLARGED, ((GameScreen) entity.state.screen).lightsInstancedModelInstances, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager);
 		this.entity = entity;
 		((EphemeralRenderableExtras) modelInstance.userData).batch = 14;
 	}

@@ -120,7 +120,7 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 	}
 	
 	public void set(Brick entity, PerspectiveCamera camera, Vector3 position) {
-		super.set(position, getModelContainer(entity.type, ((GameScreen) entity.state.screen).game), "models/models.pack", entity.type, ((GameScreen) entity.state.screen).lightsInstancedModelInstances, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager);
+		super.set(position, getModelContainer(entity.type, ((GameScreen) entity.state.screen).game), EphemeralGame.ASSET_ATLAS_MODEL, entity.type, ((GameScreen) entity.state.screen).lightsInstancedModelInstances, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager);
 		
 		this.entity = entity;
 		
@@ -180,46 +180,46 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 		
 		switch(type) {
 			case MODEL_REGULAR_1:
-				modelFile = "models/brick_regular1.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_REGULAR_1;
 				break;
 			case MODEL_REGULAR_2:
-				modelFile = "models/brick_regular2.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_REGULAR_2;
 				break;
 			case MODEL_REGULAR_3:
-				modelFile = "models/brick_regular3.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_REGULAR_3;
 				break;
 			case MODEL_REGULAR_4:
-				modelFile = "models/brick_regular4.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_REGULAR_4;
 				break;
 			case MODEL_REGULAR_5:
-				modelFile = "models/brick_regular5.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_REGULAR_5;
 				break;
 			case MODEL_DRIVE:
-				modelFile = "models/brick_drive.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_DRIVE;
 				break;
 			case MODEL_BRICK_ENHANCER:
-				modelFile = "models/brick_enhancer.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_ENHANCER;
 				break;
 			case MODEL_BRICK_CREATOR:
-				modelFile = "models/brick_creator.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_CREATOR;
 				break;
 			case MODEL_BRICK_DURABILITY:
-				modelFile = "models/brick_durability_increaser.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_DURABILITY;
 				break;
 			case MODEL_BRICK_LAUNCHER:
-				modelFile = "models/brick_launcher.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_LAUNCHER;
 				break;
 			case MODEL_BALL_REBOUNDER:
-				modelFile = "models/brick_ball_rebounder.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_REBOUNDER;
 				break;
 			case MODEL_GUN_KILLING:
-				modelFile = "models/brick_gun_killing.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_KILLING;
 				break;
 			case MODEL_GUN_NEUTRALISATION:
-				modelFile = "models/brick_gun_neutralisation.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_NEUTRALISATION;
 				break;
 			default:
-				modelFile = "models/space_scene.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_SCENE;
 				break;
 		}
 		

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.graphics.g3d.particles.emitters.RegularEmitter;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.AModelRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Bumper;
@@ -61,8 +62,8 @@ public class BumperRenderer extends AModelRenderer {
 
     public BumperRenderer(Bumper entity, Vector3 initialPosition) {
         super(initialPosition,
-                "models/space_scene.g3db",
-                "models/models.pack",
+                EphemeralGame.ASSET_MODEL_SCENE,
+                EphemeralGame.ASSET_ATLAS_MODEL,
                 entity.type,
                 ((GameScreen) entity.state.screen).lightsModelInstances,
                 ((GameScreen) entity.state.screen).renderers,

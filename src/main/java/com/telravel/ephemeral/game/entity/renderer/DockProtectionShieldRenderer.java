@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.graphics.g3d.attributes.DepthTestAttribute;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.AModelRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.DockProtectionShield;
@@ -34,7 +35,7 @@ public class DockProtectionShieldRenderer extends AModelRenderer {
         // No texture pack, and no overlays, textures or effects. Every getter for those returns
         // null.
         super(initialPosition,
-                "models/space_scene.g3db",
+                EphemeralGame.ASSET_MODEL_SCENE,
                 null,
                 MODEL_PROTECTION_SHIELD,
                 ((GameScreen) entity.state.screen).lightsModelInstances,

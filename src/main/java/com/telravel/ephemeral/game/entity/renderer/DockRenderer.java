@@ -3,6 +3,7 @@ package com.telravel.ephemeral.game.entity.renderer;
 import com.badlogic.gdx.graphics.g3d.particles.emitters.RegularEmitter;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.AModelRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Dock;
@@ -66,8 +67,8 @@ public class DockRenderer extends AModelRenderer {
 
     public DockRenderer(Dock entity) {
         super(new Vector3(0, 0, 1),
-                "models/space_scene.g3db",
-                "models/models.pack",
+                EphemeralGame.ASSET_MODEL_SCENE,
+                EphemeralGame.ASSET_ATLAS_MODEL,
                 MODEL_DOCK,
                 ((GameScreen) entity.state.screen).lightsModelInstances,
                 ((GameScreen) entity.state.screen).renderers,

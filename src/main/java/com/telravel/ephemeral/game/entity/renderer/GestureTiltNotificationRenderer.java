@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.GestureNotification;
@@ -42,7 +43,7 @@ public class GestureTiltNotificationRenderer extends ADecalRenderer implements T
 				((GameScreen)(entity.state.screen)).camera,
 				DIMS.x * SCALE,
 				DIMS.y * SCALE,
-				((GameScreen)(entity.state.screen)).game.assetManager.get("models/screen_game.pack", TextureAtlas.class).findRegion(REGION_GESTURE_TILT),
+				((GameScreen)(entity.state.screen)).game.assetManager.get(EphemeralGame.ASSET_ATLAS_GAME, TextureAtlas.class).findRegion(REGION_GESTURE_TILT),
 				true);
 
 		this.entity = entity;

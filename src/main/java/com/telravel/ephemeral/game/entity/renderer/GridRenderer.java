@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.TweenEquation;
 
 import com.badlogic.gdx.graphics.g3d.attributes.DepthTestAttribute;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.AModelRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Grid;
@@ -35,7 +36,7 @@ public class GridRenderer extends AModelRenderer
 
 	public GridRenderer(Grid entity)
 	{
-		super("models/space_scene.g3db", null, MODEL_GRID,
+		super(EphemeralGame.ASSET_MODEL_SCENE, null, MODEL_GRID,
 				((GameScreen)(entity.state.screen)).lightsModelInstances,
 				((GameScreen)(entity.state.screen)).renderers,
 				((GameScreen)(entity.state.screen)).tweenManager,

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.PowerHolder;
@@ -64,7 +65,7 @@ public class PowerHolderRenderer extends ADecalRenderer
 				((GameScreen)(entity.state.screen)).camera,
 				getDims(entity).x,
 				getDims(entity).y,
-				((GameScreen)(entity.state.screen)).game.assetManager.get("models/models.pack", TextureAtlas.class).findRegion(getRegion(entity)),
+				((GameScreen)(entity.state.screen)).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(getRegion(entity)),
 				true);
 
 		this.entity = entity;

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Projectile;
@@ -59,7 +60,7 @@ public class ProjectileRenderer extends ADecalRenderer
 				((GameScreen)(entity.state.screen)).camera,
 				1.875f,
 				1.875f,
-				((GameScreen)(entity.state.screen)).game.assetManager.get("models/models.pack", TextureAtlas.class).findRegion(entity.type == 0 ? REGION_KILLING_PROJECTILE : REGION_NEUTRALISATION_PROJECTILE),
+				((GameScreen)(entity.state.screen)).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(entity.type == 0 ? REGION_KILLING_PROJECTILE : REGION_NEUTRALISATION_PROJECTILE),
 				true);
 
 		this.entity = entity;

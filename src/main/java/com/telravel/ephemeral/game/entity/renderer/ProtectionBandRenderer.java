@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenEquation;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.AModelRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.ProtectionBand;
@@ -38,7 +39,7 @@ public class ProtectionBandRenderer extends AModelRenderer
 	public void set(ProtectionBand entity, Vector3 position)
 	{
 		super.set(position,
-				"models/protection_band.g3db",
+				EphemeralGame.ASSET_MODEL_PROTECTION_BAND,
 				null,
 				MODEL_PROTECTION_BAND,
 				((GameScreen)(entity.state.screen)).lightsInstancedModelInstances,

@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.entity.renderer;
 
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.AModelRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.SpaceScene;
@@ -29,7 +30,7 @@ public class SceneRenderer extends AModelRenderer
 
 	public SceneRenderer(SpaceScene entity)
 	{
-		super("models/space_scene.g3db", null, MODEL_SCENE,
+		super(EphemeralGame.ASSET_MODEL_SCENE, null, MODEL_SCENE,
 				((GameScreen)(entity.state.screen)).lightsModelInstances,
 				((GameScreen)(entity.state.screen)).renderers,
 				((GameScreen)(entity.state.screen)).tweenManager,

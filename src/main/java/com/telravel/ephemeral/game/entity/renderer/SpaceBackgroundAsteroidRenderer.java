@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.SpaceBackground;
@@ -74,7 +75,7 @@ public class SpaceBackgroundAsteroidRenderer extends SpriteRenderer implements T
     {
         // One of the four asteroid regions is picked at random; MathUtils.random(3) includes 3, so
         // every entry can be chosen.
-        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, "models/models.pack", REGION_ASTEROID[MathUtils.random(REGION_ASTEROID.length - 1)]);
+        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_MODEL, REGION_ASTEROID[MathUtils.random(REGION_ASTEROID.length - 1)]);
 
         this.entity = entity;
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.SpaceBackground;
@@ -25,7 +26,7 @@ public class SpaceBackgroundRenderer extends SpriteRenderer
      */
     public SpaceBackgroundRenderer(SpaceBackground entity)
     {
-        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, "models/space_environment_background.jpg");
+        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_TEXTURE_GAME_BACKGROUND);
 
         this.entity = entity;
 
@@ -45,7 +46,7 @@ public class SpaceBackgroundRenderer extends SpriteRenderer
     {
         // Loaded on first use only. The asset must already be in the asset manager.
         if (cloudEffect == null) {
-            cloudEffect = assetManager.get("particles/cloud_particle.p2d", ParticleEffect.class);
+            cloudEffect = assetManager.get(EphemeralGame.ASSET_2DEFFECT_SPACE_CLOUD, ParticleEffect.class);
         }
 
         cloudEffect.setPosition(0.0F, sprite.getY() + sprite.getHeight() / 2.0F);

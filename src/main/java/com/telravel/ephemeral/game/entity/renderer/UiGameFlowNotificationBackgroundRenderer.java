@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiGameFlowNotification;
@@ -40,7 +41,7 @@ public class UiGameFlowNotificationBackgroundRenderer extends SpriteRenderer imp
      */
     public UiGameFlowNotificationBackgroundRenderer(UiGameFlowNotification entity)
     {
-        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, "models/screen_game.pack", REGION_BACKGROUND);
+        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_GAME, REGION_BACKGROUND);
         this.entity = entity;
 
         sprite.setAlpha(0.0F);

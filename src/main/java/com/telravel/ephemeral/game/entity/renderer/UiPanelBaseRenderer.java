@@ -1,5 +1,6 @@
 package com.telravel.ephemeral.game.entity.renderer;
 
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
@@ -23,7 +24,7 @@ public class UiPanelBaseRenderer extends SpriteRenderer
      */
     public UiPanelBaseRenderer(UiPanel entity)
     {
-        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, "models/screen_game.pack", REGION_PANEL_BASE);
+        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_GAME, REGION_PANEL_BASE);
         this.entity = entity;
 
         // scale the sprite depending on the size of the screen

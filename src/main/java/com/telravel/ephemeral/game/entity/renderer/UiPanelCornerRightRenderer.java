@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.game.entity.renderer;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
@@ -24,7 +25,7 @@ public class UiPanelCornerRightRenderer extends SpriteRenderer
      */
     public UiPanelCornerRightRenderer(UiPanel entity)
     {
-        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, "models/screen_game.pack", REGION_PANEL_RIGHT_CORNER);
+        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_GAME, REGION_PANEL_RIGHT_CORNER);
         this.entity = entity;
 
         // scale the sprite depending on the size of the screen

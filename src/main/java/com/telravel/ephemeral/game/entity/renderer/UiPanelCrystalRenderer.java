@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
@@ -30,7 +31,7 @@ public class UiPanelCrystalRenderer extends SpriteRenderer {
 	public UiPanelCrystalRenderer(UiPanel entity) {
 		super(((GameScreen) entity.state.screen).renderers,
 				((GameScreen) entity.state.screen).tweenManager,
-				((GameScreen) entity.state.screen).game.assetManager, "models/screen_game.pack", REGION_PANEL_CRYSTAL);
+				((GameScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_GAME, REGION_PANEL_CRYSTAL);
 		this.entity = entity;
 
 		float staticScale = entity.state.screen.getStaticScale();

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.StringBuilder;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
@@ -43,7 +44,7 @@ public class UiPanelMultiplierRenderer extends FontRenderer {
 
 	public UiPanelMultiplierRenderer(UiPanel entity) {
 		super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager,
-				((GameScreen) entity.state.screen).game.assetManager, "fonts/game.fnt");
+				((GameScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_FONT);
 		this.entity = entity;
 
 		final float staticScale = entity.state.screen.getStaticScale();

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
@@ -23,7 +24,7 @@ public class UiPanelPowerContainerRenderer extends SpriteRenderer implements Twe
 	public UiPanelPowerContainerRenderer(UiPanel entity) {
 		super(((GameScreen) entity.state.screen).renderers,
 				((GameScreen) entity.state.screen).tweenManager,
-				((GameScreen) entity.state.screen).game.assetManager, "models/screen_game.pack", REGION_PANEL_POWERS);
+				((GameScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_GAME, REGION_PANEL_POWERS);
 		this.entity = entity;
 
 		final float staticScale = entity.state.screen.getStaticScale();

@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
@@ -54,7 +55,7 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
         super.set(((GameScreen) entity.state.screen).renderers,
                 ((GameScreen) entity.state.screen).tweenManager,
                 ((GameScreen) entity.state.screen).game.assetManager,
-                "models/screen_game.pack", APower.ICON_TEXTURE_NAMES[power]);
+                EphemeralGame.ASSET_ATLAS_GAME, APower.ICON_TEXTURE_NAMES[power]);
 
         this.entity = entity;
         this.slot = slot;
@@ -119,18 +120,18 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
         // the effects are scaled once, when created.
         if (inEffect == null) {
             inEffect = new ParticleEffect(
-                    assetManager.get("particles/socket_power_in.p2d", ParticleEffect.class));
+                    assetManager.get(EphemeralGame.ASSET_2DEFFECT_POWER_IN, ParticleEffect.class));
             inEffect.scaleEffect(entity.state.screen.getStaticScale());
         }
 
         if (outEffect == null) {
             outEffect = new ParticleEffect(
-                    assetManager.get("particles/socket_power_out.p2d", ParticleEffect.class));
+                    assetManager.get(EphemeralGame.ASSET_2DEFFECT_POWER_OUT, ParticleEffect.class));
             outEffect.scaleEffect(entity.state.screen.getStaticScale());
         }
 
         if (insertSprite == null) {
-            insertSprite = new Sprite(assetManager.get("models/screen_game.pack", TextureAtlas.class)
+            insertSprite = new Sprite(assetManager.get(EphemeralGame.ASSET_ATLAS_GAME, TextureAtlas.class)
                     .findRegion(REGION_INSERT));
         }
 

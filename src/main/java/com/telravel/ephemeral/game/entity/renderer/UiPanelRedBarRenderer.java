@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
@@ -27,7 +28,7 @@ public class UiPanelRedBarRenderer extends SpriteRenderer implements TweenCallba
         super(((GameScreen) entity.state.screen).renderers,
                 ((GameScreen) entity.state.screen).tweenManager,
                 ((GameScreen) entity.state.screen).game.assetManager,
-                "models/screen_game.pack", getRegionName(index));
+                EphemeralGame.ASSET_ATLAS_GAME, getRegionName(index));
         this.entity = entity;
 
         final float staticScale = entity.state.screen.getStaticScale();

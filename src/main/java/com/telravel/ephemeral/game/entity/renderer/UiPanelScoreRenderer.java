@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
@@ -35,7 +36,7 @@ public class UiPanelScoreRenderer extends FontRenderer {
         super(((GameScreen) entity.state.screen).renderers,
                 ((GameScreen) entity.state.screen).tweenManager,
                 ((GameScreen) entity.state.screen).game.assetManager,
-                "fonts/game.fnt");
+                EphemeralGame.ASSET_FONT);
         this.entity = entity;
 
         final float staticScale = entity.state.screen.getStaticScale();
