@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
@@ -120,7 +121,7 @@ public class BallEnlargedRenderer extends AModelRenderer {
 		}
 		
 		// Physics angle is in radians
-		modelInstance.transform.setToTranslation(position.x, position.y, position.z).rotate(0, 0, 1, 57.295776f * entity.physic.getAngle());
+		modelInstance.transform.setToTranslation(position.x, position.y, position.z).rotate(0, 0, 1, MathUtils.radiansToDegrees * entity.physic.getAngle());
 		// Scale is applied after translation and rotation, so it acts in the model's local space.
 		modelInstance.transform.scale(scale.x, scale.y, scale.z);
 		

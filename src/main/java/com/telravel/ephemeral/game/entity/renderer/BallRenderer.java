@@ -166,14 +166,14 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	public void onModifierAdded(int modifier){
 		
 		switch (modifier) {
-		case 1:
+		case Ball.MODIFIER_GHOST:
 			// Extension balls get no ghost trace; removal below uses the same check, so only balls
 			// that emitted it disable it.
 			if(!entity.isExtensionBall){
 				emitEffect(EFFECT_TRACE_GHOST);
 			}
 			break;
-		case 6:
+		case Ball.MODIFIER_ENLARGED:
 			// An existing enlarged renderer is reused; scale is zeroed before scaling up, so it
 			// always grows from nothing.
 			if(enlargedRenderer == null){
@@ -197,13 +197,13 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	public void onModifierRemoved(int modifier) {
 		
 		switch (modifier) {
-		case 1:
+		case Ball.MODIFIER_GHOST:
 			if(!entity.isExtensionBall){
 				setEffectEmissionMode(EFFECT_TRACE_GHOST, RegularEmitter.EmissionMode.Disabled);
 			}
 			break;
-		case 6:
-			// Relies on modifier 6 having been added first, since that is what creates
+		case Ball.MODIFIER_ENLARGED:
+			// Relies on MODIFIER_ENLARGED having been added first, since that is what creates
 			// enlargedRenderer.
 			enlargedRenderer.stop();
 			enlargedRenderer.scaleDown();
@@ -223,8 +223,8 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	
 	/**
 	 * Sets the target tint to the average colour of all recognised modifiers, or
-	 * MODIFIER_COLOR_NONE if there are none. For example, modifiers 1 and 7 sum to (1.75, 1.09,
-	 * 1.46, 2) and average to (0.875, 0.545, 0.73, 1).
+	 * MODIFIER_COLOR_NONE if there are none. For example, the ghost and speed-up colours sum to
+	 * (1.75, 1.09, 1.46, 2) and average to (0.875, 0.545, 0.73, 1).
 	 */
 	private void updateModifiersColor() {
 		// While this flag is set, update copies the decal colour into the light and the regular
@@ -238,47 +238,47 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 		for (int mod : entity.getModifiers()) {
 			Color add = null;
 			switch (mod) {
-			case 5:
+			case Ball.MODIFIER_FREEZING:
 				affectedCount ++;
 				add = MODIFIER_COLOR_FREEZING;
 				break;
-			case 1:
+			case Ball.MODIFIER_GHOST:
 				affectedCount ++;
 				add = MODIFIER_COLOR_GHOST;
 				break;
-			case 6:
+			case Ball.MODIFIER_ENLARGED:
 				affectedCount ++;
 				add = MODIFIER_COLOR_GHOST_COMBO;
 				break;
-			case 3:
+			case Ball.MODIFIER_UNPREDICTABLE:
 				affectedCount ++;
 				add = MODIFIER_COLOR_UNPREDICTABLE;
 				break;
-			case 4:
+			case Ball.MODIFIER_UNPREDICTABLE_COMBO:
 				affectedCount ++;
 				add = MODIFIER_COLOR_UNPREDICTABLE_COMBO;
 				break;
-			case 11:
+			case Ball.MODIFIER_GRAVITY:
 				affectedCount ++;
 				add = MODIFIER_COLOR_GRAVITY;
 				break;
-			case 12:
+			case Ball.MODIFIER_GRAVITY_COMBO:
 				affectedCount ++;
 				add = MODIFIER_COLOR_GRAVITY_COMBO;
 				break;
-			case 8:
+			case Ball.MODIFIER_SPEED_DOWN:
 				affectedCount ++;
 				add = MODIFIER_COLOR_SPEED_DOWN;
 				break;
-			case 10:
+			case Ball.MODIFIER_SPEED_DOWN_COMBO:
 				affectedCount ++;
 				add = MODIFIER_COLOR_SPEED_DOWN_COMBO;
 				break;
-			case 7:
+			case Ball.MODIFIER_SPEED_UP:
 				affectedCount ++;
 				add = MODIFIER_COLOR_SPEED_UP;
 				break;
-			case 9:
+			case Ball.MODIFIER_SPEED_UP_COMBO:
 				affectedCount ++;
 				add = MODIFIER_COLOR_SPEED_UP_COMBO;
 				break;
@@ -359,7 +359,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 		((GameScreen) entity.state.screen).lightsEnvironment.get(PointLightsAttribute.class, PointLightsAttribute.Type).lights.add(pointLight);
 		isLightActive = true;
 		
-		tweenLightIntensityTo(500);
+		tweenLightIntensityTo(LIGHT_INTENSITY);
 	}
 	
 	private void stopPointLight(){

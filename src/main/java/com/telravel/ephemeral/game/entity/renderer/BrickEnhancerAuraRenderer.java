@@ -35,7 +35,7 @@ public class BrickEnhancerAuraRenderer extends AModelRenderer {
 	}
 	
 	public void set(Brick entity, Vector3 position) {
-		super.set(position, EphemeralGame.ASSET_MODEL_BRICK_ENHANCER_AURA, null, 0, ((GameScreen) entity.state.screen).lightsInstancedModelInstances, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager);
+		super.set(position, EphemeralGame.ASSET_MODEL_BRICK_ENHANCER_AURA, null, MODEL_AURA, ((GameScreen) entity.state.screen).lightsInstancedModelInstances, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager);
 		
 		this.entity = entity;
 		

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
@@ -237,7 +238,7 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 		
 		// Drive bricks also shake the camera and add a stretch effect. Drive bricks and bricks
 		// with a role get the special destruction particles, and all others get the plain ones.
-		if(entity.type == BrickRenderer.MODEL_DRIVE) {
+		if(entity.type == Brick.TYPE_DRIVE) {
 			((GameScreen) entity.state.screen).camera.shake();
 			StretchEffect stretch = StretchEffect.POOL.obtain();
 			stretch.set(position);
@@ -327,7 +328,7 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 		// Physics angle is in radians, rotate() expects degrees
 		modelInstance.transform
 			.setToTranslation(position.x, position.y, position.z)
-			.rotate(0.0f, 0.0f, 1.0f, 57.295776f * entity.physic.getAngle());
+			.rotate(0.0f, 0.0f, 1.0f, MathUtils.radiansToDegrees * entity.physic.getAngle());
 		
 		modelInstance.transform.scale(scale.x, scale.y, scale.z); // Scale after set position and rotation, or the scaling would follow the rotation direction
 		
@@ -362,14 +363,14 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 	 * OVERLAY_TWO_TO_KILL, while max 2, current 2, status 0 gives no overlay.
 	 */
 	public void updateOverlay() {
-		int newOverlay = -1;
+		int newOverlay = OVERLAY_NONE;
 		
 		// Status 1 selects the frozen overlays
 		if(entity.currentDurability <= 2 && entity.currentDurability <= entity.maxDurability) {
-			if(entity.status != 0 || entity.currentDurability != entity.maxDurability) {
+			if(entity.status != Brick.STATUS_REGULAR || entity.currentDurability != entity.maxDurability) {
 				// Two to kill
 				if(entity.currentDurability == 2) {
-					if(entity.status == 1) {
+					if(entity.status == Brick.STATUS_FROZEN) {
 						newOverlay = OVERLAY_FROZEN_TWO_TO_KILL;
 					} else {
 						newOverlay = OVERLAY_TWO_TO_KILL;
@@ -378,20 +379,20 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 				
 				// One to kill
 				else if(entity.currentDurability == 1) {
-					if(entity.status == 1) {
+					if(entity.status == Brick.STATUS_FROZEN) {
 						newOverlay = OVERLAY_FROZEN_ONE_TO_KILL;
 					} else {
 						newOverlay = OVERLAY_ONE_TO_KILL;
 					}
 				}
 			} else {
-				newOverlay = -1;
+				newOverlay = OVERLAY_NONE;
 			}
 		} else {
-			if(entity.status == 1) {
+			if(entity.status == Brick.STATUS_FROZEN) {
 				newOverlay = OVERLAY_FROZEN;
 			} else {
-				newOverlay = -1;
+				newOverlay = OVERLAY_NONE;
 			}
 		}
 		

@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.entity.renderer;
 
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.graphics.g3d.particles.emitters.RegularEmitter;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.telravel.ephemeral.EphemeralGame;
@@ -120,7 +121,7 @@ public class BumperRenderer extends AModelRenderer {
             position.y = entity.physic.getPosition().y;
         }
         // Physics angle is in radians, the transform expects degrees
-        modelInstance.transform.setToTranslation(position.x, position.y, position.z).rotate(0, 0, 1, entity.physic.getAngle() * 57.295776f);
+        modelInstance.transform.setToTranslation(position.x, position.y, position.z).rotate(0, 0, 1, entity.physic.getAngle() * MathUtils.radiansToDegrees);
 
         super.update(delta);
     }
@@ -140,17 +141,17 @@ public class BumperRenderer extends AModelRenderer {
      */
     public void onModeChange() {
         switch(entity.getMode()) {
-            case 0:
+            case Bumper.MODE_REGULAR:
                 setEffectEmissionMode(modeEffect, RegularEmitter.EmissionMode.Disabled);
                 modeEffect = null;
                 break;
-            case 1:
+            case Bumper.MODE_STRENGHTENED:
                 setEffectEmissionMode(modeEffect, RegularEmitter.EmissionMode.Disabled);
                 emitEffect(BumperRenderer.EFFECT_STRENGHTENED);
                 // Read after emitEffect, so it picks up whatever that call left in the slot.
                 modeEffect = effects[BumperRenderer.EFFECT_STRENGHTENED];
                 break;
-            case 2:
+            case Bumper.MODE_STRENGHTENED_COMBO:
                 setEffectEmissionMode(modeEffect, RegularEmitter.EmissionMode.Disabled);
                 emitEffect(BumperRenderer.EFFECT_STRENGHTENED_COMBO);
                 modeEffect = effects[BumperRenderer.EFFECT_STRENGHTENED_COMBO];
@@ -187,7 +188,7 @@ public class BumperRenderer extends AModelRenderer {
         } else if (entity.dock.owner.getLifes() < 6) {
             setOverlay(OVERLAY_DAMAGED_1);
         } else {
-            setOverlay(-1);
+            setOverlay(OVERLAY_NONE);
         }
     }
 

@@ -129,7 +129,7 @@ public class DockProtectionShieldRenderer extends AModelRenderer {
         // The scale tween runs alongside for the same duration but has no callback, so only the
         // color tween reports completion.
         isColorTweenOngoing = true;
-        Tween.to(colorAttribute.color, ColorAccessor.A, duration).target(1).setUserData(0).ease(easing).setCallback(this).start(tweenManager);
+        Tween.to(colorAttribute.color, ColorAccessor.A, duration).target(1).setUserData(TWEEN_MODEL_COLOR).ease(easing).setCallback(this).start(tweenManager);
         Tween.to(scale, Vector3Accessor.XYZ, duration).target(1f,1f,1f).ease(easing).start(tweenManager);
 
     }
@@ -137,7 +137,7 @@ public class DockProtectionShieldRenderer extends AModelRenderer {
     @Override
     public void startDisappearTween(float duration, TweenEquation easing) {
         isColorTweenOngoing = true;
-        Tween.to(colorAttribute.color, ColorAccessor.A, duration).target(0).setUserData(0).ease(easing).setCallback(this).start(tweenManager);
+        Tween.to(colorAttribute.color, ColorAccessor.A, duration).target(0).setUserData(TWEEN_MODEL_COLOR).ease(easing).setCallback(this).start(tweenManager);
         Tween.to(scale, Vector3Accessor.XYZ, duration).target(0f,0f,0f).ease(easing).start(tweenManager);
     }
 

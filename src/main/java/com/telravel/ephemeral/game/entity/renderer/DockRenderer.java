@@ -229,7 +229,7 @@ public class DockRenderer extends AModelRenderer {
         } else if (entity.owner.getLifes() < 6) {
             setOverlay(OVERLAY_DAMAGED_1);
         } else {
-            setOverlay(-1);
+            setOverlay(OVERLAY_NONE);
         }
     }
 

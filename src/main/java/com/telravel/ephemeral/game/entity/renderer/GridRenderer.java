@@ -100,11 +100,11 @@ public class GridRenderer extends AModelRenderer
 	public void startAppearTween(float duration, TweenEquation easing)
 	{
 		// The flag is raised before the tween starts. The tween reports back to this renderer with
-		// MODEL_GRID as its user data.
+		// TWEEN_MODEL_COLOR as its user data.
 		isColorTweenOngoing = true;
 		Tween.to(this.colorAttribute.color, ColorAccessor.A, duration)
 				.target(TRANSPARENCY)
-				.setUserData(MODEL_GRID)
+				.setUserData(TWEEN_MODEL_COLOR)
 				.ease(easing)
 				.setCallback(this)
 				.start(this.tweenManager);

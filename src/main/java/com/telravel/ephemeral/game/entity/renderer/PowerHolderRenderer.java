@@ -127,17 +127,16 @@ public class PowerHolderRenderer extends ADecalRenderer
 		emitEffect(EFFECT_APPEAR, decal.getColor());
 	}
 
-	// Power 16 is damage, 17 is revert
 	private static String getRegion(PowerHolder entity)
 	{
 		// The cases here must stay in step with getDims, or the region and size will not match.
 		String region;
 		switch (entity.power.power)
 		{
-			case 16:
+			case APower.POWER_DAMAGE:
 				region = REGION_DAMAGE;
 				break;
-			case 17:
+			case APower.POWER_REVERT:
 				region = REGION_REVERT;
 				break;
 			default:
@@ -153,10 +152,10 @@ public class PowerHolderRenderer extends ADecalRenderer
 		Vector2 dims;
 		switch (entity.power.power)
 		{
-			case 16:
+			case APower.POWER_DAMAGE:
 				dims = PowerHolderPhysic.DIMS_DAMAGE;
 				break;
-			case 17:
+			case APower.POWER_REVERT:
 				dims = PowerHolderPhysic.DIMS_REVERT;
 				break;
 			default:

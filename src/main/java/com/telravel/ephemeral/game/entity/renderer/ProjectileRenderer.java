@@ -60,19 +60,18 @@ public class ProjectileRenderer extends ADecalRenderer
 				((GameScreen)(entity.state.screen)).camera,
 				1.875f,
 				1.875f,
-				((GameScreen)(entity.state.screen)).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(entity.type == 0 ? REGION_KILLING_PROJECTILE : REGION_NEUTRALISATION_PROJECTILE),
+				((GameScreen)(entity.state.screen)).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(entity.type == Projectile.TYPE_KILLING_SHOT ? REGION_KILLING_PROJECTILE : REGION_NEUTRALISATION_PROJECTILE),
 				true);
 
 		this.entity = entity;
 
-		// Type 0 is the killing shot, 1 the neutralisation shot
 		switch (entity.type)
 		{
-			// Any type other than 0 or 1 emits no trace.
-			case 0:
+			// Any other type emits no trace.
+			case Projectile.TYPE_KILLING_SHOT:
 				emitEffect(EFFECT_KILLING_SHOT_TRACE);
 				break;
-			case 1:
+			case Projectile.TYPE_NEUTRALISATION_SHOT:
 				emitEffect(EFFECT_NEUTRALISATION_SHOT_TRACE);
 				break;
 		}

@@ -301,7 +301,7 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
 
                 for (int i = 0; i < entity.currentPowers.length; i++) {
                     if (entity.currentPowers[i] != null
-                            && entity.currentPowers[i].power == 17) {
+                            && entity.currentPowers[i].power == APower.POWER_REVERT) {
                         entity.powerIconRenderer[i].remove();
                         entity.currentPowers[i] = null;
                     }
