@@ -194,7 +194,7 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 			
 			// Column offsets are fractions of the row width. With rowSize 3, columns 0, 1 and 2
 			// sit at 0, width/3 and 2·width/3 from the left edge.
-			destX = -width / 2 + ((float) colIndex / (float) rowSize) * width + decal.getWidth() / 2;
+			destX = -width / 2 + ((float) colIndex / rowSize) * width + decal.getWidth() / 2;
 			destY = MIN_POSITION_Y + rowIndex * (MARGIN + decal.getHeight());
 		} else {
 			// Non-combo icons are laid out after all combo icons, so their slot is offset by the
@@ -208,7 +208,7 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 			
 			float width = (decal.getWidth() + MARGIN) * rowSize - MARGIN;
 			
-			destX = -width / 2 + ((float) colIndex / (float) rowSize) * width + decal.getWidth() / 2;
+			destX = -width / 2 + ((float) colIndex / rowSize) * width + decal.getWidth() / 2;
 			destY = MIN_POSITION_Y + rowIndex * (MARGIN + decal.getHeight());
 		}
 		

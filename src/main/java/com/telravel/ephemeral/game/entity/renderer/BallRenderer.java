@@ -336,8 +336,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 		}
 		
 		// effects follow the ball's position and rotation, slightly enlarged
-		float scale = EFFECT_SCALE;
-		effectsTransform.setToTranslation(position).rotate(0, 0, 1, angle).scale(scale, scale, scale);
+		effectsTransform.setToTranslation(position).rotate(0, 0, 1, angle).scale(EFFECT_SCALE, EFFECT_SCALE, EFFECT_SCALE);
 		
 		super.update(delta);
 	}
@@ -385,9 +384,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	public void onEvent(int type, BaseTween<?> source) {
 		// Every tween in this class that uses this callback sets an Integer user data; that value
 		// tells which flag to clear.
-		int tween = (Integer) source.getUserData();
-		
-		switch (tween) {
+		switch ((Integer) source.getUserData()) {
 		case TWEEN_COLOR_A:
 			isColorATweenOngoing = false;
 			break;

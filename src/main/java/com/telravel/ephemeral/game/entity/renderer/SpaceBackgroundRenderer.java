@@ -36,7 +36,7 @@ public class SpaceBackgroundRenderer extends SpriteRenderer
         sprite.setCenter(0.0F, 0.0F);
         // Scaled so the image height matches the screen height, e.g. 1080 / 540 = 2. Width
         // follows, so the sides may be cropped or left empty.
-        sprite.setScale((float) Gdx.graphics.getHeight() / (float) sprite.getHeight());
+        sprite.setScale(Gdx.graphics.getHeight() / sprite.getHeight());
     }
 
     /**

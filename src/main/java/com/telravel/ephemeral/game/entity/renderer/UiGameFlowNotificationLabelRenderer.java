@@ -76,7 +76,7 @@ public class UiGameFlowNotificationLabelRenderer extends SpriteRenderer implemen
         sprite.setOriginCenter();
         // Scale follows screen width, e.g. 688 / 344 * 0.75 = 1.5. revert repeats the same
         // formula, so both must change together.
-        sprite.setScale(((float) Gdx.graphics.getWidth() / 344.0F) * 0.75F);
+        sprite.setScale((Gdx.graphics.getWidth() / 344.0F) * 0.75F);
     }
 
     /**
@@ -93,7 +93,7 @@ public class UiGameFlowNotificationLabelRenderer extends SpriteRenderer implemen
         // set initial values
         sprite.setColor(1.0F, 1.0F, 1.0F, 0.0F);
         // Each show starts transparent, centred on the right screen edge.
-        sprite.setCenter((float) Gdx.graphics.getWidth() / 2.0F, 0.0F);
+        sprite.setCenter(Gdx.graphics.getWidth() / 2.0F, 0.0F);
 
         // The following creates a tween timeline that looks like the following:
         /*
@@ -136,7 +136,7 @@ public class UiGameFlowNotificationLabelRenderer extends SpriteRenderer implemen
 
         // set initial values
         sprite.setColor(1.0F, 1.0F, 1.0F, 0.0F);
-        sprite.setCenter((float) Gdx.graphics.getWidth() / 2.0F, 0.0F);
+        sprite.setCenter(Gdx.graphics.getWidth() / 2.0F, 0.0F);
 
         // The following creates a tween timeline that looks like the following:
         /*
@@ -199,7 +199,7 @@ public class UiGameFlowNotificationLabelRenderer extends SpriteRenderer implemen
         tweenManager.killTarget(sprite);
         sprite.setAlpha(0.0F);
         sprite.setOriginCenter();
-        sprite.setScale(((float) Gdx.graphics.getWidth() / 344.0F) * 0.75F);
+        sprite.setScale((Gdx.graphics.getWidth() / 344.0F) * 0.75F);
 
         super.revert();
     }

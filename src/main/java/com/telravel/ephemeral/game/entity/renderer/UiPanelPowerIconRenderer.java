@@ -8,7 +8,6 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -113,8 +112,8 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
         final Tween scaleIn = Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.75f).target(staticScale,
                 staticScale);
 
-        ((Timeline) Timeline.createSequence().push(colorIn).push(scaleIn).setCallback(this)
-                .setUserData(TWEEN_INSERT_FINISHED)).start(tweenManager);
+        Timeline.createSequence().push(colorIn).push(scaleIn).setCallback(this)
+                .setUserData(TWEEN_INSERT_FINISHED).start(tweenManager);
 
         // The effects and the decal are created once per pooled instance and kept across reuse;
         // the effects are scaled once, when created.
@@ -167,8 +166,8 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
         Tween.to(insertSprite, SpriteAccessor.SCALE_XY, 1f).target(1.33f * staticScale).repeatYoyo(1, 0f)
                 .ease(TweenEquations.easeOutBack).start(tweenManager);
 
-        ((Tween) Tween.to(insertSprite, SpriteAccessor.ROTATION, 1f).target(endRotation).repeatYoyo(1, 0f)
-                .ease(TweenEquations.easeOutExpo).setCallback(this).setUserData(TWEEN_INSERT_SPRITE_FINISHED))
+        Tween.to(insertSprite, SpriteAccessor.ROTATION, 1f).target(endRotation).repeatYoyo(1, 0f)
+                .ease(TweenEquations.easeOutExpo).setCallback(this).setUserData(TWEEN_INSERT_SPRITE_FINISHED)
                 .start(tweenManager);
     }
 
@@ -180,7 +179,7 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
         // Entries 0 to 5 are the first two RGB colours of the tint. Both are set to the icon
         // colour so the particles take the category colour; the emitter's tint must hold at least
         // two colours.
-        final float[] colors = ((ParticleEmitter) inEffect.getEmitters().first()).getTint().getColors();
+        final float[] colors = inEffect.getEmitters().first().getTint().getColors();
         colors[0] = color.r;
         colors[1] = color.g;
         colors[2] = color.b;
@@ -196,7 +195,7 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
                 sprite.getY() + (sprite.getHeight() / 2));
 
         final Color color = sprite.getColor();
-        final float[] colors = ((ParticleEmitter) outEffect.getEmitters().first()).getTint().getColors();
+        final float[] colors = outEffect.getEmitters().first().getTint().getColors();
         colors[0] = color.r;
         colors[1] = color.g;
         colors[2] = color.b;
@@ -217,11 +216,11 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
 
         final float staticScale = entity.state.screen.getStaticScale();
         final Sprite powerContainerSprite = entity.powerContainerRenderer.sprite;
-        final float y = powerContainerSprite.getHeight() * staticScale * 2f;
+        final float offset = powerContainerSprite.getHeight() * staticScale * 2f;
 
-        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f).target(sprite.getY() - y).start(tweenManager);
-        ((Tween) Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).setCallback(this)
-                .setUserData(TWEEN_REMOVE_FINISHED)).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f).target(sprite.getY() - offset).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).setCallback(this)
+                .setUserData(TWEEN_REMOVE_FINISHED).start(tweenManager);
     }
 
     /**
