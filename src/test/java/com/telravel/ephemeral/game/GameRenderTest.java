@@ -62,7 +62,8 @@ public class GameRenderTest extends DeviceTest {
         inFrame(() -> {
             MathUtils.random.setSeed(1); // the rest runs the same way every time
             construct(Brick.TYPE_REGULAR_2, Brick.TYPE_BRICK_ENHANCER);
-            construct(Brick.TYPE_REGULAR_4, 7, 8, 9, 10, 11, 12);
+            construct(Brick.TYPE_REGULAR_4, Brick.TYPE_BRICK_CREATOR, Brick.TYPE_BRICK_DURABILITY, Brick.TYPE_BRICK_LAUNCHER,
+                    Brick.TYPE_BALL_REBOUNDER, Brick.TYPE_KILLING_SHOT, Brick.TYPE_NEUTRALISATION_SHOT);
         });
         device.frames(2);
         inFrame(() -> player.changeLifes(-1, false)); // damage: red scanner
