@@ -147,7 +147,7 @@ public class BallChildRenderer extends ADecalRenderer implements IBallRenderer, 
 	}
 
 	@Override
-	public void onEvent(int tween, BaseTween<?> source) {
+	public void onEvent(int type, BaseTween<?> source) {
 		switch ((Integer) source.getUserData()) {
 		case TWEEN_DECAL_COLOR:
 			// Only a fade started through startExtensionBallDisappear stops the ball.
