@@ -74,7 +74,7 @@ public class DockProtectionShieldRenderer extends AModelRenderer {
             modelInstanceContainer.add(modelInstance);
 
             rotation.setZero();
-            Tween.to(rotation, Vector3Accessor.Z, 1.5f).target(360).repeat(-1, 0f).ease(TweenEquations.easeNone).start(tweenManager);
+            Tween.to(rotation, Vector3Accessor.Z, 1.5f).target(360).repeat(Tween.INFINITY, 0f).ease(TweenEquations.easeNone).start(tweenManager);
         }
     }
 

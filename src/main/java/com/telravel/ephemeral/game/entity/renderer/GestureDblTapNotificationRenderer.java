@@ -67,7 +67,7 @@ public class GestureDblTapNotificationRenderer extends ADecalRenderer implements
         // Alpha starts at 0, so the fade-in begins from invisible.
         decal.setColor(1f, 1f, 1f, 0f);
         Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f).target(0.5f).start(tweenManager);
-        Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.5f).target(1.2f, 1.2f).repeatYoyo(-1, 0f).start(tweenManager);
+        Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.5f).target(1.2f, 1.2f).repeatYoyo(Tween.INFINITY, 0f).start(tweenManager);
     }
 
     public void disappear() {

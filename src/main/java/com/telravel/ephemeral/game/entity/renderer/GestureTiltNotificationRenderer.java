@@ -67,7 +67,7 @@ public class GestureTiltNotificationRenderer extends ADecalRenderer implements T
 		decal.setColor(1.f, 1.f, 1.f, 0.f);
 		decal.setRotationZ(0.f);
 		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f).target(0.5f).start(tweenManager);
-		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 0.5f).target(15.f).repeatYoyo(-1, 0.f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 0.5f).target(15.f).repeatYoyo(Tween.INFINITY, 0.f).start(tweenManager);
 	}
 
 	public void disappear()

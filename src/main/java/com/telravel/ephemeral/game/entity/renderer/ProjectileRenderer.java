@@ -76,7 +76,7 @@ public class ProjectileRenderer extends ADecalRenderer
 				break;
 		}
 
-		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 0.5f).target(360.f).ease(TweenEquations.easeNone).repeat(-1, 0.f).start(this.tweenManager);
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 0.5f).target(360.f).ease(TweenEquations.easeNone).repeat(Tween.INFINITY, 0.f).start(this.tweenManager);
 	}
 
 	public void reset()

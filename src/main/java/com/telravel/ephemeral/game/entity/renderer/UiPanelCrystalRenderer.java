@@ -75,8 +75,8 @@ public class UiPanelCrystalRenderer extends SpriteRenderer {
 		Tween.to(sprite, SpriteAccessor.COLOR_A, 0.25f).target(1).start(tweenManager);
 		// The loops start after the 0.25 s reset tweens and repeat forever, so only killTarget
 		// ends them.
-		Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.5f).delay(0.25f).target(1.25f).repeatYoyo(-1, 0).start(tweenManager);
-		Tween.to(sprite, SpriteAccessor.COLOR_A, 0.5f).delay(0.25f).target(0.5f).repeatYoyo(-1, 0).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.5f).delay(0.25f).target(1.25f).repeatYoyo(Tween.INFINITY, 0).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 0.5f).delay(0.25f).target(0.5f).repeatYoyo(Tween.INFINITY, 0).start(tweenManager);
 		startEffect();
 	}
 
