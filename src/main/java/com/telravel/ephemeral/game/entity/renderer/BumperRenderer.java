@@ -137,7 +137,7 @@ public class BumperRenderer extends AModelRenderer {
 
     /**
      * modeEffect holds the effect of the current mode so the next change can switch it off first.
-     * Mode 0 clears it. Any other mode value changes nothing.
+     * MODE_REGULAR clears it. A mode value outside the three changes nothing.
      */
     public void onModeChange() {
         switch(entity.getMode()) {
