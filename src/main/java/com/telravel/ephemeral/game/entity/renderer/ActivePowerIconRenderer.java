@@ -12,12 +12,14 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.ActivePowerNotification;
 import com.telravel.ephemeral.game.entity.physic.GridPhysic;
 import com.telravel.ephemeral.game.power.APower;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Icon for one active power (or combo power), taken from POOL. appear() fades it in,
@@ -69,7 +71,7 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 	public void set(ActivePowerNotification entity, APower power, boolean combo) {
 		// entity.state.screen must be a GameScreen. The icon region is chosen by power.power from
 		// APower.ICON_TEXTURE_NAMES.
-		super.set(Vector3.Zero, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, DIMS.x * SCALE, DIMS.y * SCALE, ((GameScreen) entity.state.screen).game.assetManager.get("models/screen_game.pack", TextureAtlas.class).findRegion(APower.ICON_TEXTURE_NAMES[power.power]), true);
+		super.set(Vector3.Zero, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, DIMS.x * SCALE, DIMS.y * SCALE, ((GameScreen) entity.state.screen).game.assetManager.get(EphemeralGame.ASSET_ATLAS_GAME, TextureAtlas.class).findRegion(APower.ICON_TEXTURE_NAMES[power.power]), true);
 		this.entity = entity;
 		this.power = power;
 		this.combo = combo;
@@ -108,7 +110,7 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 		
 		// The user data routes onEvent to the TWEEN_APPEARED case, which then starts the timer and
 		// the positioning.
-		Tween.to(this, TWEEN_APPEARED, 0.5f).target(1.0f).setUserData(TWEEN_APPEARED).setCallback(this).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f).target(1.0f).setUserData(TWEEN_APPEARED).setCallback(this).start(tweenManager);
 	}
 	
 	public void updateTimeLeft() {
@@ -125,9 +127,9 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 		}
 			
 		// Kills earlier tweens so repeated calls do not stack competing tweens on the same value.
-		tweenManager.killTarget(this, TWEEN_APPEARED);
-		tweenManager.killTarget(this, TWEEN_DISAPPEARED);
-		tweenManager.killTarget(this, 4);
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_A);
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_RGBA);
+		tweenManager.killTarget(this, DecalRendererAccessor.SCALE_XY);
 		
 		decal.setScale(5.0f);
 		if (!combo) {
@@ -140,13 +142,13 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 		// Dim over the remaining time, then blink during the last seconds; with less than those
 		// seconds left, it blinks at once.
 		float regularDuration = Math.max(timeLeft - TIME_TO_DISAPPEAR_NOTIFICATION, 0.0f);
-		Tween.to(this, 4, Math.min(regularDuration, 0.5f)).target(1.0f, 1.0f).start(tweenManager);
-		Tween.to(this, TWEEN_APPEARED, regularDuration).target(0.25f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, Math.min(regularDuration, 0.5f)).target(1.0f, 1.0f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, regularDuration).target(0.25f).start(tweenManager);
 		
 		// One run plus 6 yoyo repeats gives 7 × 0.5 s = 3.5 s of blinking, starting after
 		// regularDuration.
-		Tween.to(this, TWEEN_DISAPPEARED, 0.5f).target(1.0f, 0.0f, 0.0f, 1.0f).repeatYoyo(6, 0.0f).delay(regularDuration).start(tweenManager);
-		Tween.to(this, 4, 0.5f).target(1.25f, 1.25f).repeatYoyo(6, 0.0f).delay(regularDuration).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_RGBA, 0.5f).target(1.0f, 0.0f, 0.0f, 1.0f).repeatYoyo(6, 0.0f).delay(regularDuration).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.5f).target(1.25f, 1.25f).repeatYoyo(6, 0.0f).delay(regularDuration).start(tweenManager);
 	}
 	
 	public void updateIndex() {
@@ -166,8 +168,8 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 		if (index != -1) {
 			Vector2 pos = getIconDestPosition(index);
 
-			tweenManager.killTarget(this, 2);
-			Tween.to(this, 2, 0.5f).target(pos.x, pos.y, 0).start(tweenManager);
+			tweenManager.killTarget(this, DecalRendererAccessor.POSITION_XYZ);
+			Tween.to(this, DecalRendererAccessor.POSITION_XYZ, 0.5f).target(pos.x, pos.y, 0).start(tweenManager);
 		}
 	}
 	
@@ -192,7 +194,7 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 			
 			// Column offsets are fractions of the row width. With rowSize 3, columns 0, 1 and 2
 			// sit at 0, width/3 and 2·width/3 from the left edge.
-			destX = -width / 2 + ((float) colIndex / (float) rowSize) * width + decal.getWidth() / 2;
+			destX = -width / 2 + ((float) colIndex / rowSize) * width + decal.getWidth() / 2;
 			destY = MIN_POSITION_Y + rowIndex * (MARGIN + decal.getHeight());
 		} else {
 			// Non-combo icons are laid out after all combo icons, so their slot is offset by the
@@ -206,7 +208,7 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 			
 			float width = (decal.getWidth() + MARGIN) * rowSize - MARGIN;
 			
-			destX = -width / 2 + ((float) colIndex / (float) rowSize) * width + decal.getWidth() / 2;
+			destX = -width / 2 + ((float) colIndex / rowSize) * width + decal.getWidth() / 2;
 			destY = MIN_POSITION_Y + rowIndex * (MARGIN + decal.getHeight());
 		}
 		
@@ -221,13 +223,12 @@ public class ActivePowerIconRenderer extends ADecalRenderer implements TweenCall
 		disappearing = true;
 		appearing = false;
 		
-		tweenManager.killTarget(this, TWEEN_DISAPPEARED);
-		tweenManager.killTarget(this, TWEEN_APPEARED);
-		tweenManager.killTarget(this, 4);
-		// Tween type TWEEN_APPEARED drives the fade, but the user data TWEEN_DISAPPEARED makes
-		// onEvent free the icon when it ends.
-		Tween.to(this, TWEEN_APPEARED, 0.5f).target(0.0f).setUserData(TWEEN_DISAPPEARED).setCallback(this).start(tweenManager);
-		Tween.to(this, 4, 0.5f).target(0.001f, 0.001f).start(tweenManager);
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_RGBA);
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_A);
+		tweenManager.killTarget(this, DecalRendererAccessor.SCALE_XY);
+		// The user data TWEEN_DISAPPEARED makes onEvent free the icon when the fade ends.
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f).target(0.0f).setUserData(TWEEN_DISAPPEARED).setCallback(this).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.5f).target(0.001f, 0.001f).start(tweenManager);
 	}
 	
 	@Override

@@ -5,10 +5,12 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Asteroid;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Decal for an asteroid that spins while following its physics body, with a trace effect from
@@ -41,7 +43,7 @@ public class AsteroidRenderer extends ADecalRenderer {
 	 */
 
 	public void set(Asteroid entity, Vector3 position) {
-		super.set(position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, 2.276f, 2.276f, ((GameScreen) entity.state.screen).game.assetManager.get("models/models.pack", TextureAtlas.class).findRegion(REGION), true);
+		super.set(position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, 2.276f, 2.276f, ((GameScreen) entity.state.screen).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(REGION), true);
 		this.entity = entity;
 		
 		emitEffect(EFFECT_ASTEROID_TRACE);
@@ -100,7 +102,7 @@ public class AsteroidRenderer extends ADecalRenderer {
 	}
 	
 	public void startAppearTween(float duration) {
-		Tween.to(this, 0, duration).target(1.0f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, duration).target(1.0f).start(tweenManager);
 	}
 
 	@Override

@@ -12,10 +12,12 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Decal for a child ball. It begins fading out as soon as set() runs, and when the fade completes
@@ -53,7 +55,7 @@ public class BallChildRenderer extends ADecalRenderer implements IBallRenderer, 
 
 	@Override
 	public void set(Ball entity, PerspectiveCamera cam, Vector3 position) {
-		super.set(position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, cam, 2.5f, 2.5f, ((GameScreen) entity.state.screen).game.assetManager.get("models/models.pack", TextureAtlas.class).findRegion(REGION_CHILD_BALL), true);
+		super.set(position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, cam, 2.5f, 2.5f, ((GameScreen) entity.state.screen).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(REGION_CHILD_BALL), true);
 		this.entity = entity;
 		
 		// Every child starts disappearing immediately, over 0.75 s.
@@ -123,16 +125,16 @@ public class BallChildRenderer extends ADecalRenderer implements IBallRenderer, 
 		// Kills all tween types on this renderer, including a running disappear. The appear tween
 		// has no callback.
 		tweenManager.killTarget(this);
-		Tween.to(this, TWEEN_DECAL_COLOR, duration).target(1.0f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, duration).target(1.0f).start(tweenManager);
 	}
 
 	@Override
 	public void startDisappearTween(float duration) {
 		// Clears any running appear, so only this fade and its callback remain.
 		tweenManager.killTarget(this);
-		Tween.to(this, TWEEN_DECAL_COLOR, duration).target(0.0f).setUserData(TWEEN_DECAL_COLOR).setCallback(this).ease(TweenEquations.easeInExpo).start(tweenManager);
-		// Tween type 3 runs to 360 × 3 = 1080 over the same duration.
-		Tween.to(this, 3, duration).target(360.0f * 3.0f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, duration).target(0.0f).setUserData(TWEEN_DECAL_COLOR).setCallback(this).ease(TweenEquations.easeInExpo).start(tweenManager);
+		// The spin runs to 360 × 3 = 1080 degrees over the same duration.
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, duration).target(360.0f * 3.0f).start(tweenManager);
 	}
 
 	@Override
@@ -145,7 +147,7 @@ public class BallChildRenderer extends ADecalRenderer implements IBallRenderer, 
 	}
 
 	@Override
-	public void onEvent(int tween, BaseTween<?> source) {
+	public void onEvent(int type, BaseTween<?> source) {
 		switch ((Integer) source.getUserData()) {
 		case TWEEN_DECAL_COLOR:
 			// Only a fade started through startExtensionBallDisappear stops the ball.

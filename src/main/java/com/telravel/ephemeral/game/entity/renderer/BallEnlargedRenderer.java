@@ -4,15 +4,18 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.AModelRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.pool.ParticlePool;
 import com.telravel.ephemeral.shader.EphemeralRenderableExtras;
+import com.telravel.ephemeral.tween.accessor.Vector3Accessor;
 
 /**
  * Model renderer for the enlarged ball. It follows the ball's physics body and scales up or down
@@ -58,7 +61,7 @@ public class BallEnlargedRenderer extends AModelRenderer {
 	protected long[] getEffectInterval() { return null; }
 	
 	public void set(Ball entity, PerspectiveCamera cam, Vector3 position) {
-		super.set(position, "models/ball_enlarged.g3db", null, MODEL_BALL_ENLARGED, ((GameScreen) entity.state.screen).lightsInstancedModelInstances, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager);
+		super.set(position, EphemeralGame.ASSET_MODEL_BALL_ENLARGED, null, MODEL_BALL_ENLARGED, ((GameScreen) entity.state.screen).lightsInstancedModelInstances, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager);
 		this.entity = entity;
 		((EphemeralRenderableExtras) modelInstance.userData).batch = 14;
 	}
@@ -68,7 +71,7 @@ public class BallEnlargedRenderer extends AModelRenderer {
 		entity = null;
 		scaleTweenOngoing = false;
 		// Kills scale tweens before pooling so an old tween cannot write into a reused instance.
-		tweenManager.killTarget(scale, 3);
+		tweenManager.killTarget(scale, Vector3Accessor.XYZ);
 		
 		super.reset();
 	}
@@ -97,17 +100,17 @@ public class BallEnlargedRenderer extends AModelRenderer {
 	public void scaleUp() {
 		// A killed scale-down never calls back, so its flag is cleared here.
 		scaleTweenOngoing = false;
-		tweenManager.killTarget(scale, 3);
+		tweenManager.killTarget(scale, Vector3Accessor.XYZ);
 		
-		Tween.to(scale, 3, 1.0f).target(1.75f, 1.75f, 1.75f).start(tweenManager);
+		Tween.to(scale, Vector3Accessor.XYZ, 1.0f).target(1.75f, 1.75f, 1.75f).start(tweenManager);
 	}
 	
 	public void scaleDown() {
 		scaleTweenOngoing = true;
-		tweenManager.killTarget(scale, 3);
+		tweenManager.killTarget(scale, Vector3Accessor.XYZ);
 		
 		// Only the scale-down tween carries a callback. It clears scaleTweenOngoing when it ends.
-		Tween.to(scale, 3, 1.0f).target(0.0001f, 0.0001f, 0.0001f).setUserData(TWEEN_SCALE_DOWN).setCallback(this).start(tweenManager);
+		Tween.to(scale, Vector3Accessor.XYZ, 1.0f).target(0.0001f, 0.0001f, 0.0001f).setUserData(TWEEN_SCALE_DOWN).setCallback(this).start(tweenManager);
 	}
 	
 	@Override
@@ -118,7 +121,7 @@ public class BallEnlargedRenderer extends AModelRenderer {
 		}
 		
 		// Physics angle is in radians
-		modelInstance.transform.setToTranslation(position.x, position.y, position.z).rotate(0, 0, 1, 57.295776f * entity.physic.getAngle());
+		modelInstance.transform.setToTranslation(position.x, position.y, position.z).rotate(0, 0, 1, MathUtils.radiansToDegrees * entity.physic.getAngle());
 		// Scale is applied after translation and rotation, so it acts in the model's local space.
 		modelInstance.transform.scale(scale.x, scale.y, scale.z);
 		

@@ -15,10 +15,13 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
+import com.telravel.ephemeral.tween.accessor.PointLightAccessor;
 
 /**
  * Pooled decal renderer for a ball: follows its physics body, tints itself from the ball's active
@@ -104,7 +107,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	@Override
 	public void set(Ball entity, PerspectiveCamera camera, Vector3 position){
 		// The decal is 1.6875 units square and uses the "ball" region of the models atlas.
-		super.set(position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, 1.6875f, 1.6875f, ((GameScreen) entity.state.screen).game.assetManager.get("models/models.pack", TextureAtlas.class).findRegion(REGION), true);
+		super.set(position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, 1.6875f, 1.6875f, ((GameScreen) entity.state.screen).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(REGION), true);
 
 		this.entity = entity;
 		
@@ -163,14 +166,14 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	public void onModifierAdded(int modifier){
 		
 		switch (modifier) {
-		case 1:
+		case Ball.MODIFIER_GHOST:
 			// Extension balls get no ghost trace; removal below uses the same check, so only balls
 			// that emitted it disable it.
 			if(!entity.isExtensionBall){
 				emitEffect(EFFECT_TRACE_GHOST);
 			}
 			break;
-		case 6:
+		case Ball.MODIFIER_ENLARGED:
 			// An existing enlarged renderer is reused; scale is zeroed before scaling up, so it
 			// always grows from nothing.
 			if(enlargedRenderer == null){
@@ -194,13 +197,13 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	public void onModifierRemoved(int modifier) {
 		
 		switch (modifier) {
-		case 1:
+		case Ball.MODIFIER_GHOST:
 			if(!entity.isExtensionBall){
 				setEffectEmissionMode(EFFECT_TRACE_GHOST, RegularEmitter.EmissionMode.Disabled);
 			}
 			break;
-		case 6:
-			// Relies on modifier 6 having been added first, since that is what creates
+		case Ball.MODIFIER_ENLARGED:
+			// Relies on MODIFIER_ENLARGED having been added first, since that is what creates
 			// enlargedRenderer.
 			enlargedRenderer.stop();
 			enlargedRenderer.scaleDown();
@@ -220,8 +223,8 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	
 	/**
 	 * Sets the target tint to the average colour of all recognised modifiers, or
-	 * MODIFIER_COLOR_NONE if there are none. For example, modifiers 1 and 7 sum to (1.75, 1.09,
-	 * 1.46, 2) and average to (0.875, 0.545, 0.73, 1).
+	 * MODIFIER_COLOR_NONE if there are none. For example, the ghost and speed-up colours sum to
+	 * (1.75, 1.09, 1.46, 2) and average to (0.875, 0.545, 0.73, 1).
 	 */
 	private void updateModifiersColor() {
 		// While this flag is set, update copies the decal colour into the light and the regular
@@ -235,47 +238,47 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 		for (int mod : entity.getModifiers()) {
 			Color add = null;
 			switch (mod) {
-			case 5:
+			case Ball.MODIFIER_FREEZING:
 				affectedCount ++;
 				add = MODIFIER_COLOR_FREEZING;
 				break;
-			case 1:
+			case Ball.MODIFIER_GHOST:
 				affectedCount ++;
 				add = MODIFIER_COLOR_GHOST;
 				break;
-			case 6:
+			case Ball.MODIFIER_ENLARGED:
 				affectedCount ++;
 				add = MODIFIER_COLOR_GHOST_COMBO;
 				break;
-			case 3:
+			case Ball.MODIFIER_UNPREDICTABLE:
 				affectedCount ++;
 				add = MODIFIER_COLOR_UNPREDICTABLE;
 				break;
-			case 4:
+			case Ball.MODIFIER_UNPREDICTABLE_COMBO:
 				affectedCount ++;
 				add = MODIFIER_COLOR_UNPREDICTABLE_COMBO;
 				break;
-			case 11:
+			case Ball.MODIFIER_GRAVITY:
 				affectedCount ++;
 				add = MODIFIER_COLOR_GRAVITY;
 				break;
-			case 12:
+			case Ball.MODIFIER_GRAVITY_COMBO:
 				affectedCount ++;
 				add = MODIFIER_COLOR_GRAVITY_COMBO;
 				break;
-			case 8:
+			case Ball.MODIFIER_SPEED_DOWN:
 				affectedCount ++;
 				add = MODIFIER_COLOR_SPEED_DOWN;
 				break;
-			case 10:
+			case Ball.MODIFIER_SPEED_DOWN_COMBO:
 				affectedCount ++;
 				add = MODIFIER_COLOR_SPEED_DOWN_COMBO;
 				break;
-			case 7:
+			case Ball.MODIFIER_SPEED_UP:
 				affectedCount ++;
 				add = MODIFIER_COLOR_SPEED_UP;
 				break;
-			case 9:
+			case Ball.MODIFIER_SPEED_UP_COMBO:
 				affectedCount ++;
 				add = MODIFIER_COLOR_SPEED_UP_COMBO;
 				break;
@@ -302,8 +305,8 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 		
 		// Any running tint tween is killed first, so the latest modifier change wins instead of
 		// two tweens fighting over the colour.
-		tweenManager.killTarget(this, 1);
-		Tween.to(this, 1, 1)
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_RGBA);
+		Tween.to(this, DecalRendererAccessor.COLOR_RGBA, 1)
 			.target(modifierTargetColor.r, modifierTargetColor.g, modifierTargetColor.b, modifierTargetColor.a)
 			.setUserData(TWEEN_MODIFIER_COLOR)
 			.setCallback(this)
@@ -333,8 +336,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 		}
 		
 		// effects follow the ball's position and rotation, slightly enlarged
-		float scale = EFFECT_SCALE;
-		effectsTransform.setToTranslation(position).rotate(0, 0, 1, angle).scale(scale, scale, scale);
+		effectsTransform.setToTranslation(position).rotate(0, 0, 1, angle).scale(EFFECT_SCALE, EFFECT_SCALE, EFFECT_SCALE);
 		
 		super.update(delta);
 	}
@@ -356,7 +358,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 		((GameScreen) entity.state.screen).lightsEnvironment.get(PointLightsAttribute.class, PointLightsAttribute.Type).lights.add(pointLight);
 		isLightActive = true;
 		
-		tweenLightIntensityTo(500);
+		tweenLightIntensityTo(LIGHT_INTENSITY);
 	}
 	
 	private void stopPointLight(){
@@ -365,8 +367,8 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	}
 	
 	private void tweenLightIntensityTo(float intensity){
-		tweenManager.killTarget(pointLight, 5);
-		Tween.to(pointLight, 5, 1).target(intensity).setUserData(TWEEN_LIGHT_INTENSITY).setCallback(this).start(tweenManager);
+		tweenManager.killTarget(pointLight, PointLightAccessor.INTENSITY);
+		Tween.to(pointLight, PointLightAccessor.INTENSITY, 1).target(intensity).setUserData(TWEEN_LIGHT_INTENSITY).setCallback(this).start(tweenManager);
 		isLightIntensityTweenOngoing = true;
 	}
 	
@@ -382,9 +384,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	public void onEvent(int type, BaseTween<?> source) {
 		// Every tween in this class that uses this callback sets an Integer user data; that value
 		// tells which flag to clear.
-		int tween = (Integer) source.getUserData();
-		
-		switch (tween) {
+		switch ((Integer) source.getUserData()) {
 		case TWEEN_COLOR_A:
 			isColorATweenOngoing = false;
 			break;
@@ -472,7 +472,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	@Override
 	public void startAppearTween(float duration) {
 		isColorATweenOngoing = true;
-		Tween.to(this, TWEEN_COLOR_A, duration)
+		Tween.to(this, DecalRendererAccessor.COLOR_A, duration)
 			.target(1)
 			.setUserData(TWEEN_COLOR_A)
 			.setCallback(this)
@@ -482,7 +482,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	@Override
 	public void startDisappearTween(float duration) {
 		isColorATweenOngoing = true;
-		Tween.to(this, TWEEN_COLOR_A, duration)
+		Tween.to(this, DecalRendererAccessor.COLOR_A, duration)
 			.target(0)
 			.setUserData(TWEEN_COLOR_A)
 			.setCallback(this)

@@ -9,10 +9,12 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Brick;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Pooled, short-lived vortex decal drawn behind a brick. It spins while it scales in and out, then
@@ -36,7 +38,7 @@ public class BrickCreatorVortexRenderer extends ADecalRenderer implements TweenC
 	}
 	
 	public void set(Brick entity, boolean source){
-		super.set(entity.renderer.position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, DIM, DIM, ((GameScreen) entity.state.screen).game.assetManager.get("models/models.pack", TextureAtlas.class).findRegion(REGION), true);
+		super.set(entity.renderer.position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, DIM, DIM, ((GameScreen) entity.state.screen).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(REGION), true);
 		
 		tweenManager.killTarget(this);
 		
@@ -70,14 +72,14 @@ public class BrickCreatorVortexRenderer extends ADecalRenderer implements TweenC
 	}
 	
 	private void appear(){
-		Tween.to(this, 4, 0.5f)
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.5f)
 		.delay(1).target(1, 1)
 		.ease(TweenEquations.easeOutBack)
 		.start(tweenManager);
 	}
 	
 	private void rotate(){
-		Tween.to(this, 3, 2)
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 2)
 		.target((source ? -1 : 1) * 360)
 		.ease(TweenEquations.easeNone)
 		
@@ -87,7 +89,7 @@ public class BrickCreatorVortexRenderer extends ADecalRenderer implements TweenC
 	}
 	
 	public void disappear(){
-		Tween.to(this, 4, 0.5f)
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.5f)
 		.delay(1).target(0.0001f, 0.0001f)
 		.ease(TweenEquations.easeInBack)
 		.setCallback(this)

@@ -10,10 +10,12 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Brick;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Pooled wrench decal that flies from a brick to a target brick in 0.5 s, then spins, fades out
@@ -42,7 +44,7 @@ public class BrickDurabilityIncreaserWrenchRenderer extends ADecalRenderer imple
 	}
 	
 	public void set(Brick entity, Brick targetBrick){
-		super.set(entity.renderer.position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, DIM, DIM, ((GameScreen) entity.state.screen).game.assetManager.get("models/models.pack", TextureAtlas.class).findRegion(REGION), true);
+		super.set(entity.renderer.position, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, ((GameScreen) entity.state.screen).decalBatch, ((GameScreen) entity.state.screen).camera, DIM, DIM, ((GameScreen) entity.state.screen).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(REGION), true);
 		
 		this.entity = entity;
 		this.targetBrick = targetBrick;
@@ -84,13 +86,13 @@ public class BrickDurabilityIncreaserWrenchRenderer extends ADecalRenderer imple
 	}
 	
 	private void appear(){
-		Tween.to(this, 0, 0.5f)
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f)
 			.target(1)
 			.start(tweenManager);
 	}
 	
 	private void rotateAndDisappear(){
-		Tween.to(this, 3, 1)
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 1)
 			.target(360)
 			.ease(TweenEquations.easeNone)
 			.repeat(Tween.INFINITY, 0)
@@ -100,17 +102,17 @@ public class BrickDurabilityIncreaserWrenchRenderer extends ADecalRenderer imple
 	}
 	
 	public void disappear(float delay){
-		tweenManager.killTarget(this, 0);
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_A);
 		
 		// Only the fade carries the callback; its completion stops the renderer, and the scale
 		// tween ends at the same time.
-		Tween.to(this, 0, 0.5f)
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f)
 			.delay(delay)
 			.target(0)
 			.setCallback(this)
 			.start(tweenManager);
 		
-		Tween.to(this, 4, 0.5f)
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.5f)
 			.delay(delay)
 			.target(2, 2)
 			.ease(TweenEquations.easeInCubic)

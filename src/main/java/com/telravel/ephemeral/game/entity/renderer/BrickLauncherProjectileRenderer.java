@@ -10,10 +10,12 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Brick;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Decal that flies from the launcher brick to the target brick in 0.5 s. It then spins and
@@ -50,7 +52,7 @@ public class BrickLauncherProjectileRenderer extends ADecalRenderer implements T
 				((GameScreen) entity.state.screen).camera,
 				DIM,
 				DIM,
-				((GameScreen) entity.state.screen).game.assetManager.get("models/models.pack", TextureAtlas.class).findRegion(REGION),
+				((GameScreen) entity.state.screen).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(REGION),
 				true);
 		
 		this.entity = entity;
@@ -83,7 +85,7 @@ public class BrickLauncherProjectileRenderer extends ADecalRenderer implements T
 	}
 	
 	private void appear() {
-		Tween.to(this, 0, 0.5f)
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f)
 			.target(1.0f)
 			.start(tweenManager);
 	}
@@ -92,12 +94,12 @@ public class BrickLauncherProjectileRenderer extends ADecalRenderer implements T
 	 * Both tweens repeat forever, and only the killTarget call in onEvent ends them.
 	 */
 	private void rotateVibrateAndDisappear() {
-		Tween.to(this, 3, 0.5f)
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 0.5f)
 			.target(360.0f)
 			.ease(TweenEquations.easeNone)
 			.repeat(Tween.INFINITY, 0.0f)
 				.start(tweenManager);
-		Tween.to(this, 4, 0.05f)
+		Tween.to(this, DecalRendererAccessor.SCALE_XY, 0.05f)
 			.target(1.5f, 1.5f)
 			.repeatYoyo(Tween.INFINITY, 0.0f)
 				.start(tweenManager);
@@ -106,8 +108,8 @@ public class BrickLauncherProjectileRenderer extends ADecalRenderer implements T
 	}
 	
 	public void disappear(float delay) {
-		tweenManager.killTarget(this, 0);
-		Tween.to(this, 0, 0.5f)
+		tweenManager.killTarget(this, DecalRendererAccessor.COLOR_A);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f)
 			.delay(delay)
 			.target(0.0f)
 			.setCallback(this)

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
@@ -18,6 +19,8 @@ import com.telravel.ephemeral.pool.ParticlePool;
 import com.telravel.ephemeral.shader.EphemeralRenderableExtras;
 import com.telravel.ephemeral.shader.effect.RippleEffect;
 import com.telravel.ephemeral.shader.effect.StretchEffect;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
+import com.telravel.ephemeral.tween.accessor.Vector3Accessor;
 
 /**
  * Pooled model renderer for every brick type. entity.type selects the model file, name, texture
@@ -118,7 +121,7 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 	}
 	
 	public void set(Brick entity, PerspectiveCamera camera, Vector3 position) {
-		super.set(position, getModelContainer(entity.type, ((GameScreen) entity.state.screen).game), "models/models.pack", entity.type, ((GameScreen) entity.state.screen).lightsInstancedModelInstances, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager);
+		super.set(position, getModelContainer(entity.type, ((GameScreen) entity.state.screen).game), EphemeralGame.ASSET_ATLAS_MODEL, entity.type, ((GameScreen) entity.state.screen).lightsInstancedModelInstances, ((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager);
 		
 		this.entity = entity;
 		
@@ -178,46 +181,46 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 		
 		switch(type) {
 			case MODEL_REGULAR_1:
-				modelFile = "models/brick_regular1.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_REGULAR_1;
 				break;
 			case MODEL_REGULAR_2:
-				modelFile = "models/brick_regular2.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_REGULAR_2;
 				break;
 			case MODEL_REGULAR_3:
-				modelFile = "models/brick_regular3.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_REGULAR_3;
 				break;
 			case MODEL_REGULAR_4:
-				modelFile = "models/brick_regular4.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_REGULAR_4;
 				break;
 			case MODEL_REGULAR_5:
-				modelFile = "models/brick_regular5.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_REGULAR_5;
 				break;
 			case MODEL_DRIVE:
-				modelFile = "models/brick_drive.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_DRIVE;
 				break;
 			case MODEL_BRICK_ENHANCER:
-				modelFile = "models/brick_enhancer.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_ENHANCER;
 				break;
 			case MODEL_BRICK_CREATOR:
-				modelFile = "models/brick_creator.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_CREATOR;
 				break;
 			case MODEL_BRICK_DURABILITY:
-				modelFile = "models/brick_durability_increaser.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_DURABILITY;
 				break;
 			case MODEL_BRICK_LAUNCHER:
-				modelFile = "models/brick_launcher.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_LAUNCHER;
 				break;
 			case MODEL_BALL_REBOUNDER:
-				modelFile = "models/brick_ball_rebounder.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_REBOUNDER;
 				break;
 			case MODEL_GUN_KILLING:
-				modelFile = "models/brick_gun_killing.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_KILLING;
 				break;
 			case MODEL_GUN_NEUTRALISATION:
-				modelFile = "models/brick_gun_neutralisation.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_BRICK_NEUTRALISATION;
 				break;
 			default:
-				modelFile = "models/space_scene.g3db";
+				modelFile = EphemeralGame.ASSET_MODEL_SCENE;
 				break;
 		}
 		
@@ -235,7 +238,7 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 		
 		// Drive bricks also shake the camera and add a stretch effect. Drive bricks and bricks
 		// with a role get the special destruction particles, and all others get the plain ones.
-		if(entity.type == BrickRenderer.MODEL_DRIVE) {
+		if(entity.type == Brick.TYPE_DRIVE) {
 			((GameScreen) entity.state.screen).camera.shake();
 			StretchEffect stretch = StretchEffect.POOL.obtain();
 			stretch.set(position);
@@ -251,7 +254,7 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 		tweenManager.killTarget(scale);
 		// Earlier scale tweens are killed so that a pending scale-up cannot fight the shrink. The
 		// user data lets onEvent recognise this tween.
-		Tween.to(scale, 3, 0.5f)
+		Tween.to(scale, Vector3Accessor.XYZ, 0.5f)
 			.target(0.001f, 0.001f, 0.001f)
 			.setCallback(this)
 			.setUserData(TWEEN_DESTRUCTION_FINISHED)
@@ -268,7 +271,7 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 	public void scaleUpTween() {
 		// Killing first ensures that only one scale tween drives scale at a time.
 		tweenManager.killTarget(scale);
-		Tween.to(scale, 3, 0.5f)
+		Tween.to(scale, Vector3Accessor.XYZ, 0.5f)
 				.target(SCALE, SCALE, SCALE)
 				.start(tweenManager);
 	}
@@ -325,7 +328,7 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 		// Physics angle is in radians, rotate() expects degrees
 		modelInstance.transform
 			.setToTranslation(position.x, position.y, position.z)
-			.rotate(0.0f, 0.0f, 1.0f, 57.295776f * entity.physic.getAngle());
+			.rotate(0.0f, 0.0f, 1.0f, MathUtils.radiansToDegrees * entity.physic.getAngle());
 		
 		modelInstance.transform.scale(scale.x, scale.y, scale.z); // Scale after set position and rotation, or the scaling would follow the rotation direction
 		
@@ -360,14 +363,14 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 	 * OVERLAY_TWO_TO_KILL, while max 2, current 2, status 0 gives no overlay.
 	 */
 	public void updateOverlay() {
-		int newOverlay = -1;
+		int newOverlay = OVERLAY_NONE;
 		
 		// Status 1 selects the frozen overlays
 		if(entity.currentDurability <= 2 && entity.currentDurability <= entity.maxDurability) {
-			if(entity.status != 0 || entity.currentDurability != entity.maxDurability) {
+			if(entity.status != Brick.STATUS_REGULAR || entity.currentDurability != entity.maxDurability) {
 				// Two to kill
 				if(entity.currentDurability == 2) {
-					if(entity.status == 1) {
+					if(entity.status == Brick.STATUS_FROZEN) {
 						newOverlay = OVERLAY_FROZEN_TWO_TO_KILL;
 					} else {
 						newOverlay = OVERLAY_TWO_TO_KILL;
@@ -376,20 +379,20 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 				
 				// One to kill
 				else if(entity.currentDurability == 1) {
-					if(entity.status == 1) {
+					if(entity.status == Brick.STATUS_FROZEN) {
 						newOverlay = OVERLAY_FROZEN_ONE_TO_KILL;
 					} else {
 						newOverlay = OVERLAY_ONE_TO_KILL;
 					}
 				}
 			} else {
-				newOverlay = -1;
+				newOverlay = OVERLAY_NONE;
 			}
 		} else {
-			if(entity.status == 1) {
+			if(entity.status == Brick.STATUS_FROZEN) {
 				newOverlay = OVERLAY_FROZEN;
 			} else {
-				newOverlay = -1;
+				newOverlay = OVERLAY_NONE;
 			}
 		}
 		
@@ -411,13 +414,13 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 		
 		if (num == 0) {
 			Tween.to(colorAttribute.color,
-					5,
+					ColorAccessor.RGBA,
 					1.0f)
 					.target(1.0f, 1.0f, 1.0f, 1.0f)
 					.start(tweenManager);
 		} else {
 			Tween.to(colorAttribute.color,
-					5,
+					ColorAccessor.RGBA,
 					1.0f)
 					.target(COLOR_ENHANCED_NUM.r, COLOR_ENHANCED_NUM.g, COLOR_ENHANCED_NUM.b, COLOR_ENHANCED_NUM.a)
 					.start(tweenManager);

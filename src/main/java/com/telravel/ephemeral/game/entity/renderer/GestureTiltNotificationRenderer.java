@@ -8,11 +8,13 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.GestureNotification;
 import com.telravel.ephemeral.game.entity.physic.GridPhysic;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Decal that fades in above the grid and rocks back and forth while shown. It is its own tween
@@ -41,7 +43,7 @@ public class GestureTiltNotificationRenderer extends ADecalRenderer implements T
 				((GameScreen)(entity.state.screen)).camera,
 				DIMS.x * SCALE,
 				DIMS.y * SCALE,
-				((GameScreen)(entity.state.screen)).game.assetManager.get("models/screen_game.pack", TextureAtlas.class).findRegion(REGION_GESTURE_TILT),
+				((GameScreen)(entity.state.screen)).game.assetManager.get(EphemeralGame.ASSET_ATLAS_GAME, TextureAtlas.class).findRegion(REGION_GESTURE_TILT),
 				true);
 
 		this.entity = entity;
@@ -64,9 +66,8 @@ public class GestureTiltNotificationRenderer extends ADecalRenderer implements T
 		// rotation swings between 0 and 15 forever.
 		decal.setColor(1.f, 1.f, 1.f, 0.f);
 		decal.setRotationZ(0.f);
-		// Tween type 0: opacity, 3: rotation
-		Tween.to(this, 0, 0.5f).target(0.5f).start(tweenManager);
-		(Tween.to(this, 3, 0.5f).target(15.f).repeatYoyo(-1, 0.f)).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f).target(0.5f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 0.5f).target(15.f).repeatYoyo(Tween.INFINITY, 0.f).start(tweenManager);
 	}
 
 	public void disappear()
@@ -75,8 +76,8 @@ public class GestureTiltNotificationRenderer extends ADecalRenderer implements T
 		// fade-out. Only the opacity tween carries the callback, so stop runs once alpha reaches
 		// 0.
 		tweenManager.killTarget(this);
-		(Tween.to(this, 0, 0.5f).target(0.f).setCallback(this)).start(tweenManager);
-		Tween.to(this, 3, 0.5f).target(0.f).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.COLOR_A, 0.5f).target(0.f).setCallback(this).start(tweenManager);
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 0.5f).target(0.f).start(tweenManager);
 	}
 
 	@Override

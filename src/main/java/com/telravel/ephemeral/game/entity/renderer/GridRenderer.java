@@ -5,11 +5,13 @@ import aurelienribon.tweenengine.TweenEquation;
 
 import com.badlogic.gdx.graphics.g3d.attributes.DepthTestAttribute;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.AModelRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Grid;
 import com.telravel.ephemeral.pool.ParticlePool;
 import com.telravel.ephemeral.shader.EphemeralRenderableExtras;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
 
 /**
  * Grid model from the space scene file. It is drawn dark grey and half transparent, with ripple,
@@ -34,7 +36,7 @@ public class GridRenderer extends AModelRenderer
 
 	public GridRenderer(Grid entity)
 	{
-		super("models/space_scene.g3db", null, MODEL_GRID,
+		super(EphemeralGame.ASSET_MODEL_SCENE, null, MODEL_GRID,
 				((GameScreen)(entity.state.screen)).lightsModelInstances,
 				((GameScreen)(entity.state.screen)).renderers,
 				((GameScreen)(entity.state.screen)).tweenManager,
@@ -98,14 +100,13 @@ public class GridRenderer extends AModelRenderer
 	public void startAppearTween(float duration, TweenEquation easing)
 	{
 		// The flag is raised before the tween starts. The tween reports back to this renderer with
-		// MODEL_GRID as its user data.
+		// TWEEN_MODEL_COLOR as its user data.
 		isColorTweenOngoing = true;
-		// Tween type 3: alpha channel of the color
-		(Tween.to(this.colorAttribute.color, 3, duration)
+		Tween.to(this.colorAttribute.color, ColorAccessor.A, duration)
 				.target(TRANSPARENCY)
-				.setUserData(MODEL_GRID)
+				.setUserData(TWEEN_MODEL_COLOR)
 				.ease(easing)
-				.setCallback(this))
+				.setCallback(this)
 				.start(this.tweenManager);
 	}
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.PowerHolder;
@@ -64,7 +65,7 @@ public class PowerHolderRenderer extends ADecalRenderer
 				((GameScreen)(entity.state.screen)).camera,
 				getDims(entity).x,
 				getDims(entity).y,
-				((GameScreen)(entity.state.screen)).game.assetManager.get("models/models.pack", TextureAtlas.class).findRegion(getRegion(entity)),
+				((GameScreen)(entity.state.screen)).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(getRegion(entity)),
 				true);
 
 		this.entity = entity;
@@ -126,17 +127,16 @@ public class PowerHolderRenderer extends ADecalRenderer
 		emitEffect(EFFECT_APPEAR, decal.getColor());
 	}
 
-	// Power 16 is damage, 17 is revert
 	private static String getRegion(PowerHolder entity)
 	{
 		// The cases here must stay in step with getDims, or the region and size will not match.
 		String region;
 		switch (entity.power.power)
 		{
-			case 16:
+			case APower.POWER_DAMAGE:
 				region = REGION_DAMAGE;
 				break;
-			case 17:
+			case APower.POWER_REVERT:
 				region = REGION_REVERT;
 				break;
 			default:
@@ -152,10 +152,10 @@ public class PowerHolderRenderer extends ADecalRenderer
 		Vector2 dims;
 		switch (entity.power.power)
 		{
-			case 16:
+			case APower.POWER_DAMAGE:
 				dims = PowerHolderPhysic.DIMS_DAMAGE;
 				break;
-			case 17:
+			case APower.POWER_REVERT:
 				dims = PowerHolderPhysic.DIMS_REVERT;
 				break;
 			default:

@@ -8,10 +8,12 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.ADecalRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Projectile;
 import com.telravel.ephemeral.pool.ParticlePool;
+import com.telravel.ephemeral.tween.accessor.DecalRendererAccessor;
 
 /**
  * Pooled decal for a projectile. It spins continuously and lobs along z while travelling toward
@@ -58,25 +60,23 @@ public class ProjectileRenderer extends ADecalRenderer
 				((GameScreen)(entity.state.screen)).camera,
 				1.875f,
 				1.875f,
-				((GameScreen)(entity.state.screen)).game.assetManager.get("models/models.pack", TextureAtlas.class).findRegion(entity.type == 0 ? REGION_KILLING_PROJECTILE : REGION_NEUTRALISATION_PROJECTILE),
+				((GameScreen)(entity.state.screen)).game.assetManager.get(EphemeralGame.ASSET_ATLAS_MODEL, TextureAtlas.class).findRegion(entity.type == Projectile.TYPE_KILLING_SHOT ? REGION_KILLING_PROJECTILE : REGION_NEUTRALISATION_PROJECTILE),
 				true);
 
 		this.entity = entity;
 
-		// Type 0 is the killing shot, 1 the neutralisation shot
 		switch (entity.type)
 		{
-			// Any type other than 0 or 1 emits no trace.
-			case 0:
+			// Any other type emits no trace.
+			case Projectile.TYPE_KILLING_SHOT:
 				emitEffect(EFFECT_KILLING_SHOT_TRACE);
 				break;
-			case 1:
+			case Projectile.TYPE_NEUTRALISATION_SHOT:
 				emitEffect(EFFECT_NEUTRALISATION_SHOT_TRACE);
 				break;
 		}
 
-		// Tween type 3: rotation
-		(Tween.to(this, 3, 0.5f).target(360.f).ease(TweenEquations.easeNone).repeat(-1, 0.f)).start(this.tweenManager);
+		Tween.to(this, DecalRendererAccessor.ROTATION_Z, 0.5f).target(360.f).ease(TweenEquations.easeNone).repeat(Tween.INFINITY, 0.f).start(this.tweenManager);
 	}
 
 	public void reset()

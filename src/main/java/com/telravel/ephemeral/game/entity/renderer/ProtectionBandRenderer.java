@@ -6,11 +6,13 @@ import aurelienribon.tweenengine.TweenEquation;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.AModelRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.ProtectionBand;
 import com.telravel.ephemeral.pool.ParticlePool;
 import com.telravel.ephemeral.shader.EphemeralRenderableExtras;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
 
 /**
  * Pooled, instanced model for a protection band. Its disappear tween fades alpha to 0 and then
@@ -37,7 +39,7 @@ public class ProtectionBandRenderer extends AModelRenderer
 	public void set(ProtectionBand entity, Vector3 position)
 	{
 		super.set(position,
-				"models/protection_band.g3db",
+				EphemeralGame.ASSET_MODEL_PROTECTION_BAND,
 				null,
 				MODEL_PROTECTION_BAND,
 				((GameScreen)(entity.state.screen)).lightsInstancedModelInstances,
@@ -75,12 +77,11 @@ public class ProtectionBandRenderer extends AModelRenderer
 		// The flag is raised before the fade starts; the tween reports back tagged with
 		// TWEEN_DISAPPEARED.
 		isColorTweenOngoing = true;
-		// Tween type 3: alpha channel of the color
-		(Tween.to(this.colorAttribute.color, 3, duration)
+		Tween.to(this.colorAttribute.color, ColorAccessor.A, duration)
 				.target(0.f)
 				.setUserData(TWEEN_DISAPPEARED)
 				.ease(easing)
-				.setCallback(this))
+				.setCallback(this)
 				.start(this.tweenManager);
 	}
 

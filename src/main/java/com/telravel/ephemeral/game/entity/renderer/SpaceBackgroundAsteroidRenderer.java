@@ -7,9 +7,11 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.SpaceBackground;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Moving asteroid that drifts from right to left, rising as it goes and spinning without end; each
@@ -73,7 +75,7 @@ public class SpaceBackgroundAsteroidRenderer extends SpriteRenderer implements T
     {
         // One of the four asteroid regions is picked at random; MathUtils.random(3) includes 3, so
         // every entry can be chosen.
-        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, "models/models.pack", REGION_ASTEROID[MathUtils.random(REGION_ASTEROID.length - 1)]);
+        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_MODEL, REGION_ASTEROID[MathUtils.random(REGION_ASTEROID.length - 1)]);
 
         this.entity = entity;
 
@@ -133,10 +135,10 @@ public class SpaceBackgroundAsteroidRenderer extends SpriteRenderer implements T
         // Only the remaining share of the travel time is used. At interpolation 0.5 and a 12 s
         // pick the asteroid needs 6 s. This tween alone carries the callback, so each finished
         // pass triggers a new one.
-        Tween.to(sprite, 7, MathUtils.random(MIN_TIME_MOVE, MAX_TIME_MOVE) * (1.0F - interpolation)).target(finishX, finishY).setCallback(this).ease(TweenEquations.easeNone).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.POSITION_XY, MathUtils.random(MIN_TIME_MOVE, MAX_TIME_MOVE) * (1.0F - interpolation)).target(finishX, finishY).setCallback(this).ease(TweenEquations.easeNone).start(tweenManager);
         // Rotation repeats forever and has no callback; it is only ended by killTarget in the next
         // reset.
-        Tween.to(sprite, 8, MathUtils.random(MIN_TIME_ROTATION, MAX_TIME_ROTATION)).target(360.0F).repeat(Tween.INFINITY, 0.0F).ease(TweenEquations.easeNone).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.ROTATION, MathUtils.random(MIN_TIME_ROTATION, MAX_TIME_ROTATION)).target(360.0F).repeat(Tween.INFINITY, 0.0F).ease(TweenEquations.easeNone).start(tweenManager);
     }
 
     @Override

@@ -7,9 +7,11 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiGameFlowNotification;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Centre text for the countdown steps and the "you failed" notice. Each display slides in from the
@@ -67,14 +69,14 @@ public class UiGameFlowNotificationLabelRenderer extends SpriteRenderer implemen
      */
     public UiGameFlowNotificationLabelRenderer(UiGameFlowNotification entity, String region)
     {
-        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, "models/screen_game.pack", region);
+        super(((GameScreen) entity.state.screen).renderers, ((GameScreen) entity.state.screen).tweenManager, ((GameScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_GAME, region);
         this.entity = entity;
 
         sprite.setAlpha(0.0F);
         sprite.setOriginCenter();
         // Scale follows screen width, e.g. 688 / 344 * 0.75 = 1.5. revert repeats the same
         // formula, so both must change together.
-        sprite.setScale(((float) Gdx.graphics.getWidth() / 344.0F) * 0.75F);
+        sprite.setScale((Gdx.graphics.getWidth() / 344.0F) * 0.75F);
     }
 
     /**
@@ -91,7 +93,7 @@ public class UiGameFlowNotificationLabelRenderer extends SpriteRenderer implemen
         // set initial values
         sprite.setColor(1.0F, 1.0F, 1.0F, 0.0F);
         // Each show starts transparent, centred on the right screen edge.
-        sprite.setCenter((float) Gdx.graphics.getWidth() / 2.0F, 0.0F);
+        sprite.setCenter(Gdx.graphics.getWidth() / 2.0F, 0.0F);
 
         // The following creates a tween timeline that looks like the following:
         /*
@@ -103,13 +105,13 @@ public class UiGameFlowNotificationLabelRenderer extends SpriteRenderer implemen
          *
          */
         // create the movement in animations
-        Tween in1 = Tween.to(sprite, 5, 0.667F).target(-sprite.getWidth() / 2.0F).ease(TweenEquations.easeOutExpo);
-        Tween in2 = Tween.to(sprite, 4, 0.667F).target(1.0F).ease(TweenEquations.easeOutExpo);
+        Tween in1 = Tween.to(sprite, SpriteAccessor.POSITION_X, 0.667F).target(-sprite.getWidth() / 2.0F).ease(TweenEquations.easeOutExpo);
+        Tween in2 = Tween.to(sprite, SpriteAccessor.COLOR_A, 0.667F).target(1.0F).ease(TweenEquations.easeOutExpo);
         Timeline in = Timeline.createParallel().push(in1).push(in2);
 
         // create the movement out animations
-        Tween out1 = Tween.to(sprite, 5, 0.667F).target(-Gdx.graphics.getWidth() / 2.0F - sprite.getWidth() / 2.0F).ease(TweenEquations.easeInExpo);
-        Tween out2 = Tween.to(sprite, 4, 0.667F).target(0.0F).ease(TweenEquations.easeInExpo);
+        Tween out1 = Tween.to(sprite, SpriteAccessor.POSITION_X, 0.667F).target(-Gdx.graphics.getWidth() / 2.0F - sprite.getWidth() / 2.0F).ease(TweenEquations.easeInExpo);
+        Tween out2 = Tween.to(sprite, SpriteAccessor.COLOR_A, 0.667F).target(0.0F).ease(TweenEquations.easeInExpo);
         Timeline out = Timeline.createParallel().push(out1).push(out2);
 
         // create the sequence timeline
@@ -134,7 +136,7 @@ public class UiGameFlowNotificationLabelRenderer extends SpriteRenderer implemen
 
         // set initial values
         sprite.setColor(1.0F, 1.0F, 1.0F, 0.0F);
-        sprite.setCenter((float) Gdx.graphics.getWidth() / 2.0F, 0.0F);
+        sprite.setCenter(Gdx.graphics.getWidth() / 2.0F, 0.0F);
 
         // The following creates a tween timeline that looks like the following:
         /*
@@ -148,13 +150,13 @@ public class UiGameFlowNotificationLabelRenderer extends SpriteRenderer implemen
          *
          */
         // create the movement in animations
-        Tween in1 = Tween.to(sprite, 5, 1.0F).target(-sprite.getWidth() / 2.0F).ease(TweenEquations.easeOutExpo);
-        Tween in2 = Tween.to(sprite, 4, 1.0F).target(1.0F).ease(TweenEquations.easeOutExpo);
+        Tween in1 = Tween.to(sprite, SpriteAccessor.POSITION_X, 1.0F).target(-sprite.getWidth() / 2.0F).ease(TweenEquations.easeOutExpo);
+        Tween in2 = Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0F).target(1.0F).ease(TweenEquations.easeOutExpo);
         Timeline in = Timeline.createParallel().push(in1).push(in2);
 
         // create the movement out animations
-        Tween out1 = Tween.to(sprite, 5, 1.0F).target(-Gdx.graphics.getWidth() / 2.0F - sprite.getWidth() / 2.0F).ease(TweenEquations.easeInExpo);
-        Tween out2 = Tween.to(sprite, 4, 1.0F).target(0.0F).ease(TweenEquations.easeInExpo);
+        Tween out1 = Tween.to(sprite, SpriteAccessor.POSITION_X, 1.0F).target(-Gdx.graphics.getWidth() / 2.0F - sprite.getWidth() / 2.0F).ease(TweenEquations.easeInExpo);
+        Tween out2 = Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0F).target(0.0F).ease(TweenEquations.easeInExpo);
         Timeline out = Timeline.createParallel().push(out1).push(out2);
 
         // create the sequence timeline
@@ -197,7 +199,7 @@ public class UiGameFlowNotificationLabelRenderer extends SpriteRenderer implemen
         tweenManager.killTarget(sprite);
         sprite.setAlpha(0.0F);
         sprite.setOriginCenter();
-        sprite.setScale(((float) Gdx.graphics.getWidth() / 344.0F) * 0.75F);
+        sprite.setScale((Gdx.graphics.getWidth() / 344.0F) * 0.75F);
 
         super.revert();
     }

@@ -5,9 +5,11 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Renders the crystal of the {@link UiPanel} entity.
@@ -29,7 +31,7 @@ public class UiPanelCrystalRenderer extends SpriteRenderer {
 	public UiPanelCrystalRenderer(UiPanel entity) {
 		super(((GameScreen) entity.state.screen).renderers,
 				((GameScreen) entity.state.screen).tweenManager,
-				((GameScreen) entity.state.screen).game.assetManager, "models/screen_game.pack", REGION_PANEL_CRYSTAL);
+				((GameScreen) entity.state.screen).game.assetManager, EphemeralGame.ASSET_ATLAS_GAME, REGION_PANEL_CRYSTAL);
 		this.entity = entity;
 
 		float staticScale = entity.state.screen.getStaticScale();
@@ -65,25 +67,25 @@ public class UiPanelCrystalRenderer extends SpriteRenderer {
 	}
 
 	public void onComboActivable() {
-		// Removing earlier tweens of types 3 and 4 first keeps an old infinite yoyo from fighting
+		// Removing earlier scale and alpha tweens first keeps an old infinite yoyo from fighting
 		// the new ones.
-		tweenManager.killTarget(sprite, 3);
-		tweenManager.killTarget(sprite, 4);
-		Tween.to(sprite, 3, 0.25f).target(1).start(tweenManager);
-		Tween.to(sprite, 4, 0.25f).target(1).start(tweenManager);
+		tweenManager.killTarget(sprite, SpriteAccessor.SCALE_XY);
+		tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.25f).target(1).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 0.25f).target(1).start(tweenManager);
 		// The loops start after the 0.25 s reset tweens and repeat forever, so only killTarget
 		// ends them.
-		Tween.to(sprite, 3, 0.5f).delay(0.25f).target(1.25f).repeatYoyo(-1, 0).start(tweenManager);
-		Tween.to(sprite, 4, 0.5f).delay(0.25f).target(0.5f).repeatYoyo(-1, 0).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.5f).delay(0.25f).target(1.25f).repeatYoyo(Tween.INFINITY, 0).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 0.5f).delay(0.25f).target(0.5f).repeatYoyo(Tween.INFINITY, 0).start(tweenManager);
 		startEffect();
 	}
 
 	public void onComboNotActivable() {
-		tweenManager.killTarget(sprite, 3);
-		tweenManager.killTarget(sprite, 4);
+		tweenManager.killTarget(sprite, SpriteAccessor.SCALE_XY);
+		tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
 
-		Tween.to(sprite, 3, 0.5f).target(1).start(tweenManager);
-		Tween.to(sprite, 4, 0.5f).target(1).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.5f).target(1).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 0.5f).target(1).start(tweenManager);
 		stopEffect();
 	}
 

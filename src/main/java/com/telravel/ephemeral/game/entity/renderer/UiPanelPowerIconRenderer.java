@@ -8,17 +8,18 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
 import com.telravel.ephemeral.game.power.APower;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Icon for one power slot on the panel. Instances come from POOL and go back to it in stop(), so
@@ -53,7 +54,7 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
         super.set(((GameScreen) entity.state.screen).renderers,
                 ((GameScreen) entity.state.screen).tweenManager,
                 ((GameScreen) entity.state.screen).game.assetManager,
-                "models/screen_game.pack", APower.ICON_TEXTURE_NAMES[power]);
+                EphemeralGame.ASSET_ATLAS_GAME, APower.ICON_TEXTURE_NAMES[power]);
 
         this.entity = entity;
         this.slot = slot;
@@ -107,29 +108,29 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
 
         // The sequence lasts 0.25 s plus 0.75 s. Its callback runs insertion bookkeeping in
         // onEvent only after the full second has passed.
-        final Tween colorIn = Tween.to(sprite, 4, 0.25f).target(1f);
-        final Tween scaleIn = Tween.to(sprite, 3, 0.75f).target(staticScale,
+        final Tween colorIn = Tween.to(sprite, SpriteAccessor.COLOR_A, 0.25f).target(1f);
+        final Tween scaleIn = Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.75f).target(staticScale,
                 staticScale);
 
-        ((Timeline) Timeline.createSequence().push(colorIn).push(scaleIn).setCallback(this)
-                .setUserData(TWEEN_INSERT_FINISHED)).start(tweenManager);
+        Timeline.createSequence().push(colorIn).push(scaleIn).setCallback(this)
+                .setUserData(TWEEN_INSERT_FINISHED).start(tweenManager);
 
         // The effects and the decal are created once per pooled instance and kept across reuse;
         // the effects are scaled once, when created.
         if (inEffect == null) {
             inEffect = new ParticleEffect(
-                    assetManager.get("particles/socket_power_in.p2d", ParticleEffect.class));
+                    assetManager.get(EphemeralGame.ASSET_2DEFFECT_POWER_IN, ParticleEffect.class));
             inEffect.scaleEffect(entity.state.screen.getStaticScale());
         }
 
         if (outEffect == null) {
             outEffect = new ParticleEffect(
-                    assetManager.get("particles/socket_power_out.p2d", ParticleEffect.class));
+                    assetManager.get(EphemeralGame.ASSET_2DEFFECT_POWER_OUT, ParticleEffect.class));
             outEffect.scaleEffect(entity.state.screen.getStaticScale());
         }
 
         if (insertSprite == null) {
-            insertSprite = new Sprite(assetManager.get("models/screen_game.pack", TextureAtlas.class)
+            insertSprite = new Sprite(assetManager.get(EphemeralGame.ASSET_ATLAS_GAME, TextureAtlas.class)
                     .findRegion(REGION_INSERT));
         }
 
@@ -162,11 +163,11 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
         insertSprite.setCenter(sprite.getX() + (sprite.getWidth() / 2),
                 sprite.getY() + (sprite.getHeight() / 2));
 
-        Tween.to(insertSprite, 3, 1f).target(1.33f * staticScale).repeatYoyo(1, 0f)
+        Tween.to(insertSprite, SpriteAccessor.SCALE_XY, 1f).target(1.33f * staticScale).repeatYoyo(1, 0f)
                 .ease(TweenEquations.easeOutBack).start(tweenManager);
 
-        ((Tween) Tween.to(insertSprite, 8, 1f).target(endRotation).repeatYoyo(1, 0f)
-                .ease(TweenEquations.easeOutExpo).setCallback(this).setUserData(TWEEN_INSERT_SPRITE_FINISHED))
+        Tween.to(insertSprite, SpriteAccessor.ROTATION, 1f).target(endRotation).repeatYoyo(1, 0f)
+                .ease(TweenEquations.easeOutExpo).setCallback(this).setUserData(TWEEN_INSERT_SPRITE_FINISHED)
                 .start(tweenManager);
     }
 
@@ -178,7 +179,7 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
         // Entries 0 to 5 are the first two RGB colours of the tint. Both are set to the icon
         // colour so the particles take the category colour; the emitter's tint must hold at least
         // two colours.
-        final float[] colors = ((ParticleEmitter) inEffect.getEmitters().first()).getTint().getColors();
+        final float[] colors = inEffect.getEmitters().first().getTint().getColors();
         colors[0] = color.r;
         colors[1] = color.g;
         colors[2] = color.b;
@@ -194,7 +195,7 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
                 sprite.getY() + (sprite.getHeight() / 2));
 
         final Color color = sprite.getColor();
-        final float[] colors = ((ParticleEmitter) outEffect.getEmitters().first()).getTint().getColors();
+        final float[] colors = outEffect.getEmitters().first().getTint().getColors();
         colors[0] = color.r;
         colors[1] = color.g;
         colors[2] = color.b;
@@ -215,11 +216,11 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
 
         final float staticScale = entity.state.screen.getStaticScale();
         final Sprite powerContainerSprite = entity.powerContainerRenderer.sprite;
-        final float y = powerContainerSprite.getHeight() * staticScale * 2f;
+        final float offset = powerContainerSprite.getHeight() * staticScale * 2f;
 
-        Tween.to(sprite, 6, 1f).target(sprite.getY() - y).start(tweenManager);
-        ((Tween) Tween.to(sprite, 4, 1f).target(0f).setCallback(this)
-                .setUserData(TWEEN_REMOVE_FINISHED)).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f).target(sprite.getY() - offset).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).setCallback(this)
+                .setUserData(TWEEN_REMOVE_FINISHED).start(tweenManager);
     }
 
     /**
@@ -260,7 +261,7 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
                 break;
         }
 
-        Tween.to(sprite, 7, 1f).target(spriteX, spriteY).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.POSITION_XY, 1f).target(spriteX, spriteY).start(tweenManager);
     }
 
     @Override
@@ -299,7 +300,7 @@ public class UiPanelPowerIconRenderer extends SpriteRenderer implements TweenCal
 
                 for (int i = 0; i < entity.currentPowers.length; i++) {
                     if (entity.currentPowers[i] != null
-                            && entity.currentPowers[i].power == 17) {
+                            && entity.currentPowers[i].power == APower.POWER_REVERT) {
                         entity.powerIconRenderer[i].remove();
                         entity.currentPowers[i] = null;
                     }

@@ -5,9 +5,11 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Index 0 and 1 have their own region and position. Every higher index uses the shared "next"
@@ -26,7 +28,7 @@ public class UiPanelRedBarRenderer extends SpriteRenderer implements TweenCallba
         super(((GameScreen) entity.state.screen).renderers,
                 ((GameScreen) entity.state.screen).tweenManager,
                 ((GameScreen) entity.state.screen).game.assetManager,
-                "models/screen_game.pack", getRegionName(index));
+                EphemeralGame.ASSET_ATLAS_GAME, getRegionName(index));
         this.entity = entity;
 
         final float staticScale = entity.state.screen.getStaticScale();
@@ -80,12 +82,12 @@ public class UiPanelRedBarRenderer extends SpriteRenderer implements TweenCallba
      */
     public void appear() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
     }
 
     public void disappear() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1f).target(0f).setCallback(this)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).setCallback(this)
                 .start(tweenManager);
     }
 

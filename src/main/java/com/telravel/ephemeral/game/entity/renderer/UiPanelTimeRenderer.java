@@ -6,9 +6,11 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.UiPanel;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
 
 /**
  * Time display. It starts greyed out in the stopped colour until onTimeStarted fades it to white.
@@ -26,7 +28,7 @@ public class UiPanelTimeRenderer extends FontRenderer {
         super(((GameScreen) entity.state.screen).renderers,
                 ((GameScreen) entity.state.screen).tweenManager,
                 ((GameScreen) entity.state.screen).game.assetManager,
-                "fonts/game.fnt");
+                EphemeralGame.ASSET_FONT);
         this.entity = entity;
 
         final float staticScale = entity.state.screen.getStaticScale();
@@ -52,14 +54,14 @@ public class UiPanelTimeRenderer extends FontRenderer {
      * their tweens at the same time.
      */
     public void onTimeStopped() {
-        Tween.to(color, 5, 0.5f)
+        Tween.to(color, ColorAccessor.RGBA, 0.5f)
                 .target(FONT_TIME_COLOR_STOPPED.r, FONT_TIME_COLOR_STOPPED.g,
                         FONT_TIME_COLOR_STOPPED.b, FONT_TIME_COLOR_STOPPED.a)
                 .start(tweenManager);
     }
 
     public void onTimeStarted() {
-        Tween.to(color, 5, 0.5f)
+        Tween.to(color, ColorAccessor.RGBA, 0.5f)
                 .target(FONT_TIME_COLOR_STARTED.r, FONT_TIME_COLOR_STARTED.g,
                         FONT_TIME_COLOR_STARTED.b, FONT_TIME_COLOR_STARTED.a)
                 .start(tweenManager);
