@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.math.Vector3;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.physic.GridPhysic;
+import com.telravel.ephemeral.tween.accessor.TweenablePerspectiveCameraAccessor;
 
 /**
  * Perspective camera whose angles and z position are driven by the tween engine, and whose x
@@ -150,7 +151,7 @@ public class TweenablePerspectiveCamera extends PerspectiveCamera implements Twe
         blockCameraActions = true;
         // The z target is read once here (55 plus offset.z). The callback clears the block when
         // the tween completes.
-        Tween.to(this, 2, TWEEN_START_STAGE_TIME)
+        Tween.to(this, TweenablePerspectiveCameraAccessor.POSITION_Z, TWEEN_START_STAGE_TIME)
                 .target(getPosition().z)
                 .ease(TweenEquations.easeInOutSine)
                 .setCallback(this)
@@ -159,7 +160,7 @@ public class TweenablePerspectiveCamera extends PerspectiveCamera implements Twe
 
     public void onStageEnd() {
         blockCameraActions = true;
-        Tween.to(this, 2, TWEEN_START_STAGE_TIME)
+        Tween.to(this, TweenablePerspectiveCameraAccessor.POSITION_Z, TWEEN_START_STAGE_TIME)
                 .target(SRC_CAMERA_POSITION.z)
                 .ease(TweenEquations.easeInOutSine)
                 .setCallback(this)

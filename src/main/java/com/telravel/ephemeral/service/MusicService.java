@@ -7,6 +7,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.utils.Array;
 import com.telravel.ephemeral.PreferencesService;
+import com.telravel.ephemeral.tween.accessor.MusicAccessor;
 
 /**
  * Plays menu or game tracks one after another. Each mode keeps its own unplayed and played lists.
@@ -108,12 +109,12 @@ public class MusicService implements Music.OnCompletionListener {
 	public void onLeavingGame() {
 		// Stops the fading track from chaining into the next one when it ends.
 		restartTracks = false;
-		Tween.to(currentlyPlayedTrack, 0, 3f).cast(Music.class).target(0f).start(tweenManager);
+		Tween.to(currentlyPlayedTrack, MusicAccessor.VOLUME, 3f).cast(Music.class).target(0f).start(tweenManager);
 	}
 
 	public void onLeavingMenu() {
 		restartTracks = false;
-		Tween.to(currentlyPlayedTrack, 0, 2f).cast(Music.class).target(0f).start(tweenManager);
+		Tween.to(currentlyPlayedTrack, MusicAccessor.VOLUME, 2f).cast(Music.class).target(0f).start(tweenManager);
 	}
 
 	/**

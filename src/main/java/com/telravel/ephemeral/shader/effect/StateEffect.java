@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Player;
 import com.telravel.ephemeral.game.power.APower;
+import com.telravel.ephemeral.tween.accessor.Vector2Accessor;
 
 /**
  * Scales x and y while combo powers 0, 1, 9 or 10 are active. Tween types 0 and 1 address scale x
@@ -110,13 +111,13 @@ public class StateEffect extends AVertexEffect {
 			// For example, timeX of 4 eases to powerX over 0.5 s, then back to 1 over 3.5 s,
 			// reaching 1 when the longest power ends.
 			if (timeX > 0.5f){
-				Tween introTween = Tween.to(scale, 0, 0.5f).target(powerX);
-				Tween outroTween = Tween.to(scale, 0, timeX - 0.5f).target(1f);
+				Tween introTween = Tween.to(scale, Vector2Accessor.X, 0.5f).target(powerX);
+				Tween outroTween = Tween.to(scale, Vector2Accessor.X, timeX - 0.5f).target(1f);
 				Timeline.createSequence().push(introTween).push(outroTween).start(manager);
 			}
 			if (timeY > 0.5f){
-				Tween introTween = Tween.to(scale, 1, 0.5f).target(powerY);
-				Tween outroTween = Tween.to(scale, 1, timeY - 0.5f).target(1f);
+				Tween introTween = Tween.to(scale, Vector2Accessor.Y, 0.5f).target(powerY);
+				Tween outroTween = Tween.to(scale, Vector2Accessor.Y, timeY - 0.5f).target(1f);
 				Timeline.createSequence().push(introTween).push(outroTween).start(manager);
 			}
     	}
@@ -129,13 +130,13 @@ public class StateEffect extends AVertexEffect {
     	// Only the named axes are stopped and eased back to 1 over 0.5 s. The other axis keeps its
     	// running tween.
     	if (powerTypeX){
-    		manager.killTarget(scale, 0);
-    		Tween.to(scale, 0, 0.5f).target(1f).start(manager);
+    		manager.killTarget(scale, Vector2Accessor.X);
+    		Tween.to(scale, Vector2Accessor.X, 0.5f).target(1f).start(manager);
     	}
 
     	if (powerTypeY){
-    		manager.killTarget(scale, 1);
-    		Tween.to(scale, 1, 0.5f).target(1f).start(manager);
+    		manager.killTarget(scale, Vector2Accessor.Y);
+    		Tween.to(scale, Vector2Accessor.Y, 0.5f).target(1f).start(manager);
     	}
     }
 }

@@ -19,6 +19,7 @@ import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.telravel.ephemeral.shader.EphemeralModelInstance;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
 
 /**
  * Base for renderers that draw one of several cached model instances. All instances share this
@@ -203,10 +204,10 @@ public abstract class AModelRenderer extends A3DEntityRenderer implements TweenC
 		// callback clears it. Both tween types on the color are killed so an earlier appear or
 		// disappear cannot fight this one.
 		isColorTweenOngoing = true;
-		tweenManager.killTarget(colorAttribute.color, 3);
-		tweenManager.killTarget(colorAttribute.color, 5);
+		tweenManager.killTarget(colorAttribute.color, ColorAccessor.A);
+		tweenManager.killTarget(colorAttribute.color, ColorAccessor.RGBA);
 		Tween
-			.to(colorAttribute.color, 3, duration)
+			.to(colorAttribute.color, ColorAccessor.A, duration)
 			.target(0.0f)
 			.setUserData(TWEEN_MODEL_COLOR)
 			.ease(easing)
@@ -220,10 +221,10 @@ public abstract class AModelRenderer extends A3DEntityRenderer implements TweenC
 
 	public void startAppearTween(float duration, TweenEquation easing) {
 		isColorTweenOngoing = true;
-		tweenManager.killTarget(colorAttribute.color, 3);
-		tweenManager.killTarget(colorAttribute.color, 5);
+		tweenManager.killTarget(colorAttribute.color, ColorAccessor.A);
+		tweenManager.killTarget(colorAttribute.color, ColorAccessor.RGBA);
 		Tween
-			.to(colorAttribute.color, 3, duration)
+			.to(colorAttribute.color, ColorAccessor.A, duration)
 			.target(1.0f)
 			.setUserData(TWEEN_MODEL_COLOR)
 			.ease(easing)

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.BackButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 public class BackButtonRenderer extends SpriteRenderer {
 	private static final String REGION = "back";
@@ -32,11 +33,11 @@ public class BackButtonRenderer extends SpriteRenderer {
 		// two running.
 		tweenManager.killTarget(sprite);
 		Tween
-			.to(sprite, 4, 1.0f)
+			.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
 			.target(1.0f)
 			.start(tweenManager);
 		Tween
-			.to(sprite, 3, 1.0f)
+			.to(sprite, SpriteAccessor.SCALE_XY, 1.0f)
 			.ease(TweenEquations.easeOutBounce)
 			.target(entity.state.screen.getStaticScale() * 1.25f)
 			.start(tweenManager);
@@ -46,11 +47,11 @@ public class BackButtonRenderer extends SpriteRenderer {
 	public void startDisappearTween() {
 		tweenManager.killTarget(sprite);
 		Tween
-			.to(sprite, 4, 1.0f)
+			.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
 			.target(0.0f)
 			.start(tweenManager);
 		Tween
-			.to(sprite, 3, 1.0f)
+			.to(sprite, SpriteAccessor.SCALE_XY, 1.0f)
 			.ease(TweenEquations.easeInBounce)
 			.target(0.0f)
 			.start(tweenManager);

@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.NewGameButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 public class NewGameButtonCircleRenderer extends SpriteRenderer {
 	private static final String REGION_NEW_GAME_CIRCLE = "new_game_circle";
@@ -29,12 +30,12 @@ public class NewGameButtonCircleRenderer extends SpriteRenderer {
 		// relies on.
 		tweenManager.killTarget(sprite);
 		Tween
-			.to(sprite, 4, 1.0f)
+			.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
 			.target(1.0f)
 			.start(tweenManager);
 		// Pulses toward 0.9 times the static scale every quarter second, forever.
 		Tween
-			.to(sprite, 3, 0.25f)
+			.to(sprite, SpriteAccessor.SCALE_XY, 0.25f)
 			.target(entity.state.screen.getStaticScale() * 0.9f)
 			.repeatYoyo(Tween.INFINITY, 0.0f)
 			.start(tweenManager);
@@ -43,7 +44,7 @@ public class NewGameButtonCircleRenderer extends SpriteRenderer {
 	public void startDisappearTween() {
 		tweenManager.killTarget(sprite);
 		Tween
-			.to(sprite, 4, 1.0f)
+			.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
 			.target(0.0f)
 			.start(tweenManager);
 	}

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.NewGameButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 public class NewGameButtonLabelRenderer extends SpriteRenderer {
 	private static final String REGION_NEW_GAME_BUTTON = "new_game_button";
@@ -28,13 +29,13 @@ public class NewGameButtonLabelRenderer extends SpriteRenderer {
 	public void startAppearTween() {
 		tweenManager.killTarget(sprite);
 		Tween
-			.to(sprite, 4, 1.0f)
+			.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
 			.target(1.0f)
 			.start(tweenManager);
 		// Bounces from the current scale up to the static scale. revert() sets scale 0 so appear
 		// grows the label from nothing.
 		Tween
-			.to(sprite, 3, 1.0f)
+			.to(sprite, SpriteAccessor.SCALE_XY, 1.0f)
 			.target(entity.state.screen.getStaticScale())
 			.ease(TweenEquations.easeOutBounce)
 			.start(tweenManager);
@@ -43,11 +44,11 @@ public class NewGameButtonLabelRenderer extends SpriteRenderer {
 	public void startDisappearTween() {
 		tweenManager.killTarget(sprite);
 		Tween
-			.to(sprite, 4, 1.0f)
+			.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
 			.target(0.0f)
 			.start(tweenManager);
 		Tween
-			.to(sprite, 3, 1.0f)
+			.to(sprite, SpriteAccessor.SCALE_XY, 1.0f)
 			.target(0.0f)
 			.ease(TweenEquations.easeInBounce)
 			.start(tweenManager);

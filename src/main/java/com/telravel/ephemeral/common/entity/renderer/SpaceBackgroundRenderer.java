@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.SpaceBackground;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 public class SpaceBackgroundRenderer extends SpriteRenderer implements TweenCallback {
 	public static final Vector2 FOCUS_POINT = new Vector2(433.0f, 0.0f);
@@ -44,7 +45,7 @@ public class SpaceBackgroundRenderer extends SpriteRenderer implements TweenCall
 	
 	public void appear() {
 		Tween
-			.to(this.sprite, 4, 3.0f)
+			.to(this.sprite, SpriteAccessor.COLOR_A, 3.0f)
 			.target(1.0f)
 			.start(this.tweenManager);
 	}
@@ -53,7 +54,7 @@ public class SpaceBackgroundRenderer extends SpriteRenderer implements TweenCall
 		// Shrinks the shown region to a 1x1 area at FOCUS_POINT. Only this tween registers the
 		// callback, so onZoomedIn runs only after a zoom in.
 		Tween
-			.to(this.sprite, 10, 2.0f)
+			.to(this.sprite, SpriteAccessor.REGION_XYWH, 2.0f)
 			.target(FOCUS_POINT.x, FOCUS_POINT.y, 1.0f, 1.0f)
 			.ease(TweenEquations.easeInExpo)
 			.setCallback(this)
@@ -63,7 +64,7 @@ public class SpaceBackgroundRenderer extends SpriteRenderer implements TweenCall
 	public void zoomOut() {
 		// Restores the full region. No callback is set, so onEvent is not reached from here.
 		Tween
-			.to(this.sprite, 10, 2.0f)
+			.to(this.sprite, SpriteAccessor.REGION_XYWH, 2.0f)
 			.target(0.0f, 0.0f, BACKGROUND_DIMS.x, BACKGROUND_DIMS.y)
 			.ease(TweenEquations.easeInExpo)
 			.start(this.tweenManager);		
