@@ -222,7 +222,7 @@ public class EphemeralGame extends Game {
 	public void create() {
 		// Reported before anything else is set up, so the event is sent even if a later step
 		// fails.
-		analyticsService.sendScreen("game");
+		analyticsService.sendScreen(IAnalyticsService.SCREEN_GAME);
 		
 		preferencesService = new PreferencesService(this);
 		

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.utils.Array;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.tween.accessor.MusicAccessor;
 
@@ -121,13 +122,13 @@ public class MusicService implements Music.OnCompletionListener {
 	 * Must run after the asset manager has loaded these files and before any mode is entered.
 	 */
 	public void assignAssets() {
-		surviveTheRiftMusic = (Music) assetManager.get("music/survive_the_rift.mp3");
-		intoTheFutureMusic = (Music) assetManager.get("music/into_the_future.mp3");
-		beyondTheStarsMusic = (Music) assetManager.get("music/beyond_the_stars.mp3");
-		lostInTime = (Music) assetManager.get("music/lost_in_time.mp3");
-		titleTrack = (Music) assetManager.get("music/ephemeral_title.mp3");
-		floatingInDarkness = (Music) assetManager.get("music/floating_in_darkness.mp3");
-		soundsOfDarkness = (Music) assetManager.get("music/sounds_of_darkness.mp3");
+		surviveTheRiftMusic = assetManager.get(EphemeralGame.ASSET_MUSIC_SURVIVE_THE_RIFT);
+		intoTheFutureMusic = assetManager.get(EphemeralGame.ASSET_MUSIC_INTO_THE_FUTURE);
+		beyondTheStarsMusic = assetManager.get(EphemeralGame.ASSET_MUSIC_BEYOND_THE_STARS);
+		lostInTime = assetManager.get(EphemeralGame.ASSET_MUSIC_LOST_IN_TIME);
+		titleTrack = assetManager.get(EphemeralGame.ASSET_MUSIC_TITLE);
+		floatingInDarkness = assetManager.get(EphemeralGame.ASSET_MUSIC_FLOATING_IN_DARKNESS);
+		soundsOfDarkness = assetManager.get(EphemeralGame.ASSET_MUSIC_SOUNDS_OF_DARKNESS);
 
 		surviveTheRiftMusic.setOnCompletionListener(this);
 		intoTheFutureMusic.setOnCompletionListener(this);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g3d.model.NodePart;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.Pool;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.game.GameScreen;
 
 import java.nio.Buffer;
@@ -111,25 +112,25 @@ public class InstancingProvider implements RenderableProvider {
 		
 		// Every batch index needs a mesh, and each model must already be loaded in the asset
 		// manager.
-		createBatchMesh("models/brick_ball_rebounder.g3db", BATCH_BRICK_REBOUNDER);
-		createBatchMesh("models/brick_creator.g3db", BATCH_BRICK_CREATOR);
-		createBatchMesh("models/brick_drive.g3db", BATCH_BRICK_DRIVE);
-		createBatchMesh("models/brick_durability_increaser.g3db", BATCH_BRICK_DURABILITY);
-		createBatchMesh("models/brick_enhancer.g3db", BATCH_BRICK_ENHANCER);
-		createBatchMesh("models/brick_gun_killing.g3db", BATCH_BRICK_KILLING_SHOT);
-		createBatchMesh("models/brick_gun_neutralisation.g3db", BATCH_BRICK_NEUTRALISATION_SHOT);
-		createBatchMesh("models/brick_launcher.g3db", BATCH_BRICK_LAUNCHER);
-		createBatchMesh("models/brick_regular1.g3db", BATCH_BRICK_REGULAR_1);
-		createBatchMesh("models/brick_regular2.g3db", BATCH_BRICK_REGULAR_2);
-		createBatchMesh("models/brick_regular3.g3db", BATCH_BRICK_REGULAR_3);
-		createBatchMesh("models/brick_regular4.g3db", BATCH_BRICK_REGULAR_4);
-		createBatchMesh("models/brick_regular5.g3db", BATCH_BRICK_REGULAR_5);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_REBOUNDER, BATCH_BRICK_REBOUNDER);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_CREATOR, BATCH_BRICK_CREATOR);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_DRIVE, BATCH_BRICK_DRIVE);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_DURABILITY, BATCH_BRICK_DURABILITY);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_ENHANCER, BATCH_BRICK_ENHANCER);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_KILLING, BATCH_BRICK_KILLING_SHOT);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_NEUTRALISATION, BATCH_BRICK_NEUTRALISATION_SHOT);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_LAUNCHER, BATCH_BRICK_LAUNCHER);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_REGULAR_1, BATCH_BRICK_REGULAR_1);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_REGULAR_2, BATCH_BRICK_REGULAR_2);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_REGULAR_3, BATCH_BRICK_REGULAR_3);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_REGULAR_4, BATCH_BRICK_REGULAR_4);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_REGULAR_5, BATCH_BRICK_REGULAR_5);
 		
-		createBatchMesh("models/ball_enlarged.g3db", BATCH_BALLS_ENLARGED);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BALL_ENLARGED, BATCH_BALLS_ENLARGED);
 
-		createBatchMesh("models/protection_band.g3db", BATCH_PROTECTION_BANDS);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_PROTECTION_BAND, BATCH_PROTECTION_BANDS);
 
-		createBatchMesh("models/enchancer_aura.g3db", BATCH_BRICK_ENHANCER_AURA);
+		createBatchMesh(EphemeralGame.ASSET_MODEL_BRICK_ENHANCER_AURA, BATCH_BRICK_ENHANCER_AURA);
 		
 		Gdx.app.log("max batches", String.valueOf(maxBatchSizeUniforms));
 	}

@@ -2,6 +2,7 @@ package com.telravel.ephemeral.common.entity.audio;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 import com.telravel.ephemeral.common.entity.SpaceBackground;
@@ -35,7 +36,7 @@ public class SpaceBackgroundAudio extends AAudio {
 	protected void assignAssets() {
 		AssetManager assetManager = entity.state.screen.game.assetManager;
 		// The sound must already be loaded by the AssetManager; get does not load it on demand.
-		gameZoomIn = assetManager.get("sounds/new_game_zoom.mp3", Sound.class);
+		gameZoomIn = assetManager.get(EphemeralGame.ASSET_SOUND_GAME_ZOOM_IN, Sound.class);
 	}
 
 	public void onZoomIn(){

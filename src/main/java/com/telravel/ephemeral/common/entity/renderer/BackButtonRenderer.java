@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.BackButton;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -17,7 +18,7 @@ public class BackButtonRenderer extends SpriteRenderer {
 				entity.state.screen.renderers,
 				entity.state.screen.tweenManager,
 				entity.state.screen.game.assetManager,
-				"models/screen_menu.pack",
+				EphemeralGame.ASSET_ATLAS_MENU,
 				REGION				
 		);
 		this.entity = entity;

@@ -3,6 +3,7 @@ package com.telravel.ephemeral.common.entity.renderer;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.NewGameButton;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -16,7 +17,7 @@ public class NewGameButtonCircleRenderer extends SpriteRenderer {
 				entity.state.screen.renderers,
 				entity.state.screen.tweenManager,
 				entity.state.screen.game.assetManager,
-				"models/screen_menu.pack",
+				EphemeralGame.ASSET_ATLAS_MENU,
 				REGION_NEW_GAME_CIRCLE				
 		);
 		this.entity = entity;

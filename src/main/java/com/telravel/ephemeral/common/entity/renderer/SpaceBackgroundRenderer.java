@@ -8,6 +8,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.SpaceBackground;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
@@ -22,7 +23,7 @@ public class SpaceBackgroundRenderer extends SpriteRenderer implements TweenCall
 				entity.state.screen.renderers,
 				entity.state.screen.tweenManager,
 				entity.state.screen.game.assetManager,
-				"models/splash_background.png"
+				EphemeralGame.ASSET_TEXTURE_MENU_BACKGROUND
 		);
 		this.entity = entity;
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
