@@ -242,9 +242,9 @@ public class AchievementHelper {
 		
 		ballHitBrickInRebound = true;
 		
-		if (brick.isDestroyed && brick.type == 5) {
+		if (brick.isDestroyed && brick.type == Brick.TYPE_DRIVE) {
 		
-			if (ball.hasModifier(4)) {
+			if (ball.hasModifier(Ball.MODIFIER_UNPREDICTABLE_COMBO)) {
 				
 				incrementalDrunkenFistedMotors++;
 				
@@ -320,18 +320,18 @@ public class AchievementHelper {
 		
 		switch (power.power) {
 
-			case 2:
+			case APower.POWER_LIFE_UP:
 			
 				incrementalLifeUpConsumed++;
 
 				break;
 
-			case 16:
+			case APower.POWER_DAMAGE:
 			
 				// Checks which powers the player holds at the time of the call, before
 				// onAfterPowerConsumed runs.
-				if (player.getPower(5) != null
-						&& player.getPower(8) != null) {
+				if (player.getPower(APower.POWER_GHOST_BALL) != null
+						&& player.getPower(APower.POWER_BUMPER_MAGNETISM) != null) {
 				
 					gameService.unlockAchievement(IGameServices.ACHIEVEMENT_FROM_HERO_TO_ZERO);
 					
@@ -348,14 +348,15 @@ public class AchievementHelper {
 	
 	/**
 	 * Both trios need their three powers consumed as an unbroken run. Any power outside a trio
-	 * clears that trio's flags. Order and repeats inside the run don't matter. For example, 9, 9,
-	 * 16, 10 unlocks, but 9, 0, 10, 16 does not, because 0 clears the first trio.
+	 * clears that trio's flags. Order and repeats inside the run don't matter. For example, score
+	 * down, score down, damage, multiplier down unlocks, but score down, score up, multiplier down,
+	 * damage does not, because score up clears the first trio.
 	 */
 	public void onAfterPowerConsumed(APower power) {
 
 		switch (power.power) {
 			
-			case 4:
+			case APower.POWER_BALL_SPLIT:
 
 				int ballCount = 0;
 				
@@ -384,25 +385,25 @@ public class AchievementHelper {
 				break;
 		}
 
-		if (power.power == 9
-			|| power.power == 10
-			|| power.power == 16) {
+		if (power.power == APower.POWER_SCORE_DOWN
+			|| power.power == APower.POWER_MULTIPLIER_DOWN
+			|| power.power == APower.POWER_DAMAGE) {
 		
 			switch (power.power) {
 			
-				case 9:
+				case APower.POWER_SCORE_DOWN:
 				
 					scoreDownForCIGAW = true;
 
 					break;
 
-				case 10:
+				case APower.POWER_MULTIPLIER_DOWN:
 					
 					multiplierDownForCIGAW = true;
 
 					break;
 
-				case 16:
+				case APower.POWER_DAMAGE:
 					
 					damageForCIGAW = true;
 
@@ -428,25 +429,25 @@ public class AchievementHelper {
 			
 		}
 
-		if (power.power == 0
-			|| power.power == 1
-			|| power.power == 2) {
+		if (power.power == APower.POWER_SCORE_UP
+			|| power.power == APower.POWER_MULTIPLIER_UP
+			|| power.power == APower.POWER_LIFE_UP) {
 			
 			switch (power.power) {
 			
-				case 0:
+				case APower.POWER_SCORE_UP:
 					
 					scoreUpIAWL = true;
 
 					break;
 
-				case 1:
+				case APower.POWER_MULTIPLIER_UP:
 					
 					multiplierUpIAWL = true;
 
 					break;
 
-				case 2:
+				case APower.POWER_LIFE_UP:
 					
 					lifeUpIAWL = true;
 
@@ -481,7 +482,7 @@ public class AchievementHelper {
 		// A hit ends any Dancing with Bullets attempt in progress.
 		reachedBigNumOfProjectilesAtOnce = false;
 		
-		if (player.getLifes() == 1 && player.dock.isParalyzed() && projectile.type == 1) {
+		if (player.getLifes() == 1 && player.dock.isParalyzed() && projectile.type == Projectile.TYPE_NEUTRALISATION_SHOT) {
 			
 			gameService.unlockAchievement(IGameServices.ACHIEVEMENT_HOUSTON_WE_HAVE_A_PROBLEM);
 			
@@ -520,8 +521,8 @@ public class AchievementHelper {
 	}
 	
 	/**
-	 * Flags combo 15 as active for Against the Odds. onBeforeComboPowerDeactivated clears the
-	 * flag.
+	 * Flags the bumper shrink combo as active for Against the Odds. onBeforeComboPowerDeactivated
+	 * clears the flag.
 	 */
 	public void onAfterComboActivated() {
 	
@@ -531,7 +532,7 @@ public class AchievementHelper {
 			
 			switch (power.power) {
 			
-				case 15:
+				case APower.POWER_BUMPER_SHRINK:
 					
 					isBumperShrinkComboActive = true;
 					
@@ -552,14 +553,15 @@ public class AchievementHelper {
 	}
 	
 	/**
-	 * Survivor needs combos 15 and 12 each active for at least 60 s. This is checked from either
-	 * combo's deactivation and on every update, so the unlock may be sent repeatedly.
+	 * Survivor needs the bumper shrink and speed up combos each active for at least 60 s. This is
+	 * checked from either combo's deactivation and on every update, so the unlock may be sent
+	 * repeatedly.
 	 */
 	public void onBeforeComboPowerDeactivated(APower combo) {
 		
 		switch (combo.power) {
 			
-			case 15:
+			case APower.POWER_BUMPER_SHRINK:
 				
 				isBumperShrinkComboActive = false;
 
@@ -567,7 +569,7 @@ public class AchievementHelper {
 				// which passes.
 				if (combo.comboDuration - combo.comboTimeLeft >= 60) { //1 minute
 				
-					APower otherCombo = player.getComboPower(12);
+					APower otherCombo = player.getComboPower(APower.POWER_SPEED_UP);
 					
 					if (otherCombo != null && otherCombo.comboDuration - otherCombo.comboTimeLeft >= 60) { //1 minute
 					
@@ -578,11 +580,11 @@ public class AchievementHelper {
 				
 				break;
 				
-			case 12:
+			case APower.POWER_SPEED_UP:
 
 				if (combo.comboDuration - combo.comboTimeLeft >= 60) { //1 minute
 					
-					APower otherCombo = player.getComboPower(15);
+					APower otherCombo = player.getComboPower(APower.POWER_BUMPER_SHRINK);
 					
 					if (otherCombo != null && otherCombo.comboDuration - otherCombo.comboTimeLeft >= 60) { //1 minute
 					
@@ -616,7 +618,7 @@ public class AchievementHelper {
 				
 			}
 			
-			if (player.hasModifier(12)) {
+			if (player.hasModifier(Ball.MODIFIER_GRAVITY_COMBO)) {
 			
 				incrementalGodMode++;
 				
@@ -633,11 +635,11 @@ public class AchievementHelper {
 			
 		}
 		
-		if (destroyed.type == 6) {
+		if (destroyed.type == Brick.TYPE_BRICK_ENHANCER) {
 			
 			int cutCount = 0;
 			
-			// Assumes a type 6 brick has a BrickEnhancerRole. Counts bricks in range at durability
+			// Assumes an enhancer brick has a BrickEnhancerRole. Counts bricks in range at durability
 			// 1 just before destruction, and at least 10 are needed.
 			Array<Brick> bricksInRange = ((BrickEnhancerRole) destroyed.role).bricksInRange;
 			
@@ -676,7 +678,7 @@ public class AchievementHelper {
 		
 			switch (power.power) {
 			
-				case 6:
+				case APower.POWER_BUMPER_ENLARGE:
 				
 					if (power.comboDuration - power.comboTimeLeft >= 120) { // 2 minutes
 					
@@ -686,24 +688,24 @@ public class AchievementHelper {
 										
 				break;
 				
-				case 7:
+				case APower.POWER_BUMPER_STRENGHTENED:
 					
 					bumperStrenghtenedCombo = true;
 					
 				break;
 				
 				
-				case 12:
+				case APower.POWER_SPEED_UP:
 					
 					speedUpCombo = true;
 					
 				break;
 				
-				case 15:
+				case APower.POWER_BUMPER_SHRINK:
 					
 					if (power.comboDuration - power.comboTimeLeft >= 60) { // 1 minute
 						
-						APower otherCombo = player.getComboPower(12);
+						APower otherCombo = player.getComboPower(APower.POWER_SPEED_UP);
 
 						if (otherCombo != null && otherCombo.comboDuration - otherCombo.comboTimeLeft >= 60) {
 							// 1 minute
@@ -721,7 +723,8 @@ public class AchievementHelper {
 		
 		if (speedUpCombo && bumperStrenghtenedCombo) {
 			
-			// Fast and Furious accumulates seconds while combos 12 and 7 are both active.
+			// Fast and Furious accumulates seconds while the speed up and bumper strengthened combos
+			// are both active.
 			incrementalFastAndFurious += delta; 
 			
 		}
