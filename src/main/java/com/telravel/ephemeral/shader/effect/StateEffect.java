@@ -11,8 +11,7 @@ import com.telravel.ephemeral.game.power.APower;
 import com.telravel.ephemeral.tween.accessor.Vector2Accessor;
 
 /**
- * Scales x and y while combo powers 0, 1, 9 or 10 are active. Tween types 0 and 1 address scale x
- * and y.
+ * Scales x and y while a score or multiplier up or down combo is active.
  */
 public class StateEffect extends AVertexEffect {
 
@@ -58,10 +57,10 @@ public class StateEffect extends AVertexEffect {
     	// scales by.
     	for (APower power : player.activatedComboPowers) {
     		switch (power.power) {
-	    		case 0:
-	    		case 1:
-	    		case 9:
-	    		case 10:
+	    		case APower.POWER_SCORE_UP:
+	    		case APower.POWER_MULTIPLIER_UP:
+	    		case APower.POWER_SCORE_DOWN:
+	    		case APower.POWER_MULTIPLIER_DOWN:
 	    			return false;
     		}
     	}
@@ -72,29 +71,29 @@ public class StateEffect extends AVertexEffect {
     public void onComboActivated() {
 		TweenManager manager = ((GameScreen)player.state.screen).tweenManager;
 
-    	// Powers 0 and 1 multiply, and 9 and 10 divide, by 1 + 0.75 × the share of combo time left
-    	// (capped at 1). For example, power 0 with 5 of 10 s left gives 1.375. Adding power 9 at
-    	// full time divides by 1.75, leaving x ≈ 0.786.
+    	// Score and multiplier up multiply, and score and multiplier down divide, by 1 + 0.75 × the
+    	// share of combo time left (capped at 1). For example, score up with 5 of 10 s left gives
+    	// 1.375. Adding score down at full time divides by 1.75, leaving x ≈ 0.786.
     	float powerX = 1f, powerY = 1f;
 		float timeX = 0f, timeY = 0f;
 		for (APower power : player.activatedComboPowers) {
     		switch (power.power) {
-    			case 0:
+    			case APower.POWER_SCORE_UP:
     				// combine different values best we can
     				powerX *= 1f + SCALE_INCREASE * Math.min((power.comboTimeLeft) / power.comboDuration, 1f);
     				timeX = Math.max(power.comboTimeLeft, timeX);
     				break;
-    			case 1:
+    			case APower.POWER_MULTIPLIER_UP:
     				// combine different values best we can
     				powerY *= 1f + SCALE_INCREASE * Math.min((power.comboTimeLeft) / power.comboDuration, 1f);
     				timeY = Math.max(power.comboTimeLeft, timeY);
     				break;
-    			case 9:
+    			case APower.POWER_SCORE_DOWN:
     				// combine different values best we can
     				powerX /= 1f + SCALE_INCREASE * Math.min((power.comboTimeLeft) / power.comboDuration, 1f);
     				timeX = Math.max(power.comboTimeLeft, timeX);
     				break;
-    			case 10:
+    			case APower.POWER_MULTIPLIER_DOWN:
     				// combine different values best we can
     				powerY /= 1f + SCALE_INCREASE * Math.min((power.comboTimeLeft) / power.comboDuration, 1f);
     				timeY = Math.max(power.comboTimeLeft, timeY);
