@@ -114,29 +114,29 @@ public class AndroidGoogleGameServices implements IGameServices {
     }
 
     /**
-     * Maps leaderboard index 0–5 to its string resource. Any other index gives -1, which is not a
+     * Maps a leaderboard id to its string resource. Any other id gives -1, which is not a
      * resource id.
      */
     private int getLeaderboardResource(int leaderboard) {
         int resource = -1;
 
         switch (leaderboard) {
-            case 0:
+            case LEADERBOARD_HIGHEST_SCORE:
                 resource = R.string.leaderboard_highest_score;
                 break;
-            case 1:
+            case LEADERBOARD_HIGHEST_LEVEL_REACHED:
                 resource = R.string.leaderboard_highest_level_reached;
                 break;
-            case 2:
+            case LEADERBOARD_MOST_BRICKS_DESTROYED:
                 resource = R.string.leaderboard_most_bricks_destroyed;
                 break;
-            case 3:
+            case LEADERBOARD_HIGHEST_MULTIPLIER:
                 resource = R.string.leaderboard_highest_multiplier;
                 break;
-            case 4:
+            case LEADERBOARD_LONGEST_GAME_TIME:
                 resource = R.string.leaderboard_longest_game_time;
                 break;
-            case 5:
+            case LEADERBOARD_TIME_WITHOUT_TAKING_DAMAGE:
                 resource = R.string.leaderboard_time_without_taking_damage;
                 break;
         }
@@ -163,131 +163,130 @@ public class AndroidGoogleGameServices implements IGameServices {
     }
 
     /**
-     * Maps achievement index 0–39 to its string resource. Indexes are fixed by position, so
-     * inserting a case shifts every caller's numbering. Any other index gives -1.
+     * Maps an achievement id to its string resource. Any other id gives -1.
      */
     private int getAchievementResource(int achievement) {
         int resource = -1;
 
         switch (achievement) {
-            case 0:
+            case ACHIEVEMENT_CLOSE_ONE:
                 resource = R.string.achievement_close_one;
                 break;
-            case 1:
+            case ACHIEVEMENT_DRUNKEN_FIST:
                 resource = R.string.achievement_drunken_fist;
                 break;
-            case 2:
+            case ACHIEVEMENT_CANT_TOUCH_THIS:
                 resource = R.string.achievement_cant_touch_this;
                 break;
-            case 3:
+            case ACHIEVEMENT_FAST_AND_FURIOUS:
                 resource = R.string.achievement_fast_and_furious;
                 break;
-            case 4:
+            case ACHIEVEMENT_GOT_YOUR_BACK:
                 resource = R.string.achievement_got_your_back;
                 break;
-            case 5:
+            case ACHIEVEMENT_SERIOUSLY:
                 resource = R.string.achievement_seriously;
                 break;
-            case 6:
+            case ACHIEVEMENT_FULL_HOUSE:
                 resource = R.string.achievement_full_house;
                 break;
-            case 7:
+            case ACHIEVEMENT_BIG_BOSS:
                 resource = R.string.achievement_big_boss;
                 break;
-            case 8:
+            case ACHIEVEMENT_FROM_HERO_TO_ZERO:
                 resource = R.string.achievement_from_hero_to_zero;
                 break;
-            case 9:
+            case ACHIEVEMENT_HOUSTON_WE_HAVE_A_PROBLEM:
                 resource = R.string.achievement_houston_we_have_a_problem;
                 break;
-            case 10:
+            case ACHIEVEMENT_SWARM:
                 resource = R.string.achievement_swarm;
                 break;
-            case 11:
+            case ACHIEVEMENT_DANCING_WITH_BULLETS:
                 resource = R.string.achievement_dancing_with_bullets;
                 break;
-            case 12:
+            case ACHIEVEMENT_AGAINST_THE_ODDS:
                 resource = R.string.achievement_against_the_odds;
                 break;
-            case 13:
+            case ACHIEVEMENT_SURVIVOR:
                 resource = R.string.achievement_survivor;
                 break;
-            case 14:
+            case ACHIEVEMENT_YOU_SHALL_NOT_PASS:
                 resource = R.string.achievement_you_shall_not_pass;
                 break;
-            case 15:
+            case ACHIEVEMENT_CAN_IT_GET_ANY_WORSE:
                 resource = R.string.achievement_can_it_get_any_worse;
                 break;
-            case 16:
+            case ACHIEVEMENT_ITS_A_WONDERFUL_LIFE:
                 resource = R.string.achievement_its_a_wonderful_life;
                 break;
-            case 17:
+            case ACHIEVEMENT_CUT_THE_BRANCH:
                 resource = R.string.achievement_cut_the_branch;
                 break;
-            case 18:
+            case ACHIEVEMENT_JACKPOT:
                 resource = R.string.achievement_jackpot;
                 break;
-            case 19:
+            case ACHIEVEMENT_GOD_MODE:
                 resource = R.string.achievement_god_mode;
                 break;
-            case 20:
+            case ACHIEVEMENT_LIKE_A_VIRGIN:
                 resource = R.string.achievement_like_a_virgin;
                 break;
-            case 21:
+            case ACHIEVEMENT_INTERCEPTOR:
                 resource = R.string.achievement_interceptor;
                 break;
-            case 22:
+            case ACHIEVEMENT_COLD_AS_ICE:
                 resource = R.string.achievement_cold_as_ice;
                 break;
-            case 23:
+            case ACHIEVEMENT_LION_HEART:
                 resource = R.string.achievement_lion_heart;
                 break;
-            case 24:
+            case ACHIEVEMENT_50_IN_ONE_GO:
                 resource = R.string.achievement_50_in_one_go;
                 break;
-            case 25:
+            case ACHIEVEMENT_100_IN_ONE_GO:
                 resource = R.string.achievement_100_in_one_go;
                 break;
-            case 26:
+            case ACHIEVEMENT_150_IN_ONE_GO:
                 resource = R.string.achievement_150_in_one_go;
                 break;
-            case 27:
+            case ACHIEVEMENT_200_IN_ONE_GO:
                 resource = R.string.achievement_200_in_one_go;
                 break;
-            case 28:
+            case ACHIEVEMENT_X50:
                 resource = R.string.achievement_x50;
                 break;
-            case 29:
+            case ACHIEVEMENT_X100:
                 resource = R.string.achievement_x100;
                 break;
-            case 30:
+            case ACHIEVEMENT_X150:
                 resource = R.string.achievement_x150;
                 break;
-            case 31:
+            case ACHIEVEMENT_X200:
                 resource = R.string.achievement_x200;
                 break;
-            case 32:
+            case ACHIEVEMENT_50TH_LEVEL:
                 resource = R.string.achievement_50th_level;
                 break;
-            case 33:
+            case ACHIEVEMENT_100TH_LEVEL:
                 resource = R.string.achievement_100th_level;
                 break;
-            case 34:
+            case ACHIEVEMENT_150TH_LEVEL:
                 resource = R.string.achievement_150th_level;
                 break;
-            case 35:
+            case ACHIEVEMENT_200TH_LEVEL:
                 resource = R.string.achievement_200th_level;
                 break;
-            case 36:
+            case ACHIEVEMENT_100M:
                 resource = R.string.achievement_100m;
                 break;
-            case 37:
+            case ACHIEVEMENT_250M:
                 resource = R.string.achievement_250m;
                 break;
-            case 38:
+            case ACHIEVEMENT_500M:
                 resource = R.string.achievement_500m;
                 break;
-            case 39:
+            case ACHIEVEMENT_1G:
                 resource = R.string.achievement_1g;
                 break;
         }
