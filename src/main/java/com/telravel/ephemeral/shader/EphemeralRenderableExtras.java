@@ -26,7 +26,8 @@ public class EphemeralRenderableExtras {
 	public Vector2 textureOverlayScale;	// Overlay Texture Scale
 
 	/**
-	 * -1 means not instanced. Any other value turns on the instancing variant.
+	 * InstancingProvider.BATCH_NONE means not instanced. Any other value turns on the instancing
+	 * variant.
 	 */
 	public int batch;	// Instancing Batch
 	/**
@@ -57,7 +58,7 @@ public class EphemeralRenderableExtras {
 		this.textureOverlayOffset = textureOverlayOffset;
 		this.textureOverlayScale = textureOverlayScale;
 
-		batch = -1;
+		batch = InstancingProvider.BATCH_NONE;
 		instanceRenderers = new Array<AModelRenderer>();
 	}
 }

@@ -27,7 +27,7 @@ public class EphemeralShader extends DefaultShader {
     public static final String U_INSTANCE_TRANSFORMS = "u_instanceTransforms";
     public static final String U_INSTANCE_COLORS = "u_instanceColors";
     public static final String U_INSTANCE_TEXTURE_TRANSFORMS = "u_instanceTextureTransforms";
-    public static final String U_INSTANCE_TEXTURE_OVERLAY_TRASNFORMS = "u_instanceTextureOverlayTransforms";
+    public static final String U_INSTANCE_TEXTURE_OVERLAY_TRANSFORMS = "u_instanceTextureOverlayTransforms";
 
     public static final int MAX_STRETCH_EFFECTS = 1;
     public static final int MAX_RIPPLE_EFFECTS = 1;
@@ -78,7 +78,7 @@ public class EphemeralShader extends DefaultShader {
         u_instanceTransforms = register(U_INSTANCE_TRANSFORMS);
         u_instanceColors = register(U_INSTANCE_COLORS);
         u_instanceTextureTransforms = register(U_INSTANCE_TEXTURE_TRANSFORMS);
-        u_instanceTextureOverlayTransforms = register(U_INSTANCE_TEXTURE_OVERLAY_TRASNFORMS);
+        u_instanceTextureOverlayTransforms = register(U_INSTANCE_TEXTURE_OVERLAY_TRANSFORMS);
 
         // Sized once, by the first shader built. A later increase of the max batch size would not
         // enlarge it.
@@ -97,7 +97,7 @@ public class EphemeralShader extends DefaultShader {
             // A renderable with these extras must carry an EffectEnvironment, or the cast fails.
             EffectEnvironment env = (EffectEnvironment) renderable.environment;
 
-            instancingFlag = (extras.batch != -1);
+            instancingFlag = (extras.batch != InstancingProvider.BATCH_NONE);
             textureOverlayTransformFlag = extras.textureOverlay;
             rippleEffectFlag = extras.vertexRippleEffect;
             stretchEffectFlag = extras.vertexStretchEffect;
@@ -169,7 +169,7 @@ public class EphemeralShader extends DefaultShader {
                 prefix += "#define roundPulseEffectFlag\n";
             }
 
-            if (extras.batch != -1) {
+            if (extras.batch != InstancingProvider.BATCH_NONE) {
                 prefix += "#define instancingFlag\n";
                 // Sized to the largest batch so every batch fits the uniform arrays.
                 prefix += "#define numInstances " + InstancingProvider.getMaxBatchSizeTotal() + "\n";
@@ -199,7 +199,7 @@ public class EphemeralShader extends DefaultShader {
         for (int i = 0; i < MAX_STRETCH_EFFECTS; i++) {
             if (env.stretchEffects.size <= i) {
                 // Idle time equals stretchEffectDuration.
-                TEMP_EFFECTS_DATA[(i * 3) + 2] = 3.1416f;
+                TEMP_EFFECTS_DATA[(i * 3) + 2] = StretchEffect.DURATION;
             } else {
                 StretchEffect effect = env.stretchEffects.get(i);
                 Vector3 position = effect.getPosition();
@@ -296,7 +296,7 @@ public class EphemeralShader extends DefaultShader {
                 program.setUniformMatrix4fv(U_INSTANCE_TRANSFORMS, instancingArray, 0, extras.instanceRenderers.size * 16);
                 program.setUniform4fv(U_INSTANCE_COLORS, instancingArray, extras.instanceRenderers.size * 16, extras.instanceRenderers.size * 4);
                 program.setUniform4fv(U_INSTANCE_TEXTURE_TRANSFORMS, instancingArray, extras.instanceRenderers.size * 20, extras.instanceRenderers.size * 4);
-                program.setUniform4fv(U_INSTANCE_TEXTURE_OVERLAY_TRASNFORMS, instancingArray, extras.instanceRenderers.size * 24, extras.instanceRenderers.size * 4);
+                program.setUniform4fv(U_INSTANCE_TEXTURE_OVERLAY_TRANSFORMS, instancingArray, extras.instanceRenderers.size * 24, extras.instanceRenderers.size * 4);
             }
         }
 
@@ -319,7 +319,7 @@ public class EphemeralShader extends DefaultShader {
                     extras.vertexScannerEffect != scannerEffectFlag ||
                     (extras.vertexCircuitEffect && env.circuitEffect) != circuitEffectFlag ||
                     (extras.vertexRoundPulseEffect && env.roundPulseEffect) != roundPulseEffectFlag ||
-                    (extras.batch != -1) != instancingFlag) {
+                    (extras.batch != InstancingProvider.BATCH_NONE) != instancingFlag) {
                 return false;
             }
         } else if (instancingFlag || textureOverlayTransformFlag || rippleEffectFlag || stretchEffectFlag || stateEffectFlag

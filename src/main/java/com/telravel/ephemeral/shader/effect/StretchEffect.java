@@ -25,7 +25,7 @@ public class StretchEffect extends AVertexEffect {
 	}
 
 	public void set(Vector3 position) {
-		super.set(AVertexEffect.TYPE_STRECH);
+		super.set(AVertexEffect.TYPE_STRETCH);
 		this.position.set(position);
 	}
 
