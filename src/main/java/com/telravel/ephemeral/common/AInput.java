@@ -45,10 +45,10 @@ public abstract class AInput<T extends AScreen> implements InputProcessor {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		//Click event positions are converted to a world-related system (0,0 at window center).
-		float screenXf = (float)(screenX - Gdx.graphics.getWidth() / 2.0f);
+		float screenXf = screenX - Gdx.graphics.getWidth() / 2.0f;
 		// Screen Y grows downward, so it is negated, then shifted. In an 800x480 window, touch
 		// (0,0) becomes (-400, 240), the top-left corner.
-		float screenYf = (float)(screenY * -1 + Gdx.graphics.getHeight() / 2.0f);
+		float screenYf = screenY * -1 + Gdx.graphics.getHeight() / 2.0f;
 		return screen.onClick(screenXf, screenYf);
 	}
 	@Override

@@ -5,7 +5,6 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.math.Vector2;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Player;
 import com.telravel.ephemeral.game.power.APower;
 import com.telravel.ephemeral.tween.accessor.Vector2Accessor;
@@ -69,7 +68,7 @@ public class StateEffect extends AVertexEffect {
 
     /** called when a combo was activated */
     public void onComboActivated() {
-		TweenManager manager = ((GameScreen)player.state.screen).tweenManager;
+		TweenManager manager = player.state.screen.tweenManager;
 
     	// Score and multiplier up multiply, and score and multiplier down divide, by 1 + 0.75 × the
     	// share of combo time left (capped at 1). For example, score up with 5 of 10 s left gives
@@ -124,7 +123,7 @@ public class StateEffect extends AVertexEffect {
 
     /** called when a combo expired */
     public void onComboDeactivated(boolean powerTypeX, boolean powerTypeY) {
-		TweenManager manager = ((GameScreen)player.state.screen).tweenManager;
+		TweenManager manager = player.state.screen.tweenManager;
 
     	// Only the named axes are stopped and eased back to 1 over 0.5 s. The other axis keeps its
     	// running tween.

@@ -30,7 +30,7 @@ public class SpaceBackgroundRenderer extends SpriteRenderer implements TweenCall
 		this.sprite.setOriginCenter();
 		// Scales the sprite's height to fill the screen height, e.g. a 1024-tall sprite on a
 		// 768-tall screen gives 0.75.
-		this.sprite.setScale((float) Gdx.graphics.getHeight() / (float) this.sprite.getHeight());
+		this.sprite.setScale(Gdx.graphics.getHeight() / this.sprite.getHeight());
 		// Centered after scaling; the origin is already at the center.
 		this.sprite.setCenter(0.0f, 0.0f);
 		this.sprite.setAlpha(1.0f);
