@@ -30,10 +30,10 @@ import org.junit.Test;
 /** The host's services over the screens and the activity's lifecycle: ads, Play Games, Facebook, preferences. */
 public class ServicesLifecycleTest extends DeviceTest {
 
-    // J42: the banner shows on the menu and resume screens and hides in game; the interstitial,
+    // The banner shows on the menu and resume screens and hides in game; the interstitial,
     // loaded at start, shows once for a new game and is reloaded only once shown.
     @Test
-    public void j42_bannerFollowsScreensAndInterstitialShowsOncePerNewGame() {
+    public void bannerFollowsScreensAndInterstitialShowsOncePerNewGame() {
         MenuScreen menu = toMenu();
         AdView banner = AdView.getLastCreated();
         InterstitialAd interstitial = InterstitialAd.getLastCreated();
@@ -63,10 +63,10 @@ public class ServicesLifecycleTest extends DeviceTest {
         assertEquals("a loaded ad is not reloaded", 2, interstitial.getLoadCount());
     }
 
-    // J43: the home button pauses and stops the services and starts them again; a Play Games
+    // The home button pauses and stops the services and starts them again; a Play Games
     // screen that asks for a reconnect signs the player out; leaving the app destroys the banner.
     @Test
-    public void j43_lifecycleReachesPlayGamesAdsAndFacebook() {
+    public void lifecycleReachesPlayGamesAdsAndFacebook() {
         MenuState state = toMenu().state;
         tap(state.signButton.backgroundRenderer.sprite);
         until("signed in", () -> game().gameServices.isSignedIn(), 10);
@@ -102,9 +102,9 @@ public class ServicesLifecycleTest extends DeviceTest {
         assertFalse(AppEventsLogger.isActive());
     }
 
-    // J43: settings changed in the options are written when the app is left and read on its next start.
+    // Settings changed in the options are written when the app is left and read on its next start.
     @Test
-    public void j43_settingsSurviveARestart() {
+    public void settingsSurviveARestart() {
         MenuScreen menu = toMenu();
         tap(menu.state.optionsButton.circleRenderer.sprite);
         until("options shown", () -> game().getScreen() instanceof OptionsScreen, 300);

@@ -9,7 +9,7 @@ import com.telravel.ephemeral.game.PlayTest;
 import com.telravel.ephemeral.game.entity.renderer.BallRenderer;
 import org.junit.Test;
 
-/** Effects tinted by the ball's colour (J29/J24 effects, BallRenderer's colour tween). */
+/** Effects tinted by the ball's colour (BallRenderer's colour tween). */
 public class EffectTintTest extends PlayTest {
 
     // Tinting again, as each frame of the ball's colour tween does, tints the authored colours
