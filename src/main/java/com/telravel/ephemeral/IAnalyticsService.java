@@ -9,6 +9,6 @@ public interface IAnalyticsService {
 	/**
 	 * Sent once with the totals of a finished game.
 	 */
-	void sendGameSummaryEvent(float timePlayed, float averageTime, int maxLevel, int maxMultiplier, int maxInRow, long score, float brickDurabilityDestroyRatio);
+	void sendGameSummaryEvent(float totalTime, float timeWoDamage, int level, int maxMultiplier, int bricksCount, long score, float avgFps);
 
 }

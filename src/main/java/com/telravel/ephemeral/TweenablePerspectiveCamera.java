@@ -120,9 +120,9 @@ public class TweenablePerspectiveCamera extends PerspectiveCamera implements Twe
      * Adds to the stored target rather than to the current angle, so quick calls stack. The
      * running X tween is killed first so only one tween drives that type.
      */
-    public void incrementAngleTween(float i) {
+    public void incrementAngleTween(float increment) {
         if (!blockCameraActions) {
-            targetTweenRotation.x += i;
+            targetTweenRotation.x += increment;
 
             tweenManager.killTarget(this, TWEEN_ROTATE_X);
             Tween.to(this, TWEEN_ROTATE_X, 0.75f)
