@@ -78,8 +78,7 @@ public abstract class A3DEntityRenderer extends AEntityRenderer{
 		// skips creation.
 		if( pools != null && pools.size != getEffectNames().length){
 			for( int i = 0; i < getEffectNames().length ; i ++ ){
-				ParticlePool pp = new ParticlePool(assetManager.get(getEffectNames()[i], ParticleEffect.class));
-				getParticlePools().add(pp);
+				getParticlePools().add(new ParticlePool(assetManager.get(getEffectNames()[i], ParticleEffect.class)));
 			}
 		}
 	}
@@ -197,8 +196,7 @@ public abstract class A3DEntityRenderer extends AEntityRenderer{
 	}
 
 	public void setEffectEmissionMode(int effect, RegularEmitter.EmissionMode emissionMode) {
-		ParticleEffect e = effects[effect];
-		setEffectEmissionMode(e ,emissionMode);
+		setEffectEmissionMode(effects[effect], emissionMode);
 	}
 	public void setEffectEmissionMode(ParticleEffect effect, RegularEmitter.EmissionMode emissionMode) {
 		if( effect != null){
