@@ -1,4 +1,4 @@
-// Ephemeral model shader, fragment stage (ASSETS.md §6). libGDX's DefaultShader prefix and
+// Ephemeral model shader, fragment stage. libGDX's DefaultShader prefix and
 // EphemeralShader's defines are prepended. Keep the local defines in step with the vertex stage.
 
 #ifdef GL_ES

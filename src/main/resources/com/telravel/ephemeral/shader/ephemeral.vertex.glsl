@@ -1,4 +1,4 @@
-// Ephemeral model shader, vertex stage (ASSETS.md §6). libGDX's DefaultShader prefix and
+// Ephemeral model shader, vertex stage. libGDX's DefaultShader prefix and
 // EphemeralShader's defines are prepended. Keep the local defines in step with the fragment stage.
 // Lighting is per vertex, as in libGDX's default shader. No precision block: GLSL ES vertex
 // shaders default to highp.
