@@ -606,11 +606,11 @@ public class AchievementHelper {
 	}
 	
 	/**
-	 * The parameter shadows the field, so hasModifier is checked on the argument.
+	 * hasModifier is checked on the player who destroyed the construct, not on this helper's player.
 	 */
-	public void onAfterConstructDestroyed(Player player) {
+	public void onAfterConstructDestroyed(Player destroyedBy) {
 		
-		if (player != null) {
+		if (destroyedBy != null) {
 		
 			if (isBumperShrinkComboActive) {
 			
@@ -618,7 +618,7 @@ public class AchievementHelper {
 				
 			}
 			
-			if (player.hasModifier(Ball.MODIFIER_GRAVITY_COMBO)) {
+			if (destroyedBy.hasModifier(Ball.MODIFIER_GRAVITY_COMBO)) {
 			
 				incrementalGodMode++;
 				
