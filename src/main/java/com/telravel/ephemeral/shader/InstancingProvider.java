@@ -162,9 +162,9 @@ public class InstancingProvider implements RenderableProvider {
 		// prepare attributes (added an instance id)
 		final VertexAttributes attribs = new VertexAttributes(new VertexAttribute(512, 1, "a_instance"), VertexAttribute.Position(), VertexAttribute.Normal(), VertexAttribute.TexCoords(0));
 		
-		// vertex_size is the source stride. total_verts adds the instance id float.
+		// vertex_size is the source stride. instance_vertex_size adds the instance id float.
 		int vertex_size = 8;
-		int total_verts = 9;
+		int instance_vertex_size = 9;
 		
 		// limit batch size since short indices only allow 32k vertices max
 		final int maxCount = (int)Math.floor(Short.MAX_VALUE / modelMesh.getNumVertices());
@@ -185,7 +185,7 @@ public class InstancingProvider implements RenderableProvider {
 		// vertices
 		int vertices_size = modelMesh.getNumVertices() * vertex_size;
 		// Each copy takes numVertices * 9 floats.
-		int verticesInstance_size = modelMesh.getNumVertices() * total_verts;
+		int verticesInstance_size = modelMesh.getNumVertices() * instance_vertex_size;
 
 		float[] vertices = new float[vertices_size];
 		modelMesh.getVertices(vertices);
