@@ -365,8 +365,7 @@ public class EphemeralGame extends Game {
 		assetManager.load(ASSET_ATLAS_MODEL, TextureAtlas.class);
 		assetManager.load(ASSET_ATLAS_3D_PARTICLES, TextureAtlas.class);
 		
-		// These paths appear only here as literals. Any later get() must use exactly the same
-		// string, or it will not find the loaded effect.
+		// Any later get() must use exactly the same string, or it will not find the loaded effect.
 		assetManager.load("particles/ball_trace_regular.p3d", ParticleEffect.class, loadParameter);
 		assetManager.load("particles/ball_trace_ghost.p3d", ParticleEffect.class, loadParameter);
 		assetManager.load("particles/ball_hit.p3d", ParticleEffect.class, loadParameter);
