@@ -5,13 +5,12 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.math.Vector2;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Player;
 import com.telravel.ephemeral.game.power.APower;
+import com.telravel.ephemeral.tween.accessor.Vector2Accessor;
 
 /**
- * Scales x and y while combo powers 0, 1, 9 or 10 are active. Tween types 0 and 1 address scale x
- * and y.
+ * Scales x and y while a score or multiplier up or down combo is active.
  */
 public class StateEffect extends AVertexEffect {
 
@@ -57,10 +56,10 @@ public class StateEffect extends AVertexEffect {
     	// scales by.
     	for (APower power : player.activatedComboPowers) {
     		switch (power.power) {
-	    		case 0:
-	    		case 1:
-	    		case 9:
-	    		case 10:
+	    		case APower.POWER_SCORE_UP:
+	    		case APower.POWER_MULTIPLIER_UP:
+	    		case APower.POWER_SCORE_DOWN:
+	    		case APower.POWER_MULTIPLIER_DOWN:
 	    			return false;
     		}
     	}
@@ -69,31 +68,31 @@ public class StateEffect extends AVertexEffect {
 
     /** called when a combo was activated */
     public void onComboActivated() {
-		TweenManager manager = ((GameScreen)player.state.screen).tweenManager;
+		TweenManager manager = player.state.screen.tweenManager;
 
-    	// Powers 0 and 1 multiply, and 9 and 10 divide, by 1 + 0.75 × the share of combo time left
-    	// (capped at 1). For example, power 0 with 5 of 10 s left gives 1.375. Adding power 9 at
-    	// full time divides by 1.75, leaving x ≈ 0.786.
+    	// Score and multiplier up multiply, and score and multiplier down divide, by 1 + 0.75 × the
+    	// share of combo time left (capped at 1). For example, score up with 5 of 10 s left gives
+    	// 1.375. Adding score down at full time divides by 1.75, leaving x ≈ 0.786.
     	float powerX = 1f, powerY = 1f;
 		float timeX = 0f, timeY = 0f;
 		for (APower power : player.activatedComboPowers) {
     		switch (power.power) {
-    			case 0:
+    			case APower.POWER_SCORE_UP:
     				// combine different values best we can
     				powerX *= 1f + SCALE_INCREASE * Math.min((power.comboTimeLeft) / power.comboDuration, 1f);
     				timeX = Math.max(power.comboTimeLeft, timeX);
     				break;
-    			case 1:
+    			case APower.POWER_MULTIPLIER_UP:
     				// combine different values best we can
     				powerY *= 1f + SCALE_INCREASE * Math.min((power.comboTimeLeft) / power.comboDuration, 1f);
     				timeY = Math.max(power.comboTimeLeft, timeY);
     				break;
-    			case 9:
+    			case APower.POWER_SCORE_DOWN:
     				// combine different values best we can
     				powerX /= 1f + SCALE_INCREASE * Math.min((power.comboTimeLeft) / power.comboDuration, 1f);
     				timeX = Math.max(power.comboTimeLeft, timeX);
     				break;
-    			case 10:
+    			case APower.POWER_MULTIPLIER_DOWN:
     				// combine different values best we can
     				powerY /= 1f + SCALE_INCREASE * Math.min((power.comboTimeLeft) / power.comboDuration, 1f);
     				timeY = Math.max(power.comboTimeLeft, timeY);
@@ -110,13 +109,13 @@ public class StateEffect extends AVertexEffect {
 			// For example, timeX of 4 eases to powerX over 0.5 s, then back to 1 over 3.5 s,
 			// reaching 1 when the longest power ends.
 			if (timeX > 0.5f){
-				Tween introTween = Tween.to(scale, 0, 0.5f).target(powerX);
-				Tween outroTween = Tween.to(scale, 0, timeX - 0.5f).target(1f);
+				Tween introTween = Tween.to(scale, Vector2Accessor.X, 0.5f).target(powerX);
+				Tween outroTween = Tween.to(scale, Vector2Accessor.X, timeX - 0.5f).target(1f);
 				Timeline.createSequence().push(introTween).push(outroTween).start(manager);
 			}
 			if (timeY > 0.5f){
-				Tween introTween = Tween.to(scale, 1, 0.5f).target(powerY);
-				Tween outroTween = Tween.to(scale, 1, timeY - 0.5f).target(1f);
+				Tween introTween = Tween.to(scale, Vector2Accessor.Y, 0.5f).target(powerY);
+				Tween outroTween = Tween.to(scale, Vector2Accessor.Y, timeY - 0.5f).target(1f);
 				Timeline.createSequence().push(introTween).push(outroTween).start(manager);
 			}
     	}
@@ -124,18 +123,18 @@ public class StateEffect extends AVertexEffect {
 
     /** called when a combo expired */
     public void onComboDeactivated(boolean powerTypeX, boolean powerTypeY) {
-		TweenManager manager = ((GameScreen)player.state.screen).tweenManager;
+		TweenManager manager = player.state.screen.tweenManager;
 
     	// Only the named axes are stopped and eased back to 1 over 0.5 s. The other axis keeps its
     	// running tween.
     	if (powerTypeX){
-    		manager.killTarget(scale, 0);
-    		Tween.to(scale, 0, 0.5f).target(1f).start(manager);
+    		manager.killTarget(scale, Vector2Accessor.X);
+    		Tween.to(scale, Vector2Accessor.X, 0.5f).target(1f).start(manager);
     	}
 
     	if (powerTypeY){
-    		manager.killTarget(scale, 1);
-    		Tween.to(scale, 1, 0.5f).target(1f).start(manager);
+    		manager.killTarget(scale, Vector2Accessor.Y);
+    		Tween.to(scale, Vector2Accessor.Y, 0.5f).target(1f).start(manager);
     	}
     }
 }

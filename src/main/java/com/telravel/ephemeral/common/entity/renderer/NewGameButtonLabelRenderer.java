@@ -4,7 +4,9 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.NewGameButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 public class NewGameButtonLabelRenderer extends SpriteRenderer {
 	private static final String REGION_NEW_GAME_BUTTON = "new_game_button";
@@ -16,7 +18,7 @@ public class NewGameButtonLabelRenderer extends SpriteRenderer {
 				entity.state.screen.renderers,
 				entity.state.screen.tweenManager,
 				entity.state.screen.game.assetManager,
-				"models/screen_menu.pack",
+				EphemeralGame.ASSET_ATLAS_MENU,
 				REGION_NEW_GAME_BUTTON				
 		);
 		this.entity = entity;
@@ -28,13 +30,13 @@ public class NewGameButtonLabelRenderer extends SpriteRenderer {
 	public void startAppearTween() {
 		tweenManager.killTarget(sprite);
 		Tween
-			.to(sprite, 4, 1.0f)
+			.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
 			.target(1.0f)
 			.start(tweenManager);
 		// Bounces from the current scale up to the static scale. revert() sets scale 0 so appear
 		// grows the label from nothing.
 		Tween
-			.to(sprite, 3, 1.0f)
+			.to(sprite, SpriteAccessor.SCALE_XY, 1.0f)
 			.target(entity.state.screen.getStaticScale())
 			.ease(TweenEquations.easeOutBounce)
 			.start(tweenManager);
@@ -43,11 +45,11 @@ public class NewGameButtonLabelRenderer extends SpriteRenderer {
 	public void startDisappearTween() {
 		tweenManager.killTarget(sprite);
 		Tween
-			.to(sprite, 4, 1.0f)
+			.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
 			.target(0.0f)
 			.start(tweenManager);
 		Tween
-			.to(sprite, 3, 1.0f)
+			.to(sprite, SpriteAccessor.SCALE_XY, 1.0f)
 			.target(0.0f)
 			.ease(TweenEquations.easeInBounce)
 			.start(tweenManager);
