@@ -5,7 +5,6 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.AchievementsButton;
 
 public class AchievementsButtonLeafsRenderer extends SpriteRenderer {
@@ -25,8 +24,8 @@ public class AchievementsButtonLeafsRenderer extends SpriteRenderer {
 	// ---------- LOGIC ----------
 	// ----------------------------
 	public AchievementsButtonLeafsRenderer(AchievementsButton entity) {
-		super(((MenuScreen) entity.state.screen).renderers, ((MenuScreen) entity.state.screen).tweenManager,
-				((MenuScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack",
+		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
+				entity.state.screen.game.assetManager, "models/screen_menu.pack",
 				REGION_ACHIEVEMENTS_LEAFS);
 		this.entity = entity;
 		

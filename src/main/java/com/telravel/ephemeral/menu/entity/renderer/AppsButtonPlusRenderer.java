@@ -5,7 +5,6 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.AppsButton;
 
 public class AppsButtonPlusRenderer extends SpriteRenderer {
@@ -25,8 +24,8 @@ public class AppsButtonPlusRenderer extends SpriteRenderer {
 	// ---------- LOGIC ----------
 	// ----------------------------
 	public AppsButtonPlusRenderer(AppsButton entity) {
-		super(((MenuScreen) entity.state.screen).renderers, ((MenuScreen) entity.state.screen).tweenManager,
-				((MenuScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_APPS_PLUS);
+		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
+				entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_APPS_PLUS);
 		this.entity = entity;
 		
 		// Reads entity.labelRenderer, so the entity must create the label renderer before this

@@ -5,7 +5,6 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.CreditsButton;
 
 /**
@@ -28,8 +27,8 @@ public class CreditsButtonRenderer extends SpriteRenderer {
 	// ---------- LOGIC ----------
 	// ----------------------------
 	public CreditsButtonRenderer(CreditsButton entity) {
-		super(((MenuScreen) entity.state.screen).renderers, ((MenuScreen) entity.state.screen).tweenManager,
-				((MenuScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_CREDITS);
+		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
+				entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_CREDITS);
 		this.entity = entity;
 		
 		sprite.setOriginCenter();

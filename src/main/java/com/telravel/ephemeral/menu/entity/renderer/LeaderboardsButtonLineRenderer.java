@@ -5,7 +5,6 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.LeaderboardsButton;
 
 /**
@@ -32,9 +31,9 @@ public class LeaderboardsButtonLineRenderer extends SpriteRenderer {
 
     public LeaderboardsButtonLineRenderer(LeaderboardsButton entity) {
         super(
-            ((MenuScreen)entity.state.screen).renderers,
-            ((MenuScreen)entity.state.screen).tweenManager,
-            ((MenuScreen)entity.state.screen).game.assetManager,
+            entity.state.screen.renderers,
+            entity.state.screen.tweenManager,
+            entity.state.screen.game.assetManager,
             "models/screen_menu.pack",
             REGION_LEADERBOARDS_LINE);
         this.entity = entity;

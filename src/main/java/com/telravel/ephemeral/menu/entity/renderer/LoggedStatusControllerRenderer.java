@@ -7,7 +7,6 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.LoggedStatus;
 
 /**
@@ -34,9 +33,9 @@ public class LoggedStatusControllerRenderer extends SpriteRenderer implements Tw
 
     public LoggedStatusControllerRenderer(LoggedStatus entity) {
         super(
-            ((MenuScreen)entity.state.screen).renderers,
-            ((MenuScreen)entity.state.screen).tweenManager,
-            ((MenuScreen)entity.state.screen).game.assetManager,
+            entity.state.screen.renderers,
+            entity.state.screen.tweenManager,
+            entity.state.screen.game.assetManager,
             "models/screen_menu.pack",
             REGION_CONTROLLER);
         this.entity = entity;

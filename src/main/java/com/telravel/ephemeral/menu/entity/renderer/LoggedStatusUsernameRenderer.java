@@ -5,7 +5,6 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.LoggedStatus;
 
 /**
@@ -26,9 +25,9 @@ public class LoggedStatusUsernameRenderer extends FontRenderer {
 
     public LoggedStatusUsernameRenderer(LoggedStatus entity) {
         super(
-            ((MenuScreen)entity.state.screen).renderers,
-            ((MenuScreen)entity.state.screen).tweenManager,
-            ((MenuScreen)entity.state.screen).game.assetManager,
+            entity.state.screen.renderers,
+            entity.state.screen.tweenManager,
+            entity.state.screen.game.assetManager,
             "fonts/game.fnt");
         this.entity = entity;
         // The fourth component starts at 0, and startAppearTween() raises it later.
@@ -57,7 +56,7 @@ public class LoggedStatusUsernameRenderer extends FontRenderer {
         // The name is fetched again on every appear, so a changed user name shows the next time
         // the text appears.
         stringBuilder.setLength(0);
-        stringBuilder.append(((MenuScreen)entity.state.screen).game.gameServices.getUserName());
+        stringBuilder.append(entity.state.screen.game.gameServices.getUserName());
     }
 
     public void startDisappearTween() {

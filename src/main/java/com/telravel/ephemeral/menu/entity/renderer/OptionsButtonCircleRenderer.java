@@ -4,7 +4,6 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.OptionsButton;
 
 /**
@@ -30,9 +29,9 @@ public class OptionsButtonCircleRenderer extends SpriteRenderer {
 
     public OptionsButtonCircleRenderer(OptionsButton entity) {
         super(
-            ((MenuScreen)entity.state.screen).renderers,
-            ((MenuScreen)entity.state.screen).tweenManager,
-            ((MenuScreen)entity.state.screen).game.assetManager,
+            entity.state.screen.renderers,
+            entity.state.screen.tweenManager,
+            entity.state.screen.game.assetManager,
             "models/screen_menu.pack",
             REGION_OPTIONS_CIRCLE);
         this.entity = entity;

@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.OptionsButton;
 
 /**
@@ -33,9 +32,9 @@ public class OptionsButtonGearBigRenderer extends SpriteRenderer {
 
     public OptionsButtonGearBigRenderer(OptionsButton entity) {
         super(
-            ((MenuScreen)entity.state.screen).renderers,
-            ((MenuScreen)entity.state.screen).tweenManager,
-            ((MenuScreen)entity.state.screen).game.assetManager,
+            entity.state.screen.renderers,
+            entity.state.screen.tweenManager,
+            entity.state.screen.game.assetManager,
             "models/screen_menu.pack",
             REGION_OPTIONS_GEAR_BIG);
         this.entity = entity;

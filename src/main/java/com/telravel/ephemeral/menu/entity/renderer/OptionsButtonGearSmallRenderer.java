@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.OptionsButton;
 
 /**
@@ -28,8 +27,7 @@ public class OptionsButtonGearSmallRenderer extends SpriteRenderer
      
     public OptionsButtonGearSmallRenderer (OptionsButton entity)
     {
-        // The entity's screen must be a MenuScreen, or the cast throws ClassCastException.
-        super (((MenuScreen)entity.state.screen).renderers, ((MenuScreen)entity.state.screen).tweenManager, ((MenuScreen)entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_OPTIONS_GEAR_SMALL);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_OPTIONS_GEAR_SMALL);
         this.entity = entity;
         // With a centered origin, the scale and rotation tweens pivot on the middle of the gear.
         this.sprite.setOriginCenter ();

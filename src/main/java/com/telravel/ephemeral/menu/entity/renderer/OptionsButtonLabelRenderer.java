@@ -5,7 +5,6 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.OptionsButton;
 
 /**
@@ -26,8 +25,7 @@ public class OptionsButtonLabelRenderer extends SpriteRenderer
      
     public OptionsButtonLabelRenderer (OptionsButton entity)
     {
-        // The entity's screen must be a MenuScreen, or the cast throws ClassCastException.
-        super (((MenuScreen)entity.state.screen).renderers, ((MenuScreen)entity.state.screen).tweenManager, ((MenuScreen)entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_OPTIONS_BUTTON);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_OPTIONS_BUTTON);
         this.entity = entity;
         // With a centered origin, the scale tweens grow and shrink the label about its middle.
         this.sprite.setOriginCenter ();

@@ -7,7 +7,6 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.PlayButton;
 
 /**
@@ -28,8 +27,7 @@ public class PlayButtonBandRenderer extends SpriteRenderer implements TweenCallb
      
     public PlayButtonBandRenderer (PlayButton entity)
     {
-        // The entity's screen must be a MenuScreen, or the cast throws ClassCastException.
-        super (((MenuScreen)entity.state.screen).renderers, ((MenuScreen)entity.state.screen).tweenManager, ((MenuScreen)entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_PLAY_BAND);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_PLAY_BAND);
         this.entity = entity;
         // With a centered origin, the band scales and swings about its middle.
         this.sprite.setOriginCenter ();

@@ -4,7 +4,6 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.PlayButton;
 
 /**
@@ -25,8 +24,7 @@ public class PlayButtonCircleRenderer extends SpriteRenderer
      
     public PlayButtonCircleRenderer (PlayButton entity)
     {
-        // The entity's screen must be a MenuScreen, or the cast throws ClassCastException.
-        super (((MenuScreen)entity.state.screen).renderers, ((MenuScreen)entity.state.screen).tweenManager, ((MenuScreen)entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_PLAY_CIRCLE);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_PLAY_CIRCLE);
         this.entity = entity;
         // With a centered origin, the pulse scales the circle about its middle.
         this.sprite.setOriginCenter ();

@@ -5,7 +5,6 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.PlayButton;
 
 /**
@@ -26,8 +25,7 @@ public class PlayButtonFrameRenderer extends SpriteRenderer
      
     public PlayButtonFrameRenderer (PlayButton entity)
     {
-        // The entity's screen must be a MenuScreen, or the cast throws ClassCastException.
-        super (((MenuScreen)entity.state.screen).renderers, ((MenuScreen)entity.state.screen).tweenManager, ((MenuScreen)entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_PLAY_FRAME);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_PLAY_FRAME);
         this.entity = entity;
         // With a centered origin, the bounce scales the frame about its middle.
         this.sprite.setOriginCenter ();

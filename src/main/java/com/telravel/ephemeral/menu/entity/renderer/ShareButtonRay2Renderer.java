@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.ShareButton;
 
 /**
@@ -28,8 +27,7 @@ public class ShareButtonRay2Renderer extends SpriteRenderer
      
     public ShareButtonRay2Renderer (ShareButton entity)
     {
-        // The entity's screen must be a MenuScreen, or the cast throws ClassCastException.
-        super (((MenuScreen)entity.state.screen).renderers, ((MenuScreen)entity.state.screen).tweenManager, ((MenuScreen)entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_SHARE_RAY_2);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_SHARE_RAY_2);
         this.entity = entity;
         // With the origin at the bottom-center, the ray turns about its base instead of its
         // middle.

@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.resume.ResumeScreen;
 import com.telravel.ephemeral.resume.entity.ContinueButton;
 
 /**
@@ -18,8 +17,8 @@ public class ContinueButtonCircleRenderer extends SpriteRenderer implements Twee
 	public ContinueButton entity;
 
 	public ContinueButtonCircleRenderer(ContinueButton entity) {
-		super(((ResumeScreen) entity.state.screen).renderers, ((ResumeScreen) entity.state.screen).tweenManager,
-				((ResumeScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack",
+		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
+				entity.state.screen.game.assetManager, "models/screen_menu.pack",
 				REGION_CONTINUE_CIRCLE);
 		this.entity = entity;
 

@@ -7,7 +7,6 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.resume.ResumeScreen;
 import com.telravel.ephemeral.resume.entity.ContinueButton;
 
 /**
@@ -19,8 +18,8 @@ public class ContinueButtonFrameRenderer extends SpriteRenderer implements Tween
 	public ContinueButton entity;
 
 	public ContinueButtonFrameRenderer(ContinueButton entity) {
-		super(((ResumeScreen) entity.state.screen).renderers, ((ResumeScreen) entity.state.screen).tweenManager,
-				((ResumeScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack",
+		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
+				entity.state.screen.game.assetManager, "models/screen_menu.pack",
 				REGION_CONTINUE_FRAME);
 		this.entity = entity;
 
