@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.menu;
 
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 
@@ -32,7 +33,7 @@ public class MenuAudio extends AAudio
 	@Override
 	protected void assignAssets()
 	{
-		tapSound = screen.game.assetManager.get("sounds/menu_tap.mp3");
+		tapSound = screen.game.assetManager.get(EphemeralGame.ASSET_SOUND_MENU_TAP);
 	}
 	
 	public void onTap()

@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.resume;
 
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 
@@ -31,7 +32,7 @@ public class ResumeAudio extends AAudio {
     @Override
     protected void assignAssets() {
         // The sound must already be loaded in the asset manager, or get fails.
-        this.tapSound = screen.game.assetManager.get("sounds/menu_tap.mp3");
+        this.tapSound = screen.game.assetManager.get(EphemeralGame.ASSET_SOUND_MENU_TAP);
     }
 
     public void onTap() {

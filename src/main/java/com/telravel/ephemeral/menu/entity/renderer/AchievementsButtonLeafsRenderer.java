@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.AchievementsButton;
 
@@ -25,7 +26,7 @@ public class AchievementsButtonLeafsRenderer extends SpriteRenderer {
 	// ----------------------------
 	public AchievementsButtonLeafsRenderer(AchievementsButton entity) {
 		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
-				entity.state.screen.game.assetManager, "models/screen_menu.pack",
+				entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU,
 				REGION_ACHIEVEMENTS_LEAFS);
 		this.entity = entity;
 		

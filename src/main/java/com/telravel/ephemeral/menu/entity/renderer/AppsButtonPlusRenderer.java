@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.AppsButton;
 
@@ -25,7 +26,7 @@ public class AppsButtonPlusRenderer extends SpriteRenderer {
 	// ----------------------------
 	public AppsButtonPlusRenderer(AppsButton entity) {
 		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
-				entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_APPS_PLUS);
+				entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_APPS_PLUS);
 		this.entity = entity;
 		
 		// Reads entity.labelRenderer, so the entity must create the label renderer before this

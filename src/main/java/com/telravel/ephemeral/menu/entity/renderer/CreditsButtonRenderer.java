@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.CreditsButton;
 
@@ -28,7 +29,7 @@ public class CreditsButtonRenderer extends SpriteRenderer {
 	// ----------------------------
 	public CreditsButtonRenderer(CreditsButton entity) {
 		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
-				entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_CREDITS);
+				entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_CREDITS);
 		this.entity = entity;
 		
 		sprite.setOriginCenter();

@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.LeaderboardsButton;
 
@@ -34,7 +35,7 @@ public class LeaderboardsButtonFirstRenderer extends SpriteRenderer {
             entity.state.screen.renderers,
             entity.state.screen.tweenManager,
             entity.state.screen.game.assetManager,
-            "models/screen_menu.pack",
+            EphemeralGame.ASSET_ATLAS_MENU,
             REGION_LEADERBOARDS_1);
         this.entity = entity;
         sprite.setOrigin(sprite.getWidth() / 2, 0f);

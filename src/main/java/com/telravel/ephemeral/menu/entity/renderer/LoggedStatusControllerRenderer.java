@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.LoggedStatus;
 
@@ -36,7 +37,7 @@ public class LoggedStatusControllerRenderer extends SpriteRenderer implements Tw
             entity.state.screen.renderers,
             entity.state.screen.tweenManager,
             entity.state.screen.game.assetManager,
-            "models/screen_menu.pack",
+            EphemeralGame.ASSET_ATLAS_MENU,
             REGION_CONTROLLER);
         this.entity = entity;
         // The origin is left-middle and the sprite is placed with its left edge at the left

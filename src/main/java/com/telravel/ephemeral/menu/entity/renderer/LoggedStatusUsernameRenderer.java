@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
 import com.telravel.ephemeral.menu.entity.LoggedStatus;
 
@@ -28,7 +29,7 @@ public class LoggedStatusUsernameRenderer extends FontRenderer {
             entity.state.screen.renderers,
             entity.state.screen.tweenManager,
             entity.state.screen.game.assetManager,
-            "fonts/game.fnt");
+            EphemeralGame.ASSET_FONT);
         this.entity = entity;
         // The fourth component starts at 0, and startAppearTween() raises it later.
         this.color.set(1.0f, 1.0f, 1.0f, 0.0f);

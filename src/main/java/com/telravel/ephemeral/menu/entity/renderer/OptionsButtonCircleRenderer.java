@@ -3,6 +3,7 @@ package com.telravel.ephemeral.menu.entity.renderer;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.OptionsButton;
 
@@ -32,7 +33,7 @@ public class OptionsButtonCircleRenderer extends SpriteRenderer {
             entity.state.screen.renderers,
             entity.state.screen.tweenManager,
             entity.state.screen.game.assetManager,
-            "models/screen_menu.pack",
+            EphemeralGame.ASSET_ATLAS_MENU,
             REGION_OPTIONS_CIRCLE);
         this.entity = entity;
         sprite.setOriginCenter();

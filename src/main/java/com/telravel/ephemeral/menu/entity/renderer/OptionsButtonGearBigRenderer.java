@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.OptionsButton;
 
@@ -35,7 +36,7 @@ public class OptionsButtonGearBigRenderer extends SpriteRenderer {
             entity.state.screen.renderers,
             entity.state.screen.tweenManager,
             entity.state.screen.game.assetManager,
-            "models/screen_menu.pack",
+            EphemeralGame.ASSET_ATLAS_MENU,
             REGION_OPTIONS_GEAR_BIG);
         this.entity = entity;
         sprite.setOriginCenter();

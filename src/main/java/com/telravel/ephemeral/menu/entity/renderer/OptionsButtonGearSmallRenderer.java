@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.OptionsButton;
 
@@ -27,7 +28,7 @@ public class OptionsButtonGearSmallRenderer extends SpriteRenderer
      
     public OptionsButtonGearSmallRenderer (OptionsButton entity)
     {
-        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_OPTIONS_GEAR_SMALL);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_OPTIONS_GEAR_SMALL);
         this.entity = entity;
         // With a centered origin, the scale and rotation tweens pivot on the middle of the gear.
         this.sprite.setOriginCenter ();

@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.OptionsButton;
 
@@ -25,7 +26,7 @@ public class OptionsButtonLabelRenderer extends SpriteRenderer
      
     public OptionsButtonLabelRenderer (OptionsButton entity)
     {
-        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_OPTIONS_BUTTON);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_OPTIONS_BUTTON);
         this.entity = entity;
         // With a centered origin, the scale tweens grow and shrink the label about its middle.
         this.sprite.setOriginCenter ();

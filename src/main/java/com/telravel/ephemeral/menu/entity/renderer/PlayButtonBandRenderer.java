@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.PlayButton;
 
@@ -27,7 +28,7 @@ public class PlayButtonBandRenderer extends SpriteRenderer implements TweenCallb
      
     public PlayButtonBandRenderer (PlayButton entity)
     {
-        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_PLAY_BAND);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_PLAY_BAND);
         this.entity = entity;
         // With a centered origin, the band scales and swings about its middle.
         this.sprite.setOriginCenter ();

@@ -3,6 +3,7 @@ package com.telravel.ephemeral.menu.entity.renderer;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.PlayButton;
 
@@ -24,7 +25,7 @@ public class PlayButtonCircleRenderer extends SpriteRenderer
      
     public PlayButtonCircleRenderer (PlayButton entity)
     {
-        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_PLAY_CIRCLE);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_PLAY_CIRCLE);
         this.entity = entity;
         // With a centered origin, the pulse scales the circle about its middle.
         this.sprite.setOriginCenter ();

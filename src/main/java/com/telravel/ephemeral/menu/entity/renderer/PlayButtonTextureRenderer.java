@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.PlayButton;
 
@@ -25,7 +26,7 @@ public class PlayButtonTextureRenderer extends SpriteRenderer
      
     public PlayButtonTextureRenderer (PlayButton entity)
     {
-        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_PLAY_TEXTURE);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_PLAY_TEXTURE);
         this.entity = entity;
         // With a centered origin, the scale bounce keeps the texture centered.
         this.sprite.setOriginCenter ();

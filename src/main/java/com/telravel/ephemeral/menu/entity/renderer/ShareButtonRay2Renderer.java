@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.ShareButton;
 
@@ -27,7 +28,7 @@ public class ShareButtonRay2Renderer extends SpriteRenderer
      
     public ShareButtonRay2Renderer (ShareButton entity)
     {
-        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_SHARE_RAY_2);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_SHARE_RAY_2);
         this.entity = entity;
         // With the origin at the bottom-center, the ray turns about its base instead of its
         // middle.

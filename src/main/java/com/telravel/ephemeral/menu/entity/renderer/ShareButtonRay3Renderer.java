@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.ShareButton;
 
@@ -21,7 +22,7 @@ public class ShareButtonRay3Renderer extends SpriteRenderer {
         super(entity.state.screen.renderers,
                 entity.state.screen.tweenManager,
                 entity.state.screen.game.assetManager,
-                "models/screen_menu.pack",
+                EphemeralGame.ASSET_ATLAS_MENU,
                 REGION_SHARE_RAY_3);
         this.entity = entity;
 

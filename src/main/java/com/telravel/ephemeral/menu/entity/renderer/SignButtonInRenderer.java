@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.SignButton;
 
@@ -22,7 +23,7 @@ public class SignButtonInRenderer extends SpriteRenderer implements TweenCallbac
         super(entity.state.screen.renderers,
                 entity.state.screen.tweenManager,
                 entity.state.screen.game.assetManager,
-                "models/screen_menu.pack",
+                EphemeralGame.ASSET_ATLAS_MENU,
                 REGION_SIGN_IN);
         this.entity = entity;
 

@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.resume.entity.ContinueButton;
 
@@ -17,7 +18,7 @@ public class ContinueButtonBandRenderer extends SpriteRenderer {
 
 	public ContinueButtonBandRenderer(ContinueButton entity) {
 		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
-				entity.state.screen.game.assetManager, "models/screen_menu.pack", REGION_CONTINUE_BAND);
+				entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_CONTINUE_BAND);
 		this.entity = entity;
 
 		sprite.setOriginCenter();

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.resume.entity.ContinueButton;
 
@@ -18,7 +19,7 @@ public class ContinueButtonCircleRenderer extends SpriteRenderer implements Twee
 
 	public ContinueButtonCircleRenderer(ContinueButton entity) {
 		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
-				entity.state.screen.game.assetManager, "models/screen_menu.pack",
+				entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU,
 				REGION_CONTINUE_CIRCLE);
 		this.entity = entity;
 

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.resume.entity.ContinueButton;
 
@@ -19,7 +20,7 @@ public class ContinueButtonFrameRenderer extends SpriteRenderer implements Tween
 
 	public ContinueButtonFrameRenderer(ContinueButton entity) {
 		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
-				entity.state.screen.game.assetManager, "models/screen_menu.pack",
+				entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU,
 				REGION_CONTINUE_FRAME);
 		this.entity = entity;
 
