@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.AchievementsButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 public class AchievementsButtonLeafsRenderer extends SpriteRenderer {
 	// -----------------------------------
@@ -39,31 +40,31 @@ public class AchievementsButtonLeafsRenderer extends SpriteRenderer {
 	// --------------------------------
 	public void startAppearTween() {
 		// Only type 4 is killed, so a fade does not interrupt a slide in progress.
-		tweenManager.killTarget(sprite, 4);
-		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
+		tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
 	}
 	
 	public void startDisappearTween() {
-		tweenManager.killTarget(sprite, 4);
-		Tween.to(sprite, 4, 1f).target(0f).start(tweenManager);
+		tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).start(tweenManager);
 	}
 	
 	public void slideIn() {
-		tweenManager.killTarget(sprite, 6);
+		tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
 		
 		Vector2 position = entity.getCenterPosition();
 		// Target is the button centre y minus half the unscaled height, e.g. 48 - 50 = -2 for a
 		// 100-pixel sprite.
-		Tween.to(sprite, 6, 1f).target(position.y - sprite.getHeight() / 2).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f).target(position.y - sprite.getHeight() / 2).start(tweenManager);
 	}
 	
 	public void slideOut() {
-		tweenManager.killTarget(sprite, 6);
+		tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
 		
 		float scale = Math.max(entity.state.screen.getStaticScale(), 1f);
 		// Scale is clamped to at least 1, so the target stays a whole sprite height below
 		// -height/2.
-		Tween.to(sprite, 6, 1f).target(
+		Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f).target(
 				-Gdx.graphics.getHeight() / 2f - sprite.getHeight() * scale).start(tweenManager);
 	}
 	
@@ -71,11 +72,11 @@ public class AchievementsButtonLeafsRenderer extends SpriteRenderer {
 	 * Enable and disable only tween type 0 here; the leafs get no pulse, unlike the crystal.
 	 */
 	public void enable() {
-		Tween.to(sprite, 0, 1f).target(1f, 1f, 1f, 1f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1f).target(1f, 1f, 1f, 1f).start(tweenManager);
 	}
 	
 	public void disable() {
-		Tween.to(sprite, 0, 1f).target(.2f, .2f, .2f, .8f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1f).target(.2f, .2f, .2f, .8f).start(tweenManager);
 	}
 
 	

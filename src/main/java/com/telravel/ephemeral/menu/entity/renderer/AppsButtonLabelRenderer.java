@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.AppsButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 public class AppsButtonLabelRenderer extends SpriteRenderer {
 	// -----------------------------------
@@ -40,18 +41,18 @@ public class AppsButtonLabelRenderer extends SpriteRenderer {
 		// Kills every tween on the sprite, so an appear fully replaces a disappear still running.
 		tweenManager.killTarget(sprite);
 		
-		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
 		// Scale bounces from its current value up to the static scale over 1 s while the fade runs
 		// alongside.
-		Tween.to(sprite, 3, 1f).target(
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(
 				entity.state.screen.getStaticScale()).ease(TweenEquations.easeOutBounce).start(tweenManager);
 	}
 	
 	public void startDisappearTween() {
 		tweenManager.killTarget(sprite);
 		
-		Tween.to(sprite, 4, 1f).target(0f).start(tweenManager);
-		Tween.to(sprite, 3, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
 	}
 
 	

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.AppsButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 public class AppsButtonPlusRenderer extends SpriteRenderer {
 	// -----------------------------------
@@ -50,16 +51,16 @@ public class AppsButtonPlusRenderer extends SpriteRenderer {
 	public void startAppearTween() {
 		tweenManager.killTarget(sprite);
 		
-		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
 		// Repeats forever: 3 s out to 360 and back, with 5 s between repeats, until a killTarget
 		// stops it.
-		Tween.to(sprite, 8, 3f).target(360f).repeatYoyo(-1, 5f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.ROTATION, 3f).target(360f).repeatYoyo(Tween.INFINITY, 5f).start(tweenManager);
 	}
 
 	public void startDisappearTween() {
 		tweenManager.killTarget(sprite);
 		
-		Tween.to(sprite, 4, 1f).target(0f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).start(tweenManager);
 	}
 
 	

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.LeaderboardsButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Bottom-left leaderboard piece. Its origin is at the bottom centre, so scale tweens pivot there
@@ -48,33 +49,33 @@ public class LeaderboardsButtonFirstRenderer extends SpriteRenderer {
     public void startAppearTween() {
         // Earlier type 4 tweens are killed first so a pending appear or disappear cannot keep
         // running against the new target.
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1.0f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(1.0f)
             .start(tweenManager);
     }
 
     public void startDisappearTween() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1.0f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(0.0f)
             .start(tweenManager);
     }
 
     public void slideIn() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         Vector2 position = entity.getBottomPosition();
-        Tween.to(sprite, 6, 1.0f)
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1.0f)
             .target(position.y)
             .start(tweenManager);
     }
 
     public void slideOut() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         // The scale is never below 1 here. With screen height 800, sprite height 100 and static
         // scale 0.8, the target is -400 - 100 = -500.
         float scale = Math.max(entity.state.screen.getStaticScale(), 1f);
-        Tween.to(sprite, 6, 1.0f)
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1.0f)
             .target(-Gdx.graphics.getHeight() / 2.0f - sprite.getHeight() * scale)
             .start(tweenManager);
     }
@@ -84,19 +85,19 @@ public class LeaderboardsButtonFirstRenderer extends SpriteRenderer {
      * adding a second one.
      */
     public void enable() {
-        tweenManager.killTarget(sprite, 2);
-        tweenManager.killTarget(sprite, 0);
-        Tween.to(sprite, 2, 0.25f)
+        tweenManager.killTarget(sprite, SpriteAccessor.SCALE_Y);
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_RGBA);
+        Tween.to(sprite, SpriteAccessor.SCALE_Y, 0.25f)
             .target(entity.state.screen.getStaticScale())
             .start(tweenManager);
         // This waits the 0.25 s that the tween above takes, then moves to 80% of the static scale
         // and back forever, pausing 1 s between legs.
-        Tween.to(sprite, 2, 1.0f)
+        Tween.to(sprite, SpriteAccessor.SCALE_Y, 1.0f)
             .delay(0.25f)
             .target(entity.state.screen.getStaticScale() * 0.8f)
             .repeatYoyo(-1, 1.0f)
             .start(tweenManager);
-        Tween.to(sprite, 0, 1.0f)
+        Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1.0f)
             .target(1.0f, 1.0f, 1.0f, 1.0f)
             .start(tweenManager);
     }
@@ -106,9 +107,9 @@ public class LeaderboardsButtonFirstRenderer extends SpriteRenderer {
      * the tween was killed.
      */
     public void disable() {
-        tweenManager.killTarget(sprite, 2);
-        tweenManager.killTarget(sprite, 0);
-        Tween.to(sprite, 0, 1.0f)
+        tweenManager.killTarget(sprite, SpriteAccessor.SCALE_Y);
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_RGBA);
+        Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1.0f)
             .target(0.2f, 0.2f, 0.2f, 0.8f)
             .start(tweenManager);
     }

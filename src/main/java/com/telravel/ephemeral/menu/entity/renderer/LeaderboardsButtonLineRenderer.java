@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.LeaderboardsButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Line piece of the leaderboard button. The scaled width of this sprite sets how far the second
@@ -48,31 +49,31 @@ public class LeaderboardsButtonLineRenderer extends SpriteRenderer {
     //---------------------------------------------
 
     public void startAppearTween() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1.0f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(1.0f)
             .start(tweenManager);
     }
 
     public void startDisappearTween() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1.0f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(0.0f)
             .start(tweenManager);
     }
 
     public void slideIn() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         Vector2 position = entity.getBottomPosition();
-        Tween.to(sprite, 6, 1.0f)
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1.0f)
             .target(position.y)
             .start(tweenManager);
     }
 
     public void slideOut() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         float scale = Math.max(entity.state.screen.getStaticScale(), 1f);
-        Tween.to(sprite, 6, 1.0f)
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1.0f)
             .target(-Gdx.graphics.getHeight() / 2.0f - sprite.getHeight() * scale)
             .start(tweenManager);
     }
@@ -82,7 +83,7 @@ public class LeaderboardsButtonLineRenderer extends SpriteRenderer {
      * only moves all four type 0 values to 1.
      */
     public void enable() {
-        Tween.to(sprite, 0, 1.0f)
+        Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1.0f)
             .target(1.0f, 1.0f, 1.0f, 1.0f)
             .start(tweenManager);
     }
@@ -92,7 +93,7 @@ public class LeaderboardsButtonLineRenderer extends SpriteRenderer {
      * together.
      */
     public void disable() {
-        Tween.to(sprite, 0, 1.0f)
+        Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1.0f)
             .target(0.2f, 0.2f, 0.2f, 0.8f)
             .start(tweenManager);
     }

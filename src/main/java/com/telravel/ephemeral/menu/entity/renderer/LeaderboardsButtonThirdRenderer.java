@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.LeaderboardsButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Piece placed right of the centre by 27.5% of the scaled line width. Its pulse has the longest
@@ -47,60 +48,60 @@ public class LeaderboardsButtonThirdRenderer extends SpriteRenderer {
     //---------------------------------------------
 
     public void startAppearTween() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1.0f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(1.0f)
             .start(tweenManager);
     }
 
     public void startDisappearTween() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1.0f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(0.0f)
             .start(tweenManager);
     }
 
     public void slideIn() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         Vector2 position = entity.getBottomPosition();
-        Tween.to(sprite, 6, 1.0f)
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1.0f)
             .target(position.y)
             .start(tweenManager);
     }
 
     public void slideOut() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         // The scale is clamped to at least 1 so the slide target stays at or below the y used by
         // revert().
         float scale = Math.max(entity.state.screen.getStaticScale(), 1f);
-        Tween.to(sprite, 6, 1.0f)
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1.0f)
             .target(-Gdx.graphics.getHeight() / 2.0f - sprite.getHeight() * scale)
             .start(tweenManager);
     }
 
     public void enable() {
-        tweenManager.killTarget(sprite, 2);
-        tweenManager.killTarget(sprite, 0);
-        Tween.to(sprite, 2, 0.25f)
+        tweenManager.killTarget(sprite, SpriteAccessor.SCALE_Y);
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_RGBA);
+        Tween.to(sprite, SpriteAccessor.SCALE_Y, 0.25f)
             .target(entity.state.screen.getStaticScale())
             .start(tweenManager);
         // The 1.5 s pause between legs keeps this pulse out of step with the first piece (1.0 s)
         // and the second (1.25 s).
-        Tween.to(sprite, 2, 1.0f)
+        Tween.to(sprite, SpriteAccessor.SCALE_Y, 1.0f)
             .delay(0.25f)
             .target(entity.state.screen.getStaticScale() * 0.8f)
             .repeatYoyo(-1, 1.5f)
             .start(tweenManager);
-        Tween.to(sprite, 0, 1.0f)
+        Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1.0f)
             .target(1.0f, 1.0f, 1.0f, 1.0f)
             .start(tweenManager);
     }
 
     public void disable() {
         // Killing type 2 stops the endless pulse. The current value of that type is left as it is.
-        tweenManager.killTarget(sprite, 2);
-        tweenManager.killTarget(sprite, 0);
-        Tween.to(sprite, 0, 1.0f)
+        tweenManager.killTarget(sprite, SpriteAccessor.SCALE_Y);
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_RGBA);
+        Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1.0f)
             .target(0.2f, 0.2f, 0.2f, 0.8f)
             .start(tweenManager);
     }

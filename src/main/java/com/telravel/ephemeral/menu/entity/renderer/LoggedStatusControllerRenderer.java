@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.LoggedStatus;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Controller icon of the logged status. Its position is fixed once, in the constructor; tweens
@@ -55,10 +56,10 @@ public class LoggedStatusControllerRenderer extends SpriteRenderer implements Tw
         // killTarget without a type drops every tween on the sprite, including a disappear that is
         // still running.
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1.0f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(1.0f)
             .start(tweenManager);
-        Tween.to(sprite, 3, 1.0f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1.0f)
             .target(entity.state.screen.getStaticScale())
             .ease(TweenEquations.easeOutBounce)
             .start(tweenManager);
@@ -66,11 +67,11 @@ public class LoggedStatusControllerRenderer extends SpriteRenderer implements Tw
 
     public void startDisappearTween() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1.0f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(0.0f)
             .start(tweenManager);
         // Both disappear tweens end at 0, matching the state that revert() sets.
-        Tween.to(sprite, 3, 1.0f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1.0f)
             .target(0.0f)
             .ease(TweenEquations.easeInBounce)
             .setCallback(this)

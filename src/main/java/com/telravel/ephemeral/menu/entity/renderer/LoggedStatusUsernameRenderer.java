@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
 import com.telravel.ephemeral.menu.entity.LoggedStatus;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
 
 /**
  * Text shown beside the controller icon. Its placement is read from the controller sprite, so
@@ -51,7 +52,7 @@ public class LoggedStatusUsernameRenderer extends FontRenderer {
 
     public void startAppearTween() {
         tweenManager.killTarget(color);
-        Tween.to(color, 3, 1.0f)
+        Tween.to(color, ColorAccessor.A, 1.0f)
             .target(1.0f)
             .start(tweenManager);
         // The name is fetched again on every appear, so a changed user name shows the next time
@@ -63,7 +64,7 @@ public class LoggedStatusUsernameRenderer extends FontRenderer {
     public void startDisappearTween() {
         // The text is kept while it fades out, so it stays the same until the next appear.
         tweenManager.killTarget(color);
-        Tween.to(color, 3, 1.0f)
+        Tween.to(color, ColorAccessor.A, 1.0f)
             .target(0.0f)
             .start(tweenManager);
     }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.OptionsButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Circle behind the options button. It pulses without pause for as long as it is shown.
@@ -47,12 +48,12 @@ public class OptionsButtonCircleRenderer extends SpriteRenderer {
         // Killing every tween, the endless pulse included, keeps a second appear from stacking
         // another pulse.
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1.0f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(1.0f)
             .start(tweenManager);
         // This goes to 90% of the static scale and back every 0.25 s with no pause, until a
         // killTarget stops it.
-        Tween.to(sprite, 3, 0.25f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.25f)
             .target(entity.state.screen.getStaticScale() * 0.9f)
             .repeatYoyo(-1, 0f)
             .start(tweenManager);
@@ -62,7 +63,7 @@ public class OptionsButtonCircleRenderer extends SpriteRenderer {
         // Killing every tween also stops the pulse, so the circle fades out at whatever scale it
         // had.
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1.0f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
            .target(0.0f)
            .start(tweenManager);
     }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.OptionsButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Large gear of the options button. It bounces into view and keeps turning back and forth while
@@ -48,17 +49,17 @@ public class OptionsButtonGearBigRenderer extends SpriteRenderer {
 
     public void startAppearTween() {
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1.0f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(1.0f)
             .start(tweenManager);
         // This runs alongside the type 4 tween over the same second, with a bounce ease at the
         // end.
-        Tween.to(sprite, 3, 1.0f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1.0f)
             .target(entity.state.screen.getStaticScale())
             .ease(TweenEquations.easeOutBounce)
             .start(tweenManager);
         // Goes to 360 over 3 s and back, forever, with a 5 s pause between legs.
-        Tween.to(sprite, 8, 3.0f)
+        Tween.to(sprite, SpriteAccessor.ROTATION, 3.0f)
             .target(360f)
             .repeatYoyo(-1, 5.0f)
             .start(tweenManager);
@@ -68,10 +69,10 @@ public class OptionsButtonGearBigRenderer extends SpriteRenderer {
         // Killing every tween also stops the endless type 8 tween, so the gear stops at its
         // current value until revert() sets rotation back to 0.
         tweenManager.killTarget(sprite);
-        Tween.to(sprite, 4, 1.0f)
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(0.0f)
             .start(tweenManager);
-        Tween.to(sprite, 3, 1.0f)
+        Tween.to(sprite, SpriteAccessor.SCALE_XY, 1.0f)
             .target(0f)
             .ease(TweenEquations.easeInBounce)
             .start(tweenManager);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.OptionsButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Small gear drawn beside the options label. Its resting position depends on the label sprite's
@@ -42,19 +43,19 @@ public class OptionsButtonGearSmallRenderer extends SpriteRenderer
         // Clearing every tween on the sprite first stops a running disappear tween, or the endless
         // turn from an earlier appear, from competing with these.
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (1.0f).start (this.tweenManager);
-        Tween.to (this.sprite, 3, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (1.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
         // Never ends on its own: three seconds to -360, a five-second pause, then back the same
         // way. Only killTarget stops it.
-        Tween.to (this.sprite, 8, 3.0f).target (-360.0f).repeatYoyo (Tween.INFINITY, 5.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.ROTATION, 3.0f).target (-360.0f).repeatYoyo (Tween.INFINITY, 5.0f).start (this.tweenManager);
     }
      
     /** Starts the tween for making the sprite disappear */
     public void startDisappearTween ()
     {
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (0.0f).start (this.tweenManager);
-        Tween.to (this.sprite, 3, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (0.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).start (this.tweenManager);
     }
      
     /** Reverts all animations to where they were before the tween was started */

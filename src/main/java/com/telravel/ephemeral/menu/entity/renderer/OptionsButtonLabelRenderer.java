@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.OptionsButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Options button label, centered on the button and scaled in and out with a bounce.
@@ -40,18 +41,18 @@ public class OptionsButtonLabelRenderer extends SpriteRenderer
         // Clearing all tweens on the sprite stops a half-finished disappear tween from fighting
         // this one.
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (1.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (1.0f).start (this.tweenManager);
         // Bounces to the screen's static scale rather than 1, so the final size follows that
         // scale.
-        Tween.to (this.sprite, 3, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
     }
      
     /** Starts the tween for making the sprite disappear */
     public void startDisappearTween ()
     {
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (0.0f).start (this.tweenManager);
-        Tween.to (this.sprite, 3, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (0.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).start (this.tweenManager);
     }
      
     /** Reverts all animations to where they were before the tween was started */

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.PlayButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Rotating background of the play button. Unlike the band, it turns one way without pausing.
@@ -39,11 +40,11 @@ public class PlayButtonBackgroundRenderer extends SpriteRenderer
     {
         // Clears every tween on the sprite, including an endless turn from an earlier call.
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (1.0f).start (this.tweenManager);
-        Tween.to (this.sprite, 3, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (1.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
         // With repeat, each three-second cycle restarts from the start value. Starting at rotation
         // 0, the end value 360 looks the same, so the loop shows no jump.
-        Tween.to (this.sprite, 8, 3.0f).target (360.0f).ease (TweenEquations.easeNone).repeat (Tween.INFINITY, 0.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.ROTATION, 3.0f).target (360.0f).ease (TweenEquations.easeNone).repeat (Tween.INFINITY, 0.0f).start (this.tweenManager);
     }
      
     /** Starts the tween for making the sprite disappear */
@@ -51,8 +52,8 @@ public class PlayButtonBackgroundRenderer extends SpriteRenderer
     {
         // This also kills the endless turn, so the sprite stops at whatever rotation it had.
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (0.0f).start (this.tweenManager);
-        Tween.to (this.sprite, 3, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (0.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).start (this.tweenManager);
     }
      
     /** Reverts all animations to where they were before the tween was started */

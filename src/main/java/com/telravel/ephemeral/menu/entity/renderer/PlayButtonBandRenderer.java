@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.PlayButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Also acts as the callback that tells the entity when its disappear animation has ended.
@@ -41,21 +42,21 @@ public class PlayButtonBandRenderer extends SpriteRenderer implements TweenCallb
     {
         // Clears every tween on the sprite, including a pending disappear tween and its callback.
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (1.0f).start (this.tweenManager);
-        Tween.to (this.sprite, 3, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (1.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
         // Swings endlessly: three seconds linear to 360, five seconds still, then back to the
         // start.
-        Tween.to (this.sprite, 8, 3.0f).target (360.0f).ease (TweenEquations.easeNone).repeatYoyo (Tween.INFINITY, 5.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.ROTATION, 3.0f).target (360.0f).ease (TweenEquations.easeNone).repeatYoyo (Tween.INFINITY, 5.0f).start (this.tweenManager);
     }
      
     /** Starts the tween for making the sprite disappear */
     public void startDisappearTween ()
     {
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (0.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (0.0f).start (this.tweenManager);
         // Only the scale tween carries the callback, so onDisappeared runs once, about one second
         // after this call.
-        Tween.to (this.sprite, 3, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).setCallback (this).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).setCallback (this).start (this.tweenManager);
     }
      
 /*** Callbacks *****************************************************************************************************************************/

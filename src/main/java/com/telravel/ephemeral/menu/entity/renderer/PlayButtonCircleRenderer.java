@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.PlayButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Pulsing circle of the play button. It fades in at full size instead of bouncing in.
@@ -38,10 +39,10 @@ public class PlayButtonCircleRenderer extends SpriteRenderer
     {
         // Clears every tween on the sprite, including an earlier endless pulse.
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (1.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (1.0f).start (this.tweenManager);
         // Pulses endlessly between the current scale and 90% of the static scale, a quarter second
         // each way. With static scale 2.0 after revert, it goes 2.0 to 1.8 and back.
-        Tween.to (this.sprite, 3, 0.25f).target (this.entity.state.screen.getStaticScale () * 0.9f).repeatYoyo (Tween.INFINITY, 0.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 0.25f).target (this.entity.state.screen.getStaticScale () * 0.9f).repeatYoyo (Tween.INFINITY, 0.0f).start (this.tweenManager);
     }
      
     /** Starts the tween for making the sprite disappear */
@@ -49,7 +50,7 @@ public class PlayButtonCircleRenderer extends SpriteRenderer
     {
         // This kills the pulse as well; only the fade runs, and the scale stays where it was.
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (0.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (0.0f).start (this.tweenManager);
     }
      
     /** Reverts all animations to where they were before the tween was started */

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.PlayButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Play button texture that keeps pulsing in alpha once shown.
@@ -39,10 +40,10 @@ public class PlayButtonTextureRenderer extends SpriteRenderer
     {
         // Clears every tween on the sprite, including an earlier endless alpha pulse.
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 3, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
         // There is no one-off fade. Alpha swings between its starting value (0 after revert) and
         // 1, two seconds each way, forever.
-        Tween.to (this.sprite, 4, 2.0f).target (1.0f).repeatYoyo (Tween.INFINITY, 0.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 2.0f).target (1.0f).repeatYoyo (Tween.INFINITY, 0.0f).start (this.tweenManager);
     }
      
     /** Starts the tween for making the sprite disappear */
@@ -50,7 +51,7 @@ public class PlayButtonTextureRenderer extends SpriteRenderer
     {
         // This kills the alpha pulse too, so alpha freezes while the scale bounces to 0.
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 3, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).start (this.tweenManager);
     }
      
     /** Reverts all animations to where they were before the tween was started */

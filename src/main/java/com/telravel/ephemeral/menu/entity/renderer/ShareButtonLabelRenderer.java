@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.ShareButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Share button label, slid on and off screen from below separately from its fade.
@@ -38,43 +39,43 @@ public class ShareButtonLabelRenderer extends SpriteRenderer
     {
         // Kills only type 4 tweens, so a slide (type 6) or color tween running at the same time
         // keeps going.
-        this.tweenManager.killTarget (this.sprite, 4);
-        Tween.to (this.sprite, 4, 1.0f).target (1.0f).start (this.tweenManager);
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.COLOR_A);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (1.0f).start (this.tweenManager);
     }
      
     /** Starts the tween for making the sprite disappear */
     public void startDisappearTween ()
     {
-        this.tweenManager.killTarget (this.sprite, 4);
-        Tween.to (this.sprite, 4, 1.0f).target (0.0f).start (this.tweenManager);
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.COLOR_A);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (0.0f).start (this.tweenManager);
     }
      
     /** Starts a tween for sliding the sprite in from the bottom of the screen */
     public void slideIn ()
     {
         // Kills only type 6, so a fade in progress continues during the slide.
-        this.tweenManager.killTarget (this.sprite, 6);
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.POSITION_Y);
         final Vector2 position = this.entity.getCenterPosition ();
         // Unlike the rays, the target is the button center minus half the sprite height.
-        Tween.to (this.sprite, 6, 1.0f).target (position.y - this.sprite.getHeight () / 2.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.POSITION_Y, 1.0f).target (position.y - this.sprite.getHeight () / 2.0f).start (this.tweenManager);
     }
      
     /** Starts a tween for making the sprite slide out of view */
     public void slideOut ()
     {
-        this.tweenManager.killTarget (this.sprite, 6);
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.POSITION_Y);
         // The clamp keeps the exit distance at least one unscaled sprite height.
         final float scale = Math.max (this.entity.state.screen.getStaticScale (), 1.0f);
         // For example, screen height 1280, sprite height 100, static scale 0.8 gives -640 - 100 =
         // -740.
-        Tween.to (this.sprite, 6, 1.0f).target (-Gdx.graphics.getHeight () / 2.0f - this.sprite.getHeight () * scale).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.POSITION_Y, 1.0f).target (-Gdx.graphics.getHeight () / 2.0f - this.sprite.getHeight () * scale).start (this.tweenManager);
     }
      
     /** Sets the color of the sprite to enabled */
     public void enable ()
     {
         // Type 0 takes four target values; this goes to all ones over one second.
-        Tween.to (this.sprite, 0, 1.0f).target (
+        Tween.to (this.sprite, SpriteAccessor.COLOR_RGBA, 1.0f).target (
             1.0f, 1.0f, 1.0f, 1.0f).start (this.tweenManager);
     }
      
@@ -82,7 +83,7 @@ public class ShareButtonLabelRenderer extends SpriteRenderer
     public void disable ()
     {
         // No earlier type 0 tween is killed here or in enable.
-        Tween.to (this.sprite, 0, 1.0f).target (
+        Tween.to (this.sprite, SpriteAccessor.COLOR_RGBA, 1.0f).target (
             0.2f, 0.2f, 0.2f, 0.8f).start (this.tweenManager);
     }
      

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.ShareButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * A share-button ray that spins about the midpoint of its bottom edge and slides with the label.
@@ -40,12 +41,12 @@ public class ShareButtonRay1Renderer extends SpriteRenderer
     public void startAppearTween ()
     {
         // Kills only types 4 and 8, so a running slide (type 6) is left alone.
-        this.tweenManager.killTarget (this.sprite, 4);
-        Tween.to (this.sprite, 4, 1.0f).target (1.0f).start (this.tweenManager);
-        this.tweenManager.killTarget (this.sprite, 8);
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.COLOR_A);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (1.0f).start (this.tweenManager);
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.ROTATION);
         // Endless linear spin, one turn every three seconds. Each cycle restarts from the starting
         // rotation, which revert sets to 0.
-        Tween.to (this.sprite, 8, 3.0f).target (360.0f).ease (TweenEquations.easeNone).repeat (Tween.INFINITY, 0.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.ROTATION, 3.0f).target (360.0f).ease (TweenEquations.easeNone).repeat (Tween.INFINITY, 0.0f).start (this.tweenManager);
     }
      
     /** Starts the tween for making the sprite disappear */
@@ -53,35 +54,35 @@ public class ShareButtonRay1Renderer extends SpriteRenderer
     {
         // Only the fade is replaced. The spin keeps running after the ray is invisible, until the
         // next appear restarts it.
-        this.tweenManager.killTarget (this.sprite, 4);
-        Tween.to (this.sprite, 4, 1.0f).target (0.0f).start (this.tweenManager);
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.COLOR_A);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (0.0f).start (this.tweenManager);
     }
      
     /** Starts a tween for sliding the sprite in from the bottom of the screen */
     public void slideIn ()
     {
-        this.tweenManager.killTarget (this.sprite, 6);
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.POSITION_Y);
         final Vector2 position = this.entity.getCenterPosition ();
         // Unlike the label, the target is the button center itself with no half-height offset.
-        Tween.to (this.sprite, 6, 1.0f).target (position.y).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.POSITION_Y, 1.0f).target (position.y).start (this.tweenManager);
     }
      
     /** Starts a tween for making the sprite slide out of view */
     public void slideOut ()
     {
-        this.tweenManager.killTarget (this.sprite, 6);
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.POSITION_Y);
         // The clamp keeps the exit distance at least one unscaled sprite height.
         final float scale = Math.max (this.entity.state.screen.getStaticScale (), 1.0f);
         // For example, screen height 1280, sprite height 100, static scale 2 gives -640 - 200 =
         // -840.
-        Tween.to (this.sprite, 6, 1.0f).target (-Gdx.graphics.getHeight () / 2.0f - this.sprite.getHeight () * scale).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.POSITION_Y, 1.0f).target (-Gdx.graphics.getHeight () / 2.0f - this.sprite.getHeight () * scale).start (this.tweenManager);
     }
      
     /** Sets the color of the sprite to enabled */
     public void enable ()
     {
         // Type 0 takes four target values; this goes to all ones over one second.
-        Tween.to (this.sprite, 0, 1.0f).target (
+        Tween.to (this.sprite, SpriteAccessor.COLOR_RGBA, 1.0f).target (
             1.0f, 1.0f, 1.0f, 1.0f).start (this.tweenManager);
     }
      
@@ -89,7 +90,7 @@ public class ShareButtonRay1Renderer extends SpriteRenderer
     public void disable ()
     {
         // No earlier type 0 tween is killed here or in enable.
-        Tween.to (this.sprite, 0, 1.0f).target (
+        Tween.to (this.sprite, SpriteAccessor.COLOR_RGBA, 1.0f).target (
             0.2f, 0.2f, 0.2f, 0.8f).start (this.tweenManager);
     }
      

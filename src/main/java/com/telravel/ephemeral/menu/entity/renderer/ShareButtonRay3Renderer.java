@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.ShareButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Renders the "share_ray3" region for a ShareButton. All motion runs as tweens on the screen's
@@ -34,8 +35,8 @@ public class ShareButtonRay3Renderer extends SpriteRenderer {
     public void startAppearTween() {
         // Killing existing tweens of this type first stops a running disappear tween from fighting
         // this one.
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(1f)
                 .start(tweenManager);
 
@@ -43,8 +44,8 @@ public class ShareButtonRay3Renderer extends SpriteRenderer {
         // easeNone with repeat(-1, 0) loops linearly forever with no delay. startDisappearTween
         // does not kill this tween type, so the loop keeps running. Killing it here keeps repeated
         // calls from stacking loops.
-        tweenManager.killTarget(sprite, 8);
-        Tween.to(sprite, 8, 1f)
+        tweenManager.killTarget(sprite, SpriteAccessor.ROTATION);
+        Tween.to(sprite, SpriteAccessor.ROTATION, 1f)
                 .target(360f)
                 .ease(TweenEquations.easeNone)
                 .repeat(-1, 0)
@@ -52,32 +53,32 @@ public class ShareButtonRay3Renderer extends SpriteRenderer {
     }
 
     public void startDisappearTween() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(0f)
                 .start(tweenManager);
     }
 
     public void slideIn() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         Vector2 position = entity.getCenterPosition();
-        Tween.to(sprite, 6, 1f).
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f).
                 target(position.y)
                 .start(tweenManager);
     }
 
     public void slideOut() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         // Scale is clamped to at least 1, so the target is never less than one unscaled sprite
         // height below -height/2.
         float scale = Math.max(entity.state.screen.getStaticScale(), 1f);
-        Tween.to(sprite, 6, 1f)
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f)
                 .target(-Gdx.graphics.getHeight()/2f - sprite.getHeight() * scale)
                 .start(tweenManager);
     }
 
     public void enable() {
-        Tween.to(sprite, 0, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1f)
                 .target(1f, 1f, 1f, 1f)
                 .start(tweenManager);
     }
@@ -85,7 +86,7 @@ public class ShareButtonRay3Renderer extends SpriteRenderer {
     public void disable() {
         // No killTarget here, so enable and disable called in quick succession both run on the
         // same values.
-        Tween.to(sprite, 0, 1f)
+        Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1f)
                 .target(0.2f, 0.2f, 0.2f, 0.8f)
                 .start(tweenManager);
     }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.SignButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 public class SignButtonBackgroundRenderer extends SpriteRenderer {
     private static final String REGION_SIGN_BUTTON = "sign_button";
@@ -26,33 +27,33 @@ public class SignButtonBackgroundRenderer extends SpriteRenderer {
     }
 
     public void startAppearTween() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(1f)
                 .start(tweenManager);
     }
 
     public void startDisappearTween() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(0f)
                 .start(tweenManager);
     }
 
     public void slideIn() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         // This target is the entity's centre y minus half the unscaled height.
-        Tween.to(sprite, 6, 1f).
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f).
                 target(entity.getCenterPosition().y - sprite.getHeight() / 2f)
                 .start(tweenManager);
     }
 
     public void slideOut() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         // Clamping scale to at least 1 keeps the target at least one full unscaled height below
         // -height/2.
         float scale = Math.max(entity.state.screen.getStaticScale(), 1f);
-        Tween.to(sprite, 6, 1f)
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f)
                 .target(-Gdx.graphics.getHeight()/2f - sprite.getHeight() * scale)
                 .start(tweenManager);
     }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.menu.entity.SignButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Acts as its own tween callback, so it can stop itself once its disappear tween reports.
@@ -32,8 +33,8 @@ public class SignButtonInRenderer extends SpriteRenderer implements TweenCallbac
     }
 
     public void startAppearTween() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(1f)
                 .start(tweenManager);
     }
@@ -43,25 +44,25 @@ public class SignButtonInRenderer extends SpriteRenderer implements TweenCallbac
      * when it fires.
      */
     public void startDisappearTween() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1f)
                 .target(0f)
                 .setCallback(this)
                 .start(tweenManager);
     }
 
     public void slideIn() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         Vector2 position = entity.getCenterPosition();
-        Tween.to(sprite, 6, 1f).
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f).
                 target(position.y - sprite.getHeight() / 2f)
                 .start(tweenManager);
     }
 
     public void slideOut() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         float scale = Math.max(entity.state.screen.getStaticScale(), 1f);
-        Tween.to(sprite, 6, 1f)
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1f)
                 .target(-Gdx.graphics.getHeight()/2f - sprite.getHeight() * scale)
                 .start(tweenManager);
     }

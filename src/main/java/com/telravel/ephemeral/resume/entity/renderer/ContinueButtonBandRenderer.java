@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.resume.entity.ContinueButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Band layer: grows in with a bounce, then keeps swinging its rotation while shown.
@@ -31,19 +32,19 @@ public class ContinueButtonBandRenderer extends SpriteRenderer {
 		// new ones.
 		tweenManager.killTarget(sprite);
 
-		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
-		Tween.to(sprite, 3, 1f).target(entity.state.screen.getStaticScale())
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(entity.state.screen.getStaticScale())
 				.ease(TweenEquations.easeOutBounce).start(tweenManager);
 		// Turns to 360 over 3 s, then back and forth forever, waiting 5 s between each swing.
-		Tween.to(sprite, 8, 3f).target(360f).repeatYoyo(-1, 5f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.ROTATION, 3f).target(360f).repeatYoyo(Tween.INFINITY, 5f).start(tweenManager);
 	}
 
 	public void startDisappearTween() {
 		// Also kills the endless rotation tween, so the band keeps whatever angle it had.
 		tweenManager.killTarget(sprite);
 
-		Tween.to(sprite, 4, 1f).target(0f).start(tweenManager);
-		Tween.to(sprite, 3, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
 	}
 
 	@Override

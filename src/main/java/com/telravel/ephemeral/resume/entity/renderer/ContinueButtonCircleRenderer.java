@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.resume.entity.ContinueButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Circle layer: fades in and pulses endlessly; its fade-out marks the end of disappearing.
@@ -31,9 +32,9 @@ public class ContinueButtonCircleRenderer extends SpriteRenderer implements Twee
 	public void startAppearTween() {
 		tweenManager.killTarget(sprite);
 
-		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
 		// Pulses between the current scale and 90% of the static scale every 0.25 s, forever.
-		Tween.to(sprite, 3, 0.25f).target(entity.state.screen.getStaticScale() * 0.9f).repeatYoyo(-1, 0f)
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.25f).target(entity.state.screen.getStaticScale() * 0.9f).repeatYoyo(Tween.INFINITY, 0f)
 				.start(tweenManager);
 	}
 
@@ -41,7 +42,7 @@ public class ContinueButtonCircleRenderer extends SpriteRenderer implements Twee
 		// Also stops the pulse; scale stays wherever it was and only alpha goes to 0.
 		tweenManager.killTarget(sprite);
 
-		Tween.to(sprite, 4, 1f).target(0f).setCallback(this).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).setCallback(this).start(tweenManager);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.resume.entity.ContinueButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Frame layer: bounces in and out. Its fade-out also reports the disappearance.
@@ -32,8 +33,8 @@ public class ContinueButtonFrameRenderer extends SpriteRenderer implements Tween
 	public void startAppearTween() {
 		tweenManager.killTarget(sprite);
 
-		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
-		Tween.to(sprite, 3, 1f).target(entity.state.screen.getStaticScale())
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(entity.state.screen.getStaticScale())
 				.ease(TweenEquations.easeOutBounce).start(tweenManager);
 	}
 
@@ -41,8 +42,8 @@ public class ContinueButtonFrameRenderer extends SpriteRenderer implements Tween
 		tweenManager.killTarget(sprite);
 
 		// The callback fires after the 1 s fade unless a new appear kills it first.
-		Tween.to(sprite, 4, 1f).target(0f).setCallback(this).start(tweenManager);
-		Tween.to(sprite, 3, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).setCallback(this).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
 	}
 
 	@Override

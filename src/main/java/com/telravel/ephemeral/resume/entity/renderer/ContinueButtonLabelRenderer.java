@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
 import com.telravel.ephemeral.resume.entity.ContinueButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Label layer: bounces in and out in step with the band and frame.
@@ -32,8 +33,8 @@ public class ContinueButtonLabelRenderer extends SpriteRenderer {
 		// new ones.
 		tweenManager.killTarget(sprite);
 
-		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
-		Tween.to(sprite, 3, 1f).target(entity.state.screen.getStaticScale())
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(entity.state.screen.getStaticScale())
 				.ease(TweenEquations.easeOutBounce).start(tweenManager);
 	}
 
@@ -41,8 +42,8 @@ public class ContinueButtonLabelRenderer extends SpriteRenderer {
 		tweenManager.killTarget(sprite);
 
 		// No callback here; the frame and circle report completion.
-		Tween.to(sprite, 4, 1f).target(0f).start(tweenManager);
-		Tween.to(sprite, 3, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
 	}
 
 	@Override
