@@ -38,10 +38,10 @@ public class MenuJobsTest extends DeviceTest {
         System.clearProperty("ephemeral.player");
     }
 
-    // J2, J3: a tap skips the intro logo, the loading bar runs, taps while loading are ignored, the
+    // A tap skips the intro logo, the loading bar runs, taps while loading are ignored, the
     // title track starts when loading ends and a tap then leads to the menu.
     @Test
-    public void j2j3_skipIntroLoadThenTapToMenu() {
+    public void skipIntroLoadThenTapToMenu() {
         device = Device.boot(false);
         device.frames(2);
         SplashScreen splash = game().splashScreen;
@@ -63,9 +63,9 @@ public class MenuJobsTest extends DeviceTest {
         assertSame(game().menuScreen, game().getScreen());
     }
 
-    // J4: the menu's layout, and while signed out the sign-in label with dimmed Play Games buttons.
+    // The menu's layout, and while signed out the sign-in label with dimmed Play Games buttons.
     @Test
-    public void j4_menuShowsButtonsSignedOut() {
+    public void menuShowsButtonsSignedOut() {
         MenuState state = toMenu().state;
         Vector2 apps = centre(state.appsButton.labelRenderer.sprite), credits = centre(state.creditsButton.renderer.sprite),
                 options = centre(state.optionsButton.circleRenderer.sprite), play = centre(state.playButton.circleRenderer.sprite),
@@ -84,10 +84,10 @@ public class MenuJobsTest extends DeviceTest {
         assertEquals("achievements dimmed", 0.2f, state.achievementsButton.crystalRenderer.sprite.getColor().r, 0.01f);
     }
 
-    // J16 (and J4 signed in): the sign button signs in through Play Games, the name shows top-left
+    // The sign button signs in through Play Games, the name shows top-left
     // with the sign-out label and lit buttons; tapped again it signs out.
     @Test
-    public void j16_signInShowsNameThenSignOutHidesIt() {
+    public void signInShowsNameThenSignOutHidesIt() {
         System.setProperty("ephemeral.player", "Ada");
         MenuState state = toMenu().state;
         tap(state.signButton.backgroundRenderer.sprite);
@@ -114,9 +114,9 @@ public class MenuJobsTest extends DeviceTest {
         assertEquals(0.2f, state.achievementsButton.crystalRenderer.sprite.getColor().r, 0.01f);
     }
 
-    // J17: achievements and leaderboards open the Play Games screens only when signed in.
+    // Achievements and leaderboards open the Play Games screens only when signed in.
     @Test
-    public void j17_achievementsAndLeaderboardsOpenOnlyWhenSignedIn() {
+    public void achievementsAndLeaderboardsOpenOnlyWhenSignedIn() {
         MenuState state = toMenu().state;
         ShadowActivity activity = shadowOf(device.activity());
         tap(state.achievementsButton.crystalRenderer.sprite);
@@ -141,9 +141,9 @@ public class MenuJobsTest extends DeviceTest {
         assertEquals(1001, shown.requestCode);
     }
 
-    // J15: Apps opens the publisher's page in the store.
+    // Apps opens the publisher's page in the store.
     @Test
-    public void j15_appsOpensPublisherPage() {
+    public void appsOpensPublisherPage() {
         MenuState state = toMenu().state;
         tap(state.appsButton.labelRenderer.sprite);
         device.frames(1);
@@ -154,9 +154,9 @@ public class MenuJobsTest extends DeviceTest {
         assertTrue(started.getDataString().contains("pub:"));
     }
 
-    // J18: Share opens the chooser with the plain-text share message.
+    // Share opens the chooser with the plain-text share message.
     @Test
-    public void j18_shareOpensChooserWithMessage() {
+    public void shareOpensChooserWithMessage() {
         MenuState state = toMenu().state;
         tap(state.shareButton.labelRenderer.sprite);
         device.frames(1);
@@ -170,10 +170,10 @@ public class MenuJobsTest extends DeviceTest {
         assertEquals(device.activity().getString(R.string.share_chooser_title), started.getStringExtra(Intent.EXTRA_TITLE));
     }
 
-    // J14 (and J42 there): Credits opens the credits without the banner; its back button and the
+    // Credits opens the credits without the banner; its back button and the
     // back key both return to the menu.
     @Test
-    public void j14_creditsOpenAndBackLeaves() {
+    public void creditsOpenAndBackLeaves() {
         MenuScreen menu = toMenu();
         tap(menu.state.creditsButton.renderer.sprite);
         until("credits shown", () -> game().getScreen() instanceof CreditsScreen, 300);
@@ -191,9 +191,9 @@ public class MenuJobsTest extends DeviceTest {
         until("menu after back key", () -> game().getScreen() == menu, 300);
     }
 
-    // J19: the back key on the splash screen and on the menu closes the app.
+    // The back key on the splash screen and on the menu closes the app.
     @Test
-    public void j19_backOnSplashAndMenuQuits() {
+    public void backOnSplashAndMenuQuits() {
         device = Device.boot(false);
         device.frames(2);
         device.back();
@@ -205,9 +205,9 @@ public class MenuJobsTest extends DeviceTest {
         assertTrue("menu: activity finished", device.activity().isFinishing());
     }
 
-    // J41: the menus play the menu tracks one after another, the game its own tracks.
+    // The menus play the menu tracks one after another, the game its own tracks.
     @Test
-    public void j41_musicFollowsTheScreens() {
+    public void musicFollowsTheScreens() {
         toGame();
         assertTrue("a game track plays", playing(GAME_TRACKS));
         assertFalse("menu tracks stopped", playing(MENU_TRACKS));
