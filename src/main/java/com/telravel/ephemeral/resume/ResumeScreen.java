@@ -49,20 +49,20 @@ public class ResumeScreen extends AScreen {
     }
 
     @Override
-    public boolean onClick(float ndcX, float ndcY) {
+    public boolean onClick(float screenX, float screenY) {
         // True means the click was consumed. While leaving, every click is swallowed and ignored.
         // The back button and misses return false.
         boolean ret = true;
         if (!state.isLeaving()) {
-            if (state.continueButton.isClicked(ndcX, ndcY)) {
+            if (state.continueButton.isClicked(screenX, screenY)) {
                 this.audio.onTap();
                 this.onContinueClicked();
-            } else if (state.newGameButton.isClicked(ndcX, ndcY)) {
+            } else if (state.newGameButton.isClicked(screenX, screenY)) {
                 this.audio.onTap();
                 this.onNewGameClicked();
             } else {
                 // No tap sound here, because onBackPressed plays it itself.
-                if (state.backButton.isClicked(ndcX, ndcY)) {
+                if (state.backButton.isClicked(screenX, screenY)) {
                     this.onBackPressed();
                 }
                 ret = false;
