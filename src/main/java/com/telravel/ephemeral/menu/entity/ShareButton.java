@@ -114,8 +114,7 @@ public class ShareButton extends AEntity {
 	// ------------------------------------
 	public boolean isClicked(float screenX, float screenY) {
 		// Only the label sprite is the click area; the three rays never register a click.
-		final boolean ret = labelRenderer.sprite.getBoundingRectangle().contains(screenX, screenY);
-		return ret;
+		return labelRenderer.sprite.getBoundingRectangle().contains(screenX, screenY);
 	}
 
 
