@@ -10,8 +10,8 @@ import com.telravel.ephemeral.menu.entity.AchievementsButton;
 import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
- * Crystal part of the achievements button. Appear and disappear use tween type 4, the slides type
- * 6, and enable and disable types 3 and 0.
+ * Crystal part of the achievements button. Appear and disappear tween the alpha, the slides the y
+ * position, and enable and disable the scale and the color.
  */
 public class AchievementsButtonCrystalRenderer extends SpriteRenderer {
 	// -----------------------------------
@@ -43,7 +43,7 @@ public class AchievementsButtonCrystalRenderer extends SpriteRenderer {
 	// ---------- ANIMATIONS ----------
 	// --------------------------------
 	public void startAppearTween() {
-		// Only type 4 is killed, so a new fade replaces an earlier fade without cutting a running
+		// Only alpha tweens are killed, so a new fade replaces an earlier fade without cutting a running
 		// slide or pulse.
 		tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
 		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
@@ -81,7 +81,7 @@ public class AchievementsButtonCrystalRenderer extends SpriteRenderer {
 		Tween.to(sprite, SpriteAccessor.SCALE_XY, .25f).target(entity.state.screen.getStaticScale()).start(
 				tweenManager);
 		// Starts once the .25 s grow ends, then swings forever between the static scale and 90% of
-		// it (e.g. 2 and 1.8). Only a killTarget on type 3 or on the whole sprite stops it.
+		// it (e.g. 2 and 1.8). Only a killTarget on SCALE_XY or on the whole sprite stops it.
 		Tween.to(sprite, SpriteAccessor.SCALE_XY, .25f).delay(.25f).target(entity.state.screen.getStaticScale() * .9f)
 				.repeatYoyo(-1, 0f).start(tweenManager);
 	}

@@ -39,7 +39,7 @@ public class AchievementsButtonLeafsRenderer extends SpriteRenderer {
 	// ---------- ANIMATIONS ----------
 	// --------------------------------
 	public void startAppearTween() {
-		// Only type 4 is killed, so a fade does not interrupt a slide in progress.
+		// Only alpha tweens are killed, so a fade does not interrupt a slide in progress.
 		tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
 		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
 	}
@@ -69,7 +69,7 @@ public class AchievementsButtonLeafsRenderer extends SpriteRenderer {
 	}
 	
 	/**
-	 * Enable and disable only tween type 0 here; the leafs get no pulse, unlike the crystal.
+	 * Enable and disable only tween the color here; the leafs get no pulse, unlike the crystal.
 	 */
 	public void enable() {
 		Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1f).target(1f, 1f, 1f, 1f).start(tweenManager);

@@ -47,7 +47,7 @@ public class LeaderboardsButtonFirstRenderer extends SpriteRenderer {
     //---------------------------------------------
 
     public void startAppearTween() {
-        // Earlier type 4 tweens are killed first so a pending appear or disappear cannot keep
+        // Earlier alpha tweens are killed first so a pending appear or disappear cannot keep
         // running against the new target.
         tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
         Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
@@ -103,7 +103,7 @@ public class LeaderboardsButtonFirstRenderer extends SpriteRenderer {
     }
 
     /**
-     * This also stops the endless yoyo from enable(). The type 2 value stays wherever it was when
+     * This also stops the endless yoyo from enable(). The y scale stays wherever it was when
      * the tween was killed.
      */
     public void disable() {

@@ -79,8 +79,8 @@ public class LeaderboardsButtonLineRenderer extends SpriteRenderer {
     }
 
     /**
-     * Unlike the other pieces, this neither kills earlier tweens nor starts a type 2 pulse. It
-     * only moves all four type 0 values to 1.
+     * Unlike the other pieces, this neither kills earlier tweens nor starts a y-scale pulse. It
+     * only moves all four color values to 1.
      */
     public void enable() {
         Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1.0f)

@@ -98,7 +98,7 @@ public class LeaderboardsButtonSecondRenderer extends SpriteRenderer {
     }
 
     public void disable() {
-        // Killing type 2 stops the endless pulse. The current value of that type is left as it is.
+        // Killing SCALE_Y stops the endless pulse. The current y scale is left as it is.
         tweenManager.killTarget(sprite, SpriteAccessor.SCALE_Y);
         tweenManager.killTarget(sprite, SpriteAccessor.COLOR_RGBA);
         Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1.0f)

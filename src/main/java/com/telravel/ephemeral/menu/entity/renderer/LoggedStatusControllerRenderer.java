@@ -13,7 +13,7 @@ import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Controller icon of the logged status. Its position is fixed once, in the constructor; tweens
- * only change types 3 and 4.
+ * only change scale and alpha.
  */
 public class LoggedStatusControllerRenderer extends SpriteRenderer implements TweenCallback {
 

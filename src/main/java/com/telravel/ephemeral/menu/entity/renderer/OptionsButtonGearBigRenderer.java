@@ -52,7 +52,7 @@ public class OptionsButtonGearBigRenderer extends SpriteRenderer {
         Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(1.0f)
             .start(tweenManager);
-        // This runs alongside the type 4 tween over the same second, with a bounce ease at the
+        // This runs alongside the alpha tween over the same second, with a bounce ease at the
         // end.
         Tween.to(sprite, SpriteAccessor.SCALE_XY, 1.0f)
             .target(entity.state.screen.getStaticScale())
@@ -66,7 +66,7 @@ public class OptionsButtonGearBigRenderer extends SpriteRenderer {
     }
 
     public void startDisappearTween() {
-        // Killing every tween also stops the endless type 8 tween, so the gear stops at its
+        // Killing every tween also stops the endless rotation tween, so the gear stops at its
         // current value until revert() sets rotation back to 0.
         tweenManager.killTarget(sprite);
         Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)

@@ -37,7 +37,7 @@ public class ShareButtonLabelRenderer extends SpriteRenderer
     /** Starts the tween for making the sprite appear  */
     public void startAppearTween ()
     {
-        // Kills only type 4 tweens, so a slide (type 6) or color tween running at the same time
+        // Kills only alpha tweens, so a slide or color tween running at the same time
         // keeps going.
         this.tweenManager.killTarget (this.sprite, SpriteAccessor.COLOR_A);
         Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (1.0f).start (this.tweenManager);
@@ -53,7 +53,7 @@ public class ShareButtonLabelRenderer extends SpriteRenderer
     /** Starts a tween for sliding the sprite in from the bottom of the screen */
     public void slideIn ()
     {
-        // Kills only type 6, so a fade in progress continues during the slide.
+        // Kills only y position tweens, so a fade in progress continues during the slide.
         this.tweenManager.killTarget (this.sprite, SpriteAccessor.POSITION_Y);
         final Vector2 position = this.entity.getCenterPosition ();
         // Unlike the rays, the target is the button center minus half the sprite height.
@@ -74,7 +74,7 @@ public class ShareButtonLabelRenderer extends SpriteRenderer
     /** Sets the color of the sprite to enabled */
     public void enable ()
     {
-        // Type 0 takes four target values; this goes to all ones over one second.
+        // COLOR_RGBA takes four target values; this goes to all ones over one second.
         Tween.to (this.sprite, SpriteAccessor.COLOR_RGBA, 1.0f).target (
             1.0f, 1.0f, 1.0f, 1.0f).start (this.tweenManager);
     }
@@ -82,7 +82,7 @@ public class ShareButtonLabelRenderer extends SpriteRenderer
     /** Sets the color of the sprite to disabled */
     public void disable ()
     {
-        // No earlier type 0 tween is killed here or in enable.
+        // No earlier color tween is killed here or in enable.
         Tween.to (this.sprite, SpriteAccessor.COLOR_RGBA, 1.0f).target (
             0.2f, 0.2f, 0.2f, 0.8f).start (this.tweenManager);
     }

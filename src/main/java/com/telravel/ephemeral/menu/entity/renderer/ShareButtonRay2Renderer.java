@@ -41,7 +41,7 @@ public class ShareButtonRay2Renderer extends SpriteRenderer
     /** Starts the tween for making the sprite appear  */
     public void startAppearTween ()
     {
-        // Kills only types 4 and 8, so a running slide (type 6) is left alone.
+        // Kills only the alpha and rotation tweens, so a running slide is left alone.
         this.tweenManager.killTarget (this.sprite, SpriteAccessor.COLOR_A);
         Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (1.0f).start (this.tweenManager);
         this.tweenManager.killTarget (this.sprite, SpriteAccessor.ROTATION);
@@ -82,7 +82,7 @@ public class ShareButtonRay2Renderer extends SpriteRenderer
     /** Sets the color of the sprite to enabled */
     public void enable ()
     {
-        // Type 0 takes four target values; this goes to all ones over one second.
+        // COLOR_RGBA takes four target values; this goes to all ones over one second.
         Tween.to (this.sprite, SpriteAccessor.COLOR_RGBA, 1.0f).target (
             1.0f, 1.0f, 1.0f, 1.0f).start (this.tweenManager);
     }
@@ -90,7 +90,7 @@ public class ShareButtonRay2Renderer extends SpriteRenderer
     /** Sets the color of the sprite to disabled */
     public void disable ()
     {
-        // No earlier type 0 tween is killed here or in enable.
+        // No earlier color tween is killed here or in enable.
         Tween.to (this.sprite, SpriteAccessor.COLOR_RGBA, 1.0f).target (
             0.2f, 0.2f, 0.2f, 0.8f).start (this.tweenManager);
     }
