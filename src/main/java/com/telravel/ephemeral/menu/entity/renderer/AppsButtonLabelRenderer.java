@@ -4,9 +4,10 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.AppsButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 public class AppsButtonLabelRenderer extends SpriteRenderer {
 	// -----------------------------------
@@ -25,8 +26,8 @@ public class AppsButtonLabelRenderer extends SpriteRenderer {
 	// ---------- LOGIC ----------
 	// ----------------------------
 	public AppsButtonLabelRenderer(AppsButton entity) {
-		super(((MenuScreen) entity.state.screen).renderers, ((MenuScreen) entity.state.screen).tweenManager,
-				((MenuScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_APPS);
+		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
+				entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_APPS);
 		this.entity = entity;
 		
 		sprite.setOriginCenter();
@@ -40,18 +41,18 @@ public class AppsButtonLabelRenderer extends SpriteRenderer {
 		// Kills every tween on the sprite, so an appear fully replaces a disappear still running.
 		tweenManager.killTarget(sprite);
 		
-		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
 		// Scale bounces from its current value up to the static scale over 1 s while the fade runs
 		// alongside.
-		Tween.to(sprite, 3, 1f).target(
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(
 				entity.state.screen.getStaticScale()).ease(TweenEquations.easeOutBounce).start(tweenManager);
 	}
 	
 	public void startDisappearTween() {
 		tweenManager.killTarget(sprite);
 		
-		Tween.to(sprite, 4, 1f).target(0f).start(tweenManager);
-		Tween.to(sprite, 3, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
 	}
 
 	

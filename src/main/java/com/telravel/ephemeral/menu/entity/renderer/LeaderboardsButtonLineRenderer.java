@@ -4,9 +4,10 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.LeaderboardsButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Line piece of the leaderboard button. The scaled width of this sprite sets how far the second
@@ -32,10 +33,10 @@ public class LeaderboardsButtonLineRenderer extends SpriteRenderer {
 
     public LeaderboardsButtonLineRenderer(LeaderboardsButton entity) {
         super(
-            ((MenuScreen)entity.state.screen).renderers,
-            ((MenuScreen)entity.state.screen).tweenManager,
-            ((MenuScreen)entity.state.screen).game.assetManager,
-            "models/screen_menu.pack",
+            entity.state.screen.renderers,
+            entity.state.screen.tweenManager,
+            entity.state.screen.game.assetManager,
+            EphemeralGame.ASSET_ATLAS_MENU,
             REGION_LEADERBOARDS_LINE);
         this.entity = entity;
         // The origin is the sprite centre, while the other leaderboard pieces pivot at their
@@ -48,41 +49,41 @@ public class LeaderboardsButtonLineRenderer extends SpriteRenderer {
     //---------------------------------------------
 
     public void startAppearTween() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1.0f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(1.0f)
             .start(tweenManager);
     }
 
     public void startDisappearTween() {
-        tweenManager.killTarget(sprite, 4);
-        Tween.to(sprite, 4, 1.0f)
+        tweenManager.killTarget(sprite, SpriteAccessor.COLOR_A);
+        Tween.to(sprite, SpriteAccessor.COLOR_A, 1.0f)
             .target(0.0f)
             .start(tweenManager);
     }
 
     public void slideIn() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         Vector2 position = entity.getBottomPosition();
-        Tween.to(sprite, 6, 1.0f)
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1.0f)
             .target(position.y)
             .start(tweenManager);
     }
 
     public void slideOut() {
-        tweenManager.killTarget(sprite, 6);
+        tweenManager.killTarget(sprite, SpriteAccessor.POSITION_Y);
         float scale = Math.max(entity.state.screen.getStaticScale(), 1f);
-        Tween.to(sprite, 6, 1.0f)
+        Tween.to(sprite, SpriteAccessor.POSITION_Y, 1.0f)
             .target(-Gdx.graphics.getHeight() / 2.0f - sprite.getHeight() * scale)
             .start(tweenManager);
     }
 
     /**
-     * Unlike the other pieces, this neither kills earlier tweens nor starts a type 2 pulse. It
-     * only moves all four type 0 values to 1.
+     * Unlike the other pieces, this neither kills earlier tweens nor starts a y-scale pulse. It
+     * only moves all four color values to 1.
      */
     public void enable() {
-        Tween.to(sprite, 0, 1.0f)
+        Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1.0f)
             .target(1.0f, 1.0f, 1.0f, 1.0f)
             .start(tweenManager);
     }
@@ -92,7 +93,7 @@ public class LeaderboardsButtonLineRenderer extends SpriteRenderer {
      * together.
      */
     public void disable() {
-        Tween.to(sprite, 0, 1.0f)
+        Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1.0f)
             .target(0.2f, 0.2f, 0.2f, 0.8f)
             .start(tweenManager);
     }

@@ -4,9 +4,10 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.FontRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.LoggedStatus;
+import com.telravel.ephemeral.tween.accessor.ColorAccessor;
 
 /**
  * Text shown beside the controller icon. Its placement is read from the controller sprite, so
@@ -26,10 +27,10 @@ public class LoggedStatusUsernameRenderer extends FontRenderer {
 
     public LoggedStatusUsernameRenderer(LoggedStatus entity) {
         super(
-            ((MenuScreen)entity.state.screen).renderers,
-            ((MenuScreen)entity.state.screen).tweenManager,
-            ((MenuScreen)entity.state.screen).game.assetManager,
-            "fonts/game.fnt");
+            entity.state.screen.renderers,
+            entity.state.screen.tweenManager,
+            entity.state.screen.game.assetManager,
+            EphemeralGame.ASSET_FONT);
         this.entity = entity;
         // The fourth component starts at 0, and startAppearTween() raises it later.
         this.color.set(1.0f, 1.0f, 1.0f, 0.0f);
@@ -51,19 +52,19 @@ public class LoggedStatusUsernameRenderer extends FontRenderer {
 
     public void startAppearTween() {
         tweenManager.killTarget(color);
-        Tween.to(color, 3, 1.0f)
+        Tween.to(color, ColorAccessor.A, 1.0f)
             .target(1.0f)
             .start(tweenManager);
         // The name is fetched again on every appear, so a changed user name shows the next time
         // the text appears.
         stringBuilder.setLength(0);
-        stringBuilder.append(((MenuScreen)entity.state.screen).game.gameServices.getUserName());
+        stringBuilder.append(entity.state.screen.game.gameServices.getUserName());
     }
 
     public void startDisappearTween() {
         // The text is kept while it fades out, so it stays the same until the next appear.
         tweenManager.killTarget(color);
-        Tween.to(color, 3, 1.0f)
+        Tween.to(color, ColorAccessor.A, 1.0f)
             .target(0.0f)
             .start(tweenManager);
     }

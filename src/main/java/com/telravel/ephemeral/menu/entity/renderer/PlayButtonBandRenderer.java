@@ -6,9 +6,10 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.PlayButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Also acts as the callback that tells the entity when its disappear animation has ended.
@@ -28,8 +29,7 @@ public class PlayButtonBandRenderer extends SpriteRenderer implements TweenCallb
      
     public PlayButtonBandRenderer (PlayButton entity)
     {
-        // The entity's screen must be a MenuScreen, or the cast throws ClassCastException.
-        super (((MenuScreen)entity.state.screen).renderers, ((MenuScreen)entity.state.screen).tweenManager, ((MenuScreen)entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_PLAY_BAND);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_PLAY_BAND);
         this.entity = entity;
         // With a centered origin, the band scales and swings about its middle.
         this.sprite.setOriginCenter ();
@@ -42,21 +42,21 @@ public class PlayButtonBandRenderer extends SpriteRenderer implements TweenCallb
     {
         // Clears every tween on the sprite, including a pending disappear tween and its callback.
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (1.0f).start (this.tweenManager);
-        Tween.to (this.sprite, 3, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (1.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
         // Swings endlessly: three seconds linear to 360, five seconds still, then back to the
         // start.
-        Tween.to (this.sprite, 8, 3.0f).target (360.0f).ease (TweenEquations.easeNone).repeatYoyo (Tween.INFINITY, 5.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.ROTATION, 3.0f).target (360.0f).ease (TweenEquations.easeNone).repeatYoyo (Tween.INFINITY, 5.0f).start (this.tweenManager);
     }
      
     /** Starts the tween for making the sprite disappear */
     public void startDisappearTween ()
     {
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (0.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (0.0f).start (this.tweenManager);
         // Only the scale tween carries the callback, so onDisappeared runs once, about one second
         // after this call.
-        Tween.to (this.sprite, 3, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).setCallback (this).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).setCallback (this).start (this.tweenManager);
     }
      
 /*** Callbacks *****************************************************************************************************************************/

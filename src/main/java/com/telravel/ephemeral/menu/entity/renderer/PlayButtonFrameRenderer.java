@@ -4,9 +4,10 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.PlayButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Frame of the play button, bounced in and out about its center.
@@ -26,8 +27,7 @@ public class PlayButtonFrameRenderer extends SpriteRenderer
      
     public PlayButtonFrameRenderer (PlayButton entity)
     {
-        // The entity's screen must be a MenuScreen, or the cast throws ClassCastException.
-        super (((MenuScreen)entity.state.screen).renderers, ((MenuScreen)entity.state.screen).tweenManager, ((MenuScreen)entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_PLAY_FRAME);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_PLAY_FRAME);
         this.entity = entity;
         // With a centered origin, the bounce scales the frame about its middle.
         this.sprite.setOriginCenter ();
@@ -41,9 +41,9 @@ public class PlayButtonFrameRenderer extends SpriteRenderer
         // Clearing all tweens on the sprite first lets appear interrupt a half-finished disappear
         // cleanly.
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (1.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (1.0f).start (this.tweenManager);
         // Bounces to the screen's static scale, not 1.
-        Tween.to (this.sprite, 3, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (this.entity.state.screen.getStaticScale ()).ease (TweenEquations.easeOutBounce).start (this.tweenManager);
     }
      
     /** Starts the tween for making the sprite disappear */
@@ -51,8 +51,8 @@ public class PlayButtonFrameRenderer extends SpriteRenderer
     {
         // Both tweens run for one second, so the fade and the shrink finish together.
         this.tweenManager.killTarget (this.sprite);
-        Tween.to (this.sprite, 4, 1.0f).target (0.0f).start (this.tweenManager);
-        Tween.to (this.sprite, 3, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (0.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.SCALE_XY, 1.0f).target (0.0f).ease (TweenEquations.easeInBounce).start (this.tweenManager);
     }
      
     /** Reverts all animations to where they were before the tween was started */

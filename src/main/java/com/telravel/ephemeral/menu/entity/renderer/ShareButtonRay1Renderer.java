@@ -5,9 +5,10 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.menu.MenuScreen;
 import com.telravel.ephemeral.menu.entity.ShareButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * A share-button ray that spins about the midpoint of its bottom edge and slides with the label.
@@ -27,8 +28,7 @@ public class ShareButtonRay1Renderer extends SpriteRenderer
      
     public ShareButtonRay1Renderer (ShareButton entity)
     {
-        // The entity's screen must be a MenuScreen, or the cast throws ClassCastException.
-        super (((MenuScreen)entity.state.screen).renderers, ((MenuScreen)entity.state.screen).tweenManager, ((MenuScreen)entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_SHARE_RAY_1);
+        super (entity.state.screen.renderers, entity.state.screen.tweenManager, entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_SHARE_RAY_1);
         this.entity = entity;
         // With the origin at the bottom-center, the ray turns about its base instead of its
         // middle.
@@ -40,13 +40,13 @@ public class ShareButtonRay1Renderer extends SpriteRenderer
     /** Starts the tween for making the sprite appear  */
     public void startAppearTween ()
     {
-        // Kills only types 4 and 8, so a running slide (type 6) is left alone.
-        this.tweenManager.killTarget (this.sprite, 4);
-        Tween.to (this.sprite, 4, 1.0f).target (1.0f).start (this.tweenManager);
-        this.tweenManager.killTarget (this.sprite, 8);
+        // Kills only the alpha and rotation tweens, so a running slide is left alone.
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.COLOR_A);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (1.0f).start (this.tweenManager);
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.ROTATION);
         // Endless linear spin, one turn every three seconds. Each cycle restarts from the starting
         // rotation, which revert sets to 0.
-        Tween.to (this.sprite, 8, 3.0f).target (360.0f).ease (TweenEquations.easeNone).repeat (Tween.INFINITY, 0.0f).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.ROTATION, 3.0f).target (360.0f).ease (TweenEquations.easeNone).repeat (Tween.INFINITY, 0.0f).start (this.tweenManager);
     }
      
     /** Starts the tween for making the sprite disappear */
@@ -54,43 +54,43 @@ public class ShareButtonRay1Renderer extends SpriteRenderer
     {
         // Only the fade is replaced. The spin keeps running after the ray is invisible, until the
         // next appear restarts it.
-        this.tweenManager.killTarget (this.sprite, 4);
-        Tween.to (this.sprite, 4, 1.0f).target (0.0f).start (this.tweenManager);
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.COLOR_A);
+        Tween.to (this.sprite, SpriteAccessor.COLOR_A, 1.0f).target (0.0f).start (this.tweenManager);
     }
      
     /** Starts a tween for sliding the sprite in from the bottom of the screen */
     public void slideIn ()
     {
-        this.tweenManager.killTarget (this.sprite, 6);
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.POSITION_Y);
         final Vector2 position = this.entity.getCenterPosition ();
         // Unlike the label, the target is the button center itself with no half-height offset.
-        Tween.to (this.sprite, 6, 1.0f).target (position.y).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.POSITION_Y, 1.0f).target (position.y).start (this.tweenManager);
     }
      
     /** Starts a tween for making the sprite slide out of view */
     public void slideOut ()
     {
-        this.tweenManager.killTarget (this.sprite, 6);
+        this.tweenManager.killTarget (this.sprite, SpriteAccessor.POSITION_Y);
         // The clamp keeps the exit distance at least one unscaled sprite height.
         final float scale = Math.max (this.entity.state.screen.getStaticScale (), 1.0f);
         // For example, screen height 1280, sprite height 100, static scale 2 gives -640 - 200 =
         // -840.
-        Tween.to (this.sprite, 6, 1.0f).target (-Gdx.graphics.getHeight () / 2.0f - this.sprite.getHeight () * scale).start (this.tweenManager);
+        Tween.to (this.sprite, SpriteAccessor.POSITION_Y, 1.0f).target (-Gdx.graphics.getHeight () / 2.0f - this.sprite.getHeight () * scale).start (this.tweenManager);
     }
      
     /** Sets the color of the sprite to enabled */
     public void enable ()
     {
-        // Type 0 takes four target values; this goes to all ones over one second.
-        Tween.to (this.sprite, 0, 1.0f).target (
+        // COLOR_RGBA takes four target values; this goes to all ones over one second.
+        Tween.to (this.sprite, SpriteAccessor.COLOR_RGBA, 1.0f).target (
             1.0f, 1.0f, 1.0f, 1.0f).start (this.tweenManager);
     }
      
     /** Sets the color of the sprite to disabled */
     public void disable ()
     {
-        // No earlier type 0 tween is killed here or in enable.
-        Tween.to (this.sprite, 0, 1.0f).target (
+        // No earlier color tween is killed here or in enable.
+        Tween.to (this.sprite, SpriteAccessor.COLOR_RGBA, 1.0f).target (
             0.2f, 0.2f, 0.2f, 0.8f).start (this.tweenManager);
     }
      

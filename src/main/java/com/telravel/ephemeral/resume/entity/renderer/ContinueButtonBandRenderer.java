@@ -4,9 +4,10 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.resume.ResumeScreen;
 import com.telravel.ephemeral.resume.entity.ContinueButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Band layer: grows in with a bounce, then keeps swinging its rotation while shown.
@@ -17,8 +18,8 @@ public class ContinueButtonBandRenderer extends SpriteRenderer {
 	public ContinueButton entity;
 
 	public ContinueButtonBandRenderer(ContinueButton entity) {
-		super(((ResumeScreen) entity.state.screen).renderers, ((ResumeScreen) entity.state.screen).tweenManager,
-				((ResumeScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack", REGION_CONTINUE_BAND);
+		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
+				entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU, REGION_CONTINUE_BAND);
 		this.entity = entity;
 
 		sprite.setOriginCenter();
@@ -31,19 +32,19 @@ public class ContinueButtonBandRenderer extends SpriteRenderer {
 		// new ones.
 		tweenManager.killTarget(sprite);
 
-		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
-		Tween.to(sprite, 3, 1f).target(entity.state.screen.getStaticScale())
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(entity.state.screen.getStaticScale())
 				.ease(TweenEquations.easeOutBounce).start(tweenManager);
 		// Turns to 360 over 3 s, then back and forth forever, waiting 5 s between each swing.
-		Tween.to(sprite, 8, 3f).target(360f).repeatYoyo(-1, 5f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.ROTATION, 3f).target(360f).repeatYoyo(Tween.INFINITY, 5f).start(tweenManager);
 	}
 
 	public void startDisappearTween() {
 		// Also kills the endless rotation tween, so the band keeps whatever angle it had.
 		tweenManager.killTarget(sprite);
 
-		Tween.to(sprite, 4, 1f).target(0f).start(tweenManager);
-		Tween.to(sprite, 3, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
 	}
 
 	@Override

@@ -4,9 +4,10 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.renderer.SpriteRenderer;
-import com.telravel.ephemeral.resume.ResumeScreen;
 import com.telravel.ephemeral.resume.entity.ContinueButton;
+import com.telravel.ephemeral.tween.accessor.SpriteAccessor;
 
 /**
  * Label layer: bounces in and out in step with the band and frame.
@@ -17,8 +18,8 @@ public class ContinueButtonLabelRenderer extends SpriteRenderer {
 	public ContinueButton entity;
 
 	public ContinueButtonLabelRenderer(ContinueButton entity) {
-		super(((ResumeScreen) entity.state.screen).renderers, ((ResumeScreen) entity.state.screen).tweenManager,
-				((ResumeScreen) entity.state.screen).game.assetManager, "models/screen_menu.pack",
+		super(entity.state.screen.renderers, entity.state.screen.tweenManager,
+				entity.state.screen.game.assetManager, EphemeralGame.ASSET_ATLAS_MENU,
 				REGION_CONTINUE_BUTTON);
 		this.entity = entity;
 
@@ -32,8 +33,8 @@ public class ContinueButtonLabelRenderer extends SpriteRenderer {
 		// new ones.
 		tweenManager.killTarget(sprite);
 
-		Tween.to(sprite, 4, 1f).target(1f).start(tweenManager);
-		Tween.to(sprite, 3, 1f).target(entity.state.screen.getStaticScale())
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(1f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(entity.state.screen.getStaticScale())
 				.ease(TweenEquations.easeOutBounce).start(tweenManager);
 	}
 
@@ -41,8 +42,8 @@ public class ContinueButtonLabelRenderer extends SpriteRenderer {
 		tweenManager.killTarget(sprite);
 
 		// No callback here; the frame and circle report completion.
-		Tween.to(sprite, 4, 1f).target(0f).start(tweenManager);
-		Tween.to(sprite, 3, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.COLOR_A, 1f).target(0f).start(tweenManager);
+		Tween.to(sprite, SpriteAccessor.SCALE_XY, 1f).target(0f).ease(TweenEquations.easeInBounce).start(tweenManager);
 	}
 
 	@Override
