@@ -7,7 +7,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.telravel.ephemeral.common.entity.AEntity;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.GameState;
 import com.telravel.ephemeral.game.entity.audio.BallAudio;
 import com.telravel.ephemeral.game.entity.physic.BallPhysic;
@@ -87,7 +86,7 @@ public class Ball extends AEntity {
             this.renderer = BallRenderer.POOL.obtain();
         }
 
-        renderer.set(this, ((GameScreen) state.screen).camera, TEMP_VEC3.set(startX, startY, 0));
+        renderer.set(this, state.screen.camera, TEMP_VEC3.set(startX, startY, 0));
         physic.set(this, state.physic, TEMP_VEC2.set(startX, startY), linearVelocity);
         audio.set(this);
 
@@ -284,7 +283,7 @@ public class Ball extends AEntity {
             audio.onBumperHit();
             Bumper bumper = (Bumper) collider.getUserData();
             // With auto-eject enabled, touching the bumper also ejects it.
-            if (((GameScreen) state.screen).input.autoBumperEject) {
+            if (state.screen.input.autoBumperEject) {
                 bumper.eject();
             }
 

@@ -6,7 +6,6 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.telravel.ephemeral.common.entity.AEntity;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.GameState;
 import com.telravel.ephemeral.game.brick.role.ABrickRole;
 import com.telravel.ephemeral.game.brick.role.BallRebounderRole;
@@ -188,7 +187,7 @@ public class Brick extends AEntity {
     this.type = type;
     
     this.renderer = BrickRenderer.POOL.obtain();
-    this.renderer.set(this, ((GameScreen)state.screen).camera, TEMP_VEC3.set(startX, startY, 0));
+    this.renderer.set(this, state.screen.camera, TEMP_VEC3.set(startX, startY, 0));
     this.physic = BrickPhysic.POOL.obtain();
     this.physic.set(this, state.physic, TEMP_VEC2.set(startX, startY));
     

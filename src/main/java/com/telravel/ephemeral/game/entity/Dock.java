@@ -1,7 +1,6 @@
 package com.telravel.ephemeral.game.entity;
 
 import com.telravel.ephemeral.common.entity.AEntity;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.GameState;
 import com.telravel.ephemeral.game.entity.audio.DockAudio;
 import com.telravel.ephemeral.game.entity.physic.DockPhysic;
@@ -104,7 +103,7 @@ public class Dock extends AEntity {
 	}
 	
 	public void onCombo3x() {
-		((GameScreen) state.screen).camera.shake();
+		state.screen.camera.shake();
 
 		renderer.onCombo3x();
 	}

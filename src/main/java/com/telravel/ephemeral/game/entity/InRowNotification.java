@@ -11,7 +11,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.AEntity;
 import com.telravel.ephemeral.common.entity.StringDecal;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.GameState;
 
 /** Displays a notification showing how many bricks were hit in a row. */
@@ -28,7 +27,7 @@ public class InRowNotification extends AEntity implements TweenCallback {
 		this.state = state;
 		
 		// Initialize the font.
-		font = ((GameScreen) state.screen).game.assetManager.get("fonts/game.fnt", BitmapFont.class);
+		font = state.screen.game.assetManager.get("fonts/game.fnt", BitmapFont.class);
 		
 		// The 'x' is written once and kept as the first character; show truncates back to it.
 		stringBuilder = new com.badlogic.gdx.utils.StringBuilder();
@@ -49,7 +48,7 @@ public class InRowNotification extends AEntity implements TweenCallback {
 			// One decal is obtained from the pool on first use and reused for every later
 			// notification.
 			notification.set(state,
-					((GameScreen) state.screen).decalBatch, ((GameScreen) state.screen).camera, 
+					state.screen.decalBatch, state.screen.camera, 
 					font, stringBuilder, .2f, position.x, position.y, .75f);
 		} else {
 			// The decal reads from stringBuilder, so it must be told the text changed. Alpha 0
@@ -72,7 +71,7 @@ public class InRowNotification extends AEntity implements TweenCallback {
 		
 		// Reset the notification color.
 		notification.setColor(.2f, .2f, 1f, 1f);
-		((GameScreen) state.screen).tweenManager.killTarget(notification);
+		state.screen.tweenManager.killTarget(notification);
 
 		// Show the notification: move it (tween type 5) while fading it out (tween type 0).
 		Timeline.createParallel()
@@ -82,7 +81,7 @@ public class InRowNotification extends AEntity implements TweenCallback {
 			.push(Tween.to(notification, 0, 1f)
 					.target(0f))
 			.setCallback(this)
-			.start(((GameScreen) state.screen).tweenManager);
+			.start(state.screen.tweenManager);
 	}
 	
 	/**

@@ -5,7 +5,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.telravel.ephemeral.AchievementHelper;
 import com.telravel.ephemeral.common.entity.AEntity;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.GameState;
 import com.telravel.ephemeral.game.entity.audio.PlayerAudio;
 import com.telravel.ephemeral.game.event.AsteroidEvent;
@@ -95,8 +94,7 @@ public class Player extends AEntity
 	public Dock dock;
 	
 	/**
-	 * Counters and lists are all initialized before the dock is created. The constructor requires
-	 * state.screen to be a GameScreen, because of the casts used here and in later methods.
+	 * Counters and lists are all initialized before the dock is created.
 	 */
 	public Player(final GameState state)
 	{
@@ -129,7 +127,7 @@ public class Player extends AEntity
 		
 		initializeDock();
 		
-		achievementHelper = new AchievementHelper(((GameScreen)state.screen).game.gameServices, this);
+		achievementHelper = new AchievementHelper(state.screen.game.gameServices, this);
 	}
 	
 	/* ========== */
@@ -436,10 +434,10 @@ public class Player extends AEntity
 			// Taken from the pool and handed to the lights environment.
 			final StretchEffect stretch = StretchEffect.POOL.obtain();
 			stretch.set(dock.renderer.position);
-			((GameScreen)state.screen).lightsEnvironment.add(stretch);
+			state.screen.lightsEnvironment.add(stretch);
 			
 			// On combo activated mechanic.
-			((GameScreen)state.screen).lightsEnvironment.getStateEffect().onComboActivated();
+			state.screen.lightsEnvironment.getStateEffect().onComboActivated();
 			
 			// Play the audio.
 			dock.audio.onComboActivated();
@@ -488,7 +486,7 @@ public class Player extends AEntity
 			// zero.
 			timeWithoutTakingDamage = 0;
 			// Camera.
-			((GameScreen)state.screen).camera.shake();
+			state.screen.camera.shake();
 			// Scenery destruction.
 			deactivateCombo();
 			resetPowers();
@@ -499,7 +497,7 @@ public class Player extends AEntity
 			setMultiplier(1);
 			multiplierFromInRow = 0;
 			// Dock effect.
-			((GameScreen)state.screen).input.vibrate();
+			state.screen.input.vibrate();
 			// Paralyze deactivation.
 			if (dock.isParalyzed())
 				dock.toggleParalyze();
@@ -528,7 +526,7 @@ public class Player extends AEntity
 			lifes += change;
 			// Red scanner light when lifes are lost.
 			if (change < 0)
-				((GameScreen)state.screen).lightsEnvironment.getScannerEffect().activateRedScanner(this);
+				state.screen.lightsEnvironment.getScannerEffect().activateRedScanner(this);
 			
 			dock.onLifeChange(change);
 			
@@ -696,7 +694,7 @@ public class Player extends AEntity
 			// Special condition to gain life: crossing a multiple of ten.
 			if (change > 0 && (getMultiplier() - change) % 10 > getMultiplier() % 10)
 			{
-				((GameScreen)state.screen).lightsEnvironment.getScannerEffect().activateBlueScanner(this);
+				state.screen.lightsEnvironment.getScannerEffect().activateBlueScanner(this);
 				changeLifes(1, true);
 			}
 			

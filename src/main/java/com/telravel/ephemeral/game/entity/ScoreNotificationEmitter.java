@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
 import com.telravel.ephemeral.common.entity.AEntity;
 import com.telravel.ephemeral.common.entity.StringDecal;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.GameState;
 
 /**
@@ -26,7 +25,7 @@ public class ScoreNotificationEmitter extends AEntity implements TweenCallback {
 		super(state.entities);
 		
 		this.state = state;
-		this.font = ((GameScreen) state.screen).game.assetManager.get("fonts/game.fnt", BitmapFont.class);
+		this.font = state.screen.game.assetManager.get("fonts/game.fnt", BitmapFont.class);
 		this.stringBuilder = new com.badlogic.gdx.utils.StringBuilder();	
 	}
 	
@@ -40,7 +39,7 @@ public class ScoreNotificationEmitter extends AEntity implements TweenCallback {
 			stringBuilder.append('+');
 		}
 		stringBuilder.append(increase);
-		scoreDecal.set(state, ((GameScreen) state.screen).decalBatch, ((GameScreen) state.screen).camera, font, stringBuilder, 0.05f, position.x, position.y, 4);
+		scoreDecal.set(state, state.screen.decalBatch, state.screen.camera, font, stringBuilder, 0.05f, position.x, position.y, 4);
 		if (increase >= 0) {
 			scoreDecal.setColor(0.2f, 1, 0.2f, 1);
 		} else {
@@ -53,7 +52,7 @@ public class ScoreNotificationEmitter extends AEntity implements TweenCallback {
 			.target(0)
 			.setUserData(scoreDecal)
 			.setCallback(this)
-			.start(((GameScreen) state.screen).tweenManager);
+			.start(state.screen.tweenManager);
 	}
 
 	@Override

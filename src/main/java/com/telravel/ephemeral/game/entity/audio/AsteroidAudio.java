@@ -4,7 +4,6 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Asteroid;
 
 public class AsteroidAudio extends AAudio {
@@ -17,15 +16,14 @@ public class AsteroidAudio extends AAudio {
 	 * The entity must be set before assignAssets, which reads its screen.
 	 */
 	public void set(Asteroid entity) {
-		super.set(((GameScreen) entity.state.screen).audios);
+		super.set(entity.state.screen.audios);
 		this.entity = entity;
 		assignAssets();
 	}
 
 	@Override
 	protected void assignAssets() {
-		GameScreen screen = (GameScreen) entity.state.screen;
-		AssetManager assetManager = screen.game.assetManager;
+		AssetManager assetManager = entity.state.screen.game.assetManager;
 	
 		// The sound must already be loaded, or AssetManager.get throws.
 		this.destructionSound = (Sound) assetManager.get("sounds/asteroid_destruction.mp3");

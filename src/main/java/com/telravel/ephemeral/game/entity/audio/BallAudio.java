@@ -5,7 +5,6 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Ball;
 
 public class BallAudio extends AAudio {
@@ -20,15 +19,14 @@ public class BallAudio extends AAudio {
 	 * The entity is assigned first because assignAssets reaches the asset manager through it.
 	 */
 	public void set(Ball entity) {
-		super.set(((GameScreen) entity.state.screen).audios);
+		super.set(entity.state.screen.audios);
 		this.entity = entity;
 		assignAssets();
 	}
 	
 	@Override
 	protected void assignAssets() {
-		GameScreen screen = (GameScreen) entity.state.screen;
-		AssetManager assetManager = screen.game.assetManager;
+		AssetManager assetManager = entity.state.screen.game.assetManager;
 		
 		this.hitBorderSounds[0] = (Sound) assetManager.get("sounds/ball_hit_border_1.mp3");
 		this.hitBorderSounds[1] = (Sound) assetManager.get("sounds/ball_hit_border_2.mp3");

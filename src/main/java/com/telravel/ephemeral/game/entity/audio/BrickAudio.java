@@ -5,7 +5,6 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Brick;
 
 public class BrickAudio extends AAudio {
@@ -25,15 +24,14 @@ public class BrickAudio extends AAudio {
 	 * entity must be set first.
 	 */
 	public void set(Brick entity) {
-		super.set(((GameScreen) entity.state.screen).audios);
+		super.set(entity.state.screen.audios);
 		this.entity = entity;
 		assignAssets();
 	}
 
 	@Override
 	protected void assignAssets() {
-		GameScreen screen = (GameScreen) entity.state.screen;
-		AssetManager assetManager = screen.game.assetManager;
+		AssetManager assetManager = entity.state.screen.game.assetManager;
 		
 		// All of these sounds must already be loaded, or AssetManager.get throws.
 		this.explosionSounds[0] = (Sound) assetManager.get("sounds/brick_explosion_1.mp3");

@@ -4,7 +4,6 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Bumper;
 
 public class BumperAudio extends AAudio {
@@ -25,7 +24,7 @@ public class BumperAudio extends AAudio {
 	}
 	
 	public void set(Bumper entity) {
-		super.set(((GameScreen) entity.state.screen).audios);
+		super.set(entity.state.screen.audios);
 		this.entity = entity;
 		// Clears any id left from a previous use so that a reused instance starts silent.
 		this.magnetismSoundId = -1l;
@@ -54,8 +53,7 @@ public class BumperAudio extends AAudio {
 
 	@Override
 	protected void assignAssets() {
-		GameScreen screen = (GameScreen) entity.state.screen;
-		AssetManager assetManager = screen.game.assetManager;
+		AssetManager assetManager = entity.state.screen.game.assetManager;
 	
 		this.magnetismSound = (Sound) assetManager.get("sounds/powerup_magnetism.mp3");
 	}

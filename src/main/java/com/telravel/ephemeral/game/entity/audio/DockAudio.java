@@ -4,7 +4,6 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Dock;
 
 public class DockAudio extends AAudio {
@@ -30,7 +29,7 @@ public class DockAudio extends AAudio {
 	}
 
 	public void set(Dock entity) {
-		super.set(((GameScreen) entity.state.screen).audios);
+		super.set(entity.state.screen.audios);
 		this.entity = entity;
 		// Clears any id from a previous use so that a reused instance starts with no loop.
 		this.protectionShieldSoundId = -1l;
@@ -59,8 +58,7 @@ public class DockAudio extends AAudio {
 	
 	@Override
 	protected void assignAssets() {
-		GameScreen screen = (GameScreen) entity.state.screen;
-		AssetManager assetManager = screen.game.assetManager;
+		AssetManager assetManager = entity.state.screen.game.assetManager;
 		
 		this.damageSound = (Sound) assetManager.get("sounds/dock_damage.mp3");
 		this.comboActivationSound = (Sound) assetManager.get("sounds/combo_activation.mp3");

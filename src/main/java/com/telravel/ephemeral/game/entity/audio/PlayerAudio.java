@@ -4,7 +4,6 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Player;
 
 /**
@@ -28,7 +27,7 @@ public class PlayerAudio extends AAudio {
     private long crystalActivableId;
 
     public void set(Player entity) {
-        super.set(((GameScreen) entity.state.screen).audios);
+        super.set(entity.state.screen.audios);
         this.entity = entity;
         crystalActivableId = -1;
 
@@ -88,7 +87,7 @@ public class PlayerAudio extends AAudio {
 
     @Override
     protected void assignAssets() {
-        AssetManager assetManager = ((GameScreen) entity.state.screen).game.assetManager;
+        AssetManager assetManager = entity.state.screen.game.assetManager;
 
         scoreUpSound = assetManager.get("sounds/score_up.mp3");
         scoreDownSound = assetManager.get("sounds/score_down.mp3");

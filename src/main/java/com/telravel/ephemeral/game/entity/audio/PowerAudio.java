@@ -4,7 +4,6 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.PowerHolder;
 
 /**
@@ -37,7 +36,7 @@ public class PowerAudio extends AAudio {
      * Must be called before any of the event methods, since until then every sound field is null.
      */
     public void set(PowerHolder entity) {
-        super.set(((GameScreen) entity.state.screen).audios);
+        super.set(entity.state.screen.audios);
         this.entity = entity;
 
         // Runs after entity is assigned, because the asset manager is reached through the entity's
@@ -49,7 +48,7 @@ public class PowerAudio extends AAudio {
     protected void assignAssets() {
         // Every path below must already be loaded, because AssetManager.get throws for an asset
         // that is missing or still loading.
-        AssetManager assetManager = ((GameScreen) entity.state.screen).game.assetManager;
+        AssetManager assetManager = entity.state.screen.game.assetManager;
 
         ballSplitConsumedSound = assetManager.get("sounds/powerup_ball_split.mp3");
         bumperEnlargeConsumedSound = assetManager.get("sounds/powerup_bumper_enlarge.mp3");

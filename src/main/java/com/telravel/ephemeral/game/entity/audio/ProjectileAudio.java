@@ -4,7 +4,6 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Projectile;
 
 /**
@@ -18,7 +17,7 @@ public class ProjectileAudio extends AAudio {
     private Sound destructionSound;
 
     public void set(Projectile entity) {
-        super.set(((GameScreen) entity.state.screen).audios);
+        super.set(entity.state.screen.audios);
         this.entity = entity;
 
         // Needs entity assigned first, because the asset manager is reached through its screen.
@@ -27,7 +26,7 @@ public class ProjectileAudio extends AAudio {
 
     @Override
     protected void assignAssets() {
-        AssetManager assetManager = ((GameScreen) entity.state.screen).game.assetManager;
+        AssetManager assetManager = entity.state.screen.game.assetManager;
 
         destructionSound = assetManager.get("sounds/projectile_destruction.mp3");
     }

@@ -4,7 +4,6 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.ProtectionBand;
 
 /**
@@ -18,7 +17,7 @@ public class ProtectionBandAudio extends AAudio {
     private Sound destructionSound;
 
     public void set(ProtectionBand entity) {
-        super.set(((GameScreen) entity.state.screen).audios);
+        super.set(entity.state.screen.audios);
         this.entity = entity;
 
         assignAssets();
@@ -26,7 +25,7 @@ public class ProtectionBandAudio extends AAudio {
 
     @Override
     protected void assignAssets() {
-        AssetManager assetManager = ((GameScreen) entity.state.screen).game.assetManager;
+        AssetManager assetManager = entity.state.screen.game.assetManager;
 
         // Destruction uses the band's hit file, as there is no separate destruction file.
         destructionSound = assetManager.get("sounds/protection_band_hit.mp3");
