@@ -9,6 +9,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.AEntity;
 import com.telravel.ephemeral.common.entity.StringDecal;
 import com.telravel.ephemeral.game.GameState;
@@ -27,7 +28,7 @@ public class InRowNotification extends AEntity implements TweenCallback {
 		this.state = state;
 		
 		// Initialize the font.
-		font = state.screen.game.assetManager.get("fonts/game.fnt", BitmapFont.class);
+		font = state.screen.game.assetManager.get(EphemeralGame.ASSET_FONT, BitmapFont.class);
 		
 		// The 'x' is written once and kept as the first character; show truncates back to it.
 		stringBuilder = new com.badlogic.gdx.utils.StringBuilder();

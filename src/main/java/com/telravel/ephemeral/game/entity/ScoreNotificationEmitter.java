@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.AEntity;
 import com.telravel.ephemeral.common.entity.StringDecal;
 import com.telravel.ephemeral.game.GameState;
@@ -25,7 +26,7 @@ public class ScoreNotificationEmitter extends AEntity implements TweenCallback {
 		super(state.entities);
 		
 		this.state = state;
-		this.font = state.screen.game.assetManager.get("fonts/game.fnt", BitmapFont.class);
+		this.font = state.screen.game.assetManager.get(EphemeralGame.ASSET_FONT, BitmapFont.class);
 		this.stringBuilder = new com.badlogic.gdx.utils.StringBuilder();	
 	}
 	

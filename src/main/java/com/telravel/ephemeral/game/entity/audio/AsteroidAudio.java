@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.entity.audio;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 import com.telravel.ephemeral.game.entity.Asteroid;
@@ -26,7 +27,7 @@ public class AsteroidAudio extends AAudio {
 		AssetManager assetManager = entity.state.screen.game.assetManager;
 	
 		// The sound must already be loaded, or AssetManager.get throws.
-		this.destructionSound = (Sound) assetManager.get("sounds/asteroid_destruction.mp3");
+		this.destructionSound = assetManager.get(EphemeralGame.ASSET_SOUND_ASTEROID_DESTRUCTION);
 	}
 	
 	public void onDestroy() {

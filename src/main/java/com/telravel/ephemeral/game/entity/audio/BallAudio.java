@@ -3,6 +3,7 @@ package com.telravel.ephemeral.game.entity.audio;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 import com.telravel.ephemeral.game.entity.Ball;
@@ -28,14 +29,14 @@ public class BallAudio extends AAudio {
 	protected void assignAssets() {
 		AssetManager assetManager = entity.state.screen.game.assetManager;
 		
-		this.hitBorderSounds[0] = (Sound) assetManager.get("sounds/ball_hit_border_1.mp3");
-		this.hitBorderSounds[1] = (Sound) assetManager.get("sounds/ball_hit_border_2.mp3");
-		this.hitBorderSounds[2] = (Sound) assetManager.get("sounds/ball_hit_border_3.mp3");
-		this.hitBorderSounds[3] = (Sound) assetManager.get("sounds/ball_hit_border_4.mp3");
+		this.hitBorderSounds[0] = assetManager.get(EphemeralGame.ASSET_SOUND_BALL_HIT_BORDER_1);
+		this.hitBorderSounds[1] = assetManager.get(EphemeralGame.ASSET_SOUND_BALL_HIT_BORDER_2);
+		this.hitBorderSounds[2] = assetManager.get(EphemeralGame.ASSET_SOUND_BALL_HIT_BORDER_3);
+		this.hitBorderSounds[3] = assetManager.get(EphemeralGame.ASSET_SOUND_BALL_HIT_BORDER_4);
 		
-		this.hitBumperSound = (Sound) assetManager.get("sounds/ball_hit_bumper.mp3");
+		this.hitBumperSound = assetManager.get(EphemeralGame.ASSET_SOUND_BALL_HIT_BUMPER);
 		
-		this.destructionSound = (Sound) assetManager.get("sounds/ball_destruction.mp3");
+		this.destructionSound = assetManager.get(EphemeralGame.ASSET_SOUND_BALL_DESTRUCTION);
 	}
 	
 	public void onDestruction() {

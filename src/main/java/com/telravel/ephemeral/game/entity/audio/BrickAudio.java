@@ -3,6 +3,7 @@ package com.telravel.ephemeral.game.entity.audio;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 import com.telravel.ephemeral.game.entity.Brick;
@@ -34,14 +35,14 @@ public class BrickAudio extends AAudio {
 		AssetManager assetManager = entity.state.screen.game.assetManager;
 		
 		// All of these sounds must already be loaded, or AssetManager.get throws.
-		this.explosionSounds[0] = (Sound) assetManager.get("sounds/brick_explosion_1.mp3");
-		this.explosionSounds[1] = (Sound) assetManager.get("sounds/brick_explosion_2.mp3");
-		this.motorExplosionSound = (Sound) assetManager.get("sounds/brick_motor_explosion.mp3");
-		this.killingGunFiredSound = (Sound) assetManager.get("sounds/brick_killing_gun_fired.mp3");
-		this.paralyzeGunFiredSound = (Sound) assetManager.get("sounds/brick_paralyze_gun_fired.mp3");
-		this.launcherSound = (Sound) assetManager.get("sounds/brick_launcher.mp3");
-		this.hitSound = (Sound) assetManager.get("sounds/ball_hit_brick.mp3");
-		this.freezingHitSound = (Sound) assetManager.get("sounds/freezing_hit.mp3");
+		this.explosionSounds[0] = assetManager.get(EphemeralGame.ASSET_SOUND_BRICK_EXPLOSION_1);
+		this.explosionSounds[1] = assetManager.get(EphemeralGame.ASSET_SOUND_BRICK_EXPLOSION_2);
+		this.motorExplosionSound = assetManager.get(EphemeralGame.ASSET_SOUND_BRICK_MOTOR_EXPLOSION);
+		this.killingGunFiredSound = assetManager.get(EphemeralGame.ASSET_SOUND_BRICK_KILLING_GUN_FIRED);
+		this.paralyzeGunFiredSound = assetManager.get(EphemeralGame.ASSET_SOUND_BRICK_PARALYZE_GUN_FIRED);
+		this.launcherSound = assetManager.get(EphemeralGame.ASSET_SOUND_BRICK_LAUNCHER);
+		this.hitSound = assetManager.get(EphemeralGame.ASSET_SOUND_BALL_HIT_BRICK);
+		this.freezingHitSound = assetManager.get(EphemeralGame.ASSET_SOUND_FREEZING_HIT);
 	}
 	
 	public void onFreezingHit() {

@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.entity.audio;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 import com.telravel.ephemeral.game.entity.Bumper;
@@ -55,7 +56,7 @@ public class BumperAudio extends AAudio {
 	protected void assignAssets() {
 		AssetManager assetManager = entity.state.screen.game.assetManager;
 	
-		this.magnetismSound = (Sound) assetManager.get("sounds/powerup_magnetism.mp3");
+		this.magnetismSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_MAGNETISM);
 	}
 	
 	public void onMagnetismStarted() {

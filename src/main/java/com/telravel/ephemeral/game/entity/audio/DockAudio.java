@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.entity.audio;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 import com.telravel.ephemeral.game.entity.Dock;
@@ -60,10 +61,10 @@ public class DockAudio extends AAudio {
 	protected void assignAssets() {
 		AssetManager assetManager = entity.state.screen.game.assetManager;
 		
-		this.damageSound = (Sound) assetManager.get("sounds/dock_damage.mp3");
-		this.comboActivationSound = (Sound) assetManager.get("sounds/combo_activation.mp3");
-		this.protectionShieldSound = (Sound) assetManager.get("sounds/powerup_protection_shield.mp3");
-		this.paralyzedSound = (Sound) assetManager.get("sounds/dock_paralyzed.mp3");
+		this.damageSound = assetManager.get(EphemeralGame.ASSET_SOUND_DOCK_DAMAGE);
+		this.comboActivationSound = assetManager.get(EphemeralGame.ASSET_SOUND_COMBO_ACTIVATION);
+		this.protectionShieldSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_PROTECTION_SHIELD);
+		this.paralyzedSound = assetManager.get(EphemeralGame.ASSET_SOUND_DOCK_PARALYZED);
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.entity.audio;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 import com.telravel.ephemeral.game.entity.Player;
@@ -89,13 +90,13 @@ public class PlayerAudio extends AAudio {
     protected void assignAssets() {
         AssetManager assetManager = entity.state.screen.game.assetManager;
 
-        scoreUpSound = assetManager.get("sounds/score_up.mp3");
-        scoreDownSound = assetManager.get("sounds/score_down.mp3");
-        multiplierIncreaseSound = assetManager.get("sounds/multiplier_increase.mp3");
-        multiplierDecreaseSound = assetManager.get("sounds/multiplier_decrease.mp3");
-        inRowIncreaseSound = assetManager.get("sounds/row_increase.mp3");
-        freezingBallComboSound = assetManager.get("sounds/freezing_ball_combo.mp3");
-        crystalActivable = assetManager.get("sounds/crystal_activable.mp3");
+        scoreUpSound = assetManager.get(EphemeralGame.ASSET_SOUND_SCORE_UP);
+        scoreDownSound = assetManager.get(EphemeralGame.ASSET_SOUND_SCORE_DOWN);
+        multiplierIncreaseSound = assetManager.get(EphemeralGame.ASSET_SOUND_MULTIPLIER_INCREASE);
+        multiplierDecreaseSound = assetManager.get(EphemeralGame.ASSET_SOUND_MULTIPLIER_DECREASE);
+        inRowIncreaseSound = assetManager.get(EphemeralGame.ASSET_SOUND_IN_ROW_INCREASE);
+        freezingBallComboSound = assetManager.get(EphemeralGame.ASSET_SOUND_FREEZING_BALL_COMBO);
+        crystalActivable = assetManager.get(EphemeralGame.ASSET_SOUND_CRYSTAL_ACTIVABLE);
     }
 
     public void onCrystalActivable() {

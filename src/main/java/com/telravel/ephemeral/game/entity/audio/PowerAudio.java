@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.entity.audio;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 import com.telravel.ephemeral.game.entity.PowerHolder;
@@ -50,25 +51,25 @@ public class PowerAudio extends AAudio {
         // that is missing or still loading.
         AssetManager assetManager = entity.state.screen.game.assetManager;
 
-        ballSplitConsumedSound = assetManager.get("sounds/powerup_ball_split.mp3");
-        bumperEnlargeConsumedSound = assetManager.get("sounds/powerup_bumper_enlarge.mp3");
-        bumperShrinkConsumedSound = assetManager.get("sounds/powerup_bumper_shrink.mp3");
-        bumperStrengthenedConsumedSound = assetManager.get("sounds/powerup_bumper_strengthened.mp3");
-        iceBallConsumedSound = assetManager.get("sounds/powerup_iceball.mp3");
-        ghostBallConsumedSound = assetManager.get("sounds/powerup_ghostball.mp3");
-        gravityBallConsumedSound = assetManager.get("sounds/powerup_gravity_ball.mp3");
-        unpredictableBallConsumedSound = assetManager.get("sounds/powerup_unpredictable_ball.mp3");
-        lifeUpConsumedSound = assetManager.get("sounds/powerup_lifeup.mp3");
-        multiplierDownConsumedSound = assetManager.get("sounds/powerup_multiplier_down.mp3");
-        multiplierUpConsumedSound = assetManager.get("sounds/powerup_multiplier_up.mp3");
-        scoreDownConsumedSound = assetManager.get("sounds/powerup_score_down.mp3");
-        scoreUpConsumedSound = assetManager.get("sounds/powerup_score_up.mp3");
-        speedDownConsumedSound = assetManager.get("sounds/powerup_speed_down.mp3");
-        speedUpConsumedSound = assetManager.get("sounds/powerup_speed_up.mp3");
-        destructionSound = assetManager.get("sounds/powerup_destruction.mp3");
+        ballSplitConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_BALL_SPLIT);
+        bumperEnlargeConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_BUMPER_ENLARGE);
+        bumperShrinkConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_BUMPER_SHRINK);
+        bumperStrengthenedConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_BUMPER_STRENGTHENED);
+        iceBallConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_ICE_BALL);
+        ghostBallConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_GHOST_BALL);
+        gravityBallConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_GRAVITY_BALL);
+        unpredictableBallConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_UNPREDICTABLE_BALL);
+        lifeUpConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_LIFE_UP);
+        multiplierDownConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_MULTIPLIER_DOWN);
+        multiplierUpConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_MULTIPLIER_UP);
+        scoreDownConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_SCORE_DOWN);
+        scoreUpConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_SCORE_UP);
+        speedDownConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_SPEED_DOWN);
+        speedUpConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_SPEED_UP);
+        destructionSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_DESTRUCTION);
 
         // This file falls outside the powerup_ naming used by the other sounds.
-        revertConsumedSound = assetManager.get("sounds/revert_power.mp3");
+        revertConsumedSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_REVERT);
     }
 
     public void onRevertConsumed() {

@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.entity.audio;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 import com.telravel.ephemeral.game.entity.Projectile;
@@ -28,7 +29,7 @@ public class ProjectileAudio extends AAudio {
     protected void assignAssets() {
         AssetManager assetManager = entity.state.screen.game.assetManager;
 
-        destructionSound = assetManager.get("sounds/projectile_destruction.mp3");
+        destructionSound = assetManager.get(EphemeralGame.ASSET_SOUND_PROJECTILE_DESTRUCTION);
     }
 
     public void onDestroy() {

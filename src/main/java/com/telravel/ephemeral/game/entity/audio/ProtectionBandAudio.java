@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.entity.audio;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 import com.telravel.ephemeral.game.entity.ProtectionBand;
@@ -28,7 +29,7 @@ public class ProtectionBandAudio extends AAudio {
         AssetManager assetManager = entity.state.screen.game.assetManager;
 
         // Destruction uses the band's hit file, as there is no separate destruction file.
-        destructionSound = assetManager.get("sounds/protection_band_hit.mp3");
+        destructionSound = assetManager.get(EphemeralGame.ASSET_SOUND_PROTECTION_BAND_HIT);
     }
 
     public void onDestroy() {
