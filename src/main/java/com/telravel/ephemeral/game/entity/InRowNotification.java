@@ -13,6 +13,7 @@ import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.AEntity;
 import com.telravel.ephemeral.common.entity.StringDecal;
 import com.telravel.ephemeral.game.GameState;
+import com.telravel.ephemeral.tween.accessor.StringEntityAccessor;
 
 /** Displays a notification showing how many bricks were hit in a row. */
 public class InRowNotification extends AEntity implements TweenCallback {
@@ -74,12 +75,12 @@ public class InRowNotification extends AEntity implements TweenCallback {
 		notification.setColor(.2f, .2f, 1f, 1f);
 		state.screen.tweenManager.killTarget(notification);
 
-		// Show the notification: move it (tween type 5) while fading it out (tween type 0).
+		// Show the notification: move it while fading it out.
 		Timeline.createParallel()
-			.push(Tween.to(notification, 5, 1f)
+			.push(Tween.to(notification, StringEntityAccessor.POSITION_XYZ, 1f)
 					.target(position.x + MathUtils.random(1.5f) - .75f, position.y + MathUtils.random(1) + 1f, MathUtils.random(1f) + .75f)
 					.ease(TweenEquations.easeOutExpo))
-			.push(Tween.to(notification, 0, 1f)
+			.push(Tween.to(notification, StringEntityAccessor.COLOR_A, 1f)
 					.target(0f))
 			.setCallback(this)
 			.start(state.screen.tweenManager);

@@ -10,6 +10,7 @@ import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.AEntity;
 import com.telravel.ephemeral.common.entity.StringDecal;
 import com.telravel.ephemeral.game.GameState;
+import com.telravel.ephemeral.tween.accessor.StringEntityAccessor;
 
 /**
  * Shows floating score text. Each decal is taken from StringDecal.POOL and returned there by
@@ -49,7 +50,7 @@ public class ScoreNotificationEmitter extends AEntity implements TweenCallback {
 		scoreDecal.start();
 		// Tween of length 1 on the decal. With the default trigger, the callback fires on
 		// completion.
-		Tween.to(scoreDecal, 0, 1)
+		Tween.to(scoreDecal, StringEntityAccessor.COLOR_A, 1)
 			.target(0)
 			.setUserData(scoreDecal)
 			.setCallback(this)
@@ -57,7 +58,7 @@ public class ScoreNotificationEmitter extends AEntity implements TweenCallback {
 	}
 
 	@Override
-	public void onEvent(int arg0, BaseTween<?> tween) {
+	public void onEvent(int type, BaseTween<?> tween) {
 		StringDecal sd = (StringDecal) tween.getUserData();
 		sd.stop();
 		StringDecal.POOL.free(sd);
