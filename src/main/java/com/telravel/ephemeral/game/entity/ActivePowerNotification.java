@@ -21,11 +21,11 @@ public class ActivePowerNotification extends AEntity {
     }
 
     /**
-     * A new power adds a plain (non-combo) icon, except power code 16, which never gets one here.
+     * A new power adds a plain (non-combo) icon, except the damage power, which gets none here.
      * Re-applying an active power adds no icon. It only refreshes that icon's timer.
      */
     public void onPowerApply(APower power, boolean newPower) {
-        if (newPower && power.power != 16) {
+        if (newPower && power.power != APower.POWER_DAMAGE) {
             ActivePowerIconRenderer activePowerIconRenderer = ActivePowerIconRenderer.POOL.obtain();
             activePowerIconRenderer.set(this, power, false);
             activePowerIconRenderer.appear();

@@ -313,17 +313,17 @@ public class Player extends AEntity
 		power.applyPower(this);
 		
 		// Multiplier contribution.
-		if (power.power != 1 &&
-			power.power != 10 &&
-			power.power != 16)
+		if (power.power != APower.POWER_MULTIPLIER_UP &&
+			power.power != APower.POWER_MULTIPLIER_DOWN &&
+			power.power != APower.POWER_DAMAGE)
 		{
-			// Powers 1, 10 and 16 give no multiplier bonus.
+			// The multiplier powers and the damage power give no multiplier bonus.
 			changeMultiplier(MULTIPLIER_CHANGE_POWER_CONSUMED);
 		}
 		
 		// Score contribution.
-		if (power.power != 9 &&
-			power.power != 0)
+		if (power.power != APower.POWER_SCORE_DOWN &&
+			power.power != APower.POWER_SCORE_UP)
 		{
 			// The multiplier is applied twice, here and again inside changeScore. Example:
 			// multiplier 3 gives 3 * 10 = 30, which is scored as 90 (unless the multiplier is

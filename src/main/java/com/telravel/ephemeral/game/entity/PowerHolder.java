@@ -123,55 +123,55 @@ public class PowerHolder extends AEntity
 	
 	private void onConsumed()
 	{
-		// Ids without a case here, such as 8 and 16, play no pickup sound.
+		// Powers without a case here, such as magnetism and damage, play no pickup sound.
 		switch(power.power)
 		{
-		case 10:
+		case APower.POWER_MULTIPLIER_DOWN:
 			audio.onMultiplierDownConsumed();
 			break;
-		case 1:
+		case APower.POWER_MULTIPLIER_UP:
 			audio.onMultiplierUpConsumed();
 			break;
-		case 9:
+		case APower.POWER_SCORE_DOWN:
 			audio.onScoreDownConsumed();
 			break;
-		case 0:
+		case APower.POWER_SCORE_UP:
 			audio.onScoreUpConsumed();
 			break;
-		case 14:
+		case APower.POWER_ICE_BALL:
 			audio.onIceBallConsumed();
 			break;
-		case 12:
+		case APower.POWER_SPEED_UP:
 			audio.onSpeedUpConsumed();
 			break;
-		case 3:
+		case APower.POWER_SPEED_DOWN:
 			audio.onSpeedDownConsumed();
 			break;
-		case 4:
+		case APower.POWER_BALL_SPLIT:
 			audio.onBallSplitConsumed();
 			break;
-		case 11:
+		case APower.POWER_GRAVITY_BALL:
 			audio.onGravityBallConsumed();
 			break;
-		case 13:
+		case APower.POWER_UNPREDICTABLE_BALL:
 			audio.onUnpredictableBallConsumed();
 			break;
-		case 5:
+		case APower.POWER_GHOST_BALL:
 			audio.onGhostBallConsumed();
 			break;
-		case 2:
+		case APower.POWER_LIFE_UP:
 			audio.onLifeUpConsumed();
 			break;
-		case 7:
+		case APower.POWER_BUMPER_STRENGHTENED:
 			audio.onBumperStrengthenedConsumed();
 			break;
-		case 6:
+		case APower.POWER_BUMPER_ENLARGE:
 			audio.onBumperEnlargeConsumed();
 			break;
-		case 15:
+		case APower.POWER_BUMPER_SHRINK:
 			audio.onBumperShrinkConsumed();
 			break;
-		case 17:
+		case APower.POWER_REVERT:
 			audio.onRevertConsumed();
 			break;
 		default:

@@ -246,8 +246,8 @@ public class UiPanel extends AEntity {
 				}
 			}
 
-			// A new power whose power value is 17 also removes the rightmost occupied slot.
-			if (newPower.power == 17) {
+			// A new revert power also removes the rightmost occupied slot.
+			if (newPower.power == APower.POWER_REVERT) {
 				for (int idx = 3 - 1; idx >= 0; idx--) {
 					if (this.currentPowers[idx] != null) {
 						this.currentPowersTranslation[idx] = 1;

@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.telravel.ephemeral.common.entity.physic.AEntity2DPhysic;
 import com.telravel.ephemeral.game.GamePhysic;
 import com.telravel.ephemeral.game.entity.PowerHolder;
+import com.telravel.ephemeral.game.power.APower;
 
 public class PowerHolderPhysic extends AEntity2DPhysic {
 	//
@@ -73,11 +74,11 @@ public class PowerHolderPhysic extends AEntity2DPhysic {
 			fixtureDefinition.filter.categoryBits = 129;
 			fixtureDefinition.filter.maskBits = 517;
 
-			// Power 17 gets a plain circle of radius DIMS_REVERT.x / 2 = 1.9 * 1.5 / 2 = 1.425.
+			// Revert gets a plain circle of radius DIMS_REVERT.x / 2 = 1.9 * 1.5 / 2 = 1.425.
 			// Other powers load a named outline from the body editor data, scaled by the matching
 			// DIMS x value.
 			switch (entity.power.power) {
-			case 17: { // revert power: round body
+			case APower.POWER_REVERT: { // round body
 				CircleShape shape = new CircleShape();
 				shape.setRadius(DIMS_REVERT.x / 2f);
 				fixtureDefinition.shape = shape;
@@ -87,7 +88,7 @@ public class PowerHolderPhysic extends AEntity2DPhysic {
 				shape.dispose();
 				break;
 			}
-			case 16: // damage power
+			case APower.POWER_DAMAGE:
 				entity.state.physic.bodyEditorLoader.attachFixture(mainBody, FIXTURE_NAME_DAMAGE, fixtureDefinition,
 						DIMS_DAMAGE.x);
 				break;
