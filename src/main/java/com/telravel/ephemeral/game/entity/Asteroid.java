@@ -89,7 +89,7 @@ public class Asteroid extends AEntity {
         audio.onDestroy();
 
         if (player != null) {
-            player.changeMultiplier(0);
+            player.changeMultiplier(Player.MULTIPLIER_CHANGE_ASTEROID_DESTROYED);
             player.changeScore(SCORE, physic.getPosition());
         }
 
@@ -117,7 +117,7 @@ public class Asteroid extends AEntity {
                 Bumper bumper = (Bumper) collider.getUserData();
                 dock = bumper.dock;
             }
-            dock.hit(-5);
+            dock.hit(Player.LIFE_CHANGE_HIT_BY_ASTEROID);
             destroy(null);
         }
         if (collider.getUserData().getClass() == Brick.class) {

@@ -12,6 +12,7 @@ import com.telravel.ephemeral.game.entity.audio.BallAudio;
 import com.telravel.ephemeral.game.entity.physic.BallPhysic;
 import com.telravel.ephemeral.game.entity.renderer.BallChildRenderer;
 import com.telravel.ephemeral.game.entity.renderer.BallRenderer;
+import com.telravel.ephemeral.game.entity.renderer.BrickRenderer;
 import com.telravel.ephemeral.game.entity.renderer.IBallRenderer;
 
 /**
@@ -299,7 +300,7 @@ public class Ball extends AEntity {
                 if (hasModifier(MODIFIER_UNPREDICTABLE_COMBO)) {
                     Brick someBrick = state.bricks.random();
                     someBrick.freezingHit(owner);
-                    someBrick.renderer.emitEffect(9);
+                    someBrick.renderer.emitEffect(BrickRenderer.EFFECT_UNPREDICTABLE_BALL_COMBO_HIT);
                 } else {
                     brick.freezingHit(owner);
                 }
@@ -307,7 +308,7 @@ public class Ball extends AEntity {
                 if (hasModifier(MODIFIER_UNPREDICTABLE_COMBO)) {
                     Brick someBrick = state.bricks.random();
                     someBrick.hit(owner, false);
-                    someBrick.renderer.emitEffect(9);
+                    someBrick.renderer.emitEffect(BrickRenderer.EFFECT_UNPREDICTABLE_BALL_COMBO_HIT);
                 } else {
                     brick.hit(owner, false);
                 }
@@ -321,8 +322,8 @@ public class Ball extends AEntity {
             owner.achievementHelper.onBallHitBrick(this, brick);
         }
         if (collider.getUserData() instanceof ProtectionBand) {
-            ProtectionBand brick = (ProtectionBand) collider.getUserData();
-            brick.hitByBall(this);
+            ProtectionBand band = (ProtectionBand) collider.getUserData();
+            band.hitByBall(this);
         }
     }
 

@@ -391,7 +391,7 @@ public class Brick extends AEntity {
     this.status = Brick.STATUS_FROZEN;
     this.currentDurability++;
     
-    this.renderer.setOverlay(0);
+    this.renderer.setOverlay(BrickRenderer.OVERLAY_FROZEN);
     
     // The achievement goes to the current player, but only when a player caused the freeze.
     if (player != null) {
@@ -414,7 +414,7 @@ public class Brick extends AEntity {
       } else {
         dock = ((Bumper)fixture.getUserData()).dock;
       }
-      dock.hit(-2);
+      dock.hit(Player.LIFE_CHANGE_HIT_BY_BRICK);
       // Destruction by docks or bands credits no player.
       this.destroy(null);
     }
@@ -515,7 +515,7 @@ public class Brick extends AEntity {
     // Destroying the last brick of the construct also stops the construct.
     if (this.construct != null && this.construct.bricks.size == 0) {
       if (player != null) {
-        player.changeMultiplier(1);
+        player.changeMultiplier(Player.MULTIPLIER_CHANGE_CONSTRUCT_DESTROYED);
       }
       
       this.construct.stop();

@@ -1,5 +1,6 @@
 package com.telravel.ephemeral.game.entity;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
@@ -88,7 +89,7 @@ public class Bumper extends AEntity {
 		Vector2 position = new Vector2(0f, 2.608f + BumperPhysic.TYPE_DIMS[type].y / 2f);
 		// At angle 0 the bumper centre sits 2.608 plus half its height above the dock position.
 		// The offset turns with the dock.
-		position.rotate(dock.physic.getAngle() * 57.295776f);
+		position.rotate(dock.physic.getAngle() * MathUtils.radiansToDegrees);
 		position.add(dock.physic.getPosition());
 		
 		// Physic.

@@ -864,22 +864,22 @@ public class Player extends AEntity
 	{
 		ballPowerSpeedModifier = modifier;
 		
-		// Modifiers 7 and 8 exclude each other; a factor of exactly 1 removes both.
+		// Speed up and speed down modifiers exclude each other; a factor of exactly 1 removes both.
 		if (modifier > 1f)
 		{
-			addBallModifier(7);
-			removeBallModifier(8);
+			addBallModifier(Ball.MODIFIER_SPEED_UP);
+			removeBallModifier(Ball.MODIFIER_SPEED_DOWN);
 		}
 		else
 		if (modifier < 1f)
 		{
-			addBallModifier(8);
-			removeBallModifier(7);
+			addBallModifier(Ball.MODIFIER_SPEED_DOWN);
+			removeBallModifier(Ball.MODIFIER_SPEED_UP);
 		}
 		else
 		{
-			removeBallModifier(7);
-			removeBallModifier(8);
+			removeBallModifier(Ball.MODIFIER_SPEED_UP);
+			removeBallModifier(Ball.MODIFIER_SPEED_DOWN);
 		}
 	}
 	
@@ -939,7 +939,7 @@ public class Player extends AEntity
 	 */
 	public void resetDock()
 	{
-		dock.bumper.setMode(0);
+		dock.bumper.setMode(Bumper.MODE_REGULAR);
 	}
 	
 	public void setSteeringGravtiy(final boolean on)

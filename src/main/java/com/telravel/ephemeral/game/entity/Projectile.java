@@ -105,10 +105,10 @@ public class Projectile extends AEntity {
 			
 			switch (type) {
 			case TYPE_KILLING_SHOT:
-				renderer.emitEffect(0);
+				renderer.emitEffect(ProjectileRenderer.EFFECT_KILLING_SHOT_PROJECTILE_DESTROYED);
 				break;
 			case TYPE_NEUTRALISATION_SHOT:
-				renderer.emitEffect(2);
+				renderer.emitEffect(ProjectileRenderer.EFFECT_NEUTRALISATION_SHOT_PROJECTILE_DESTROYED);
 				break;
 			}
 			
@@ -143,7 +143,7 @@ public class Projectile extends AEntity {
 				
 				switch (type) {
 				case TYPE_KILLING_SHOT:
-					dock.hit(-5);
+					dock.hit(Player.LIFE_CHANGE_HIT_BY_KILLING_PROJECTILE);
 					break;
 				case TYPE_NEUTRALISATION_SHOT:
 					dock.toggleParalyze();

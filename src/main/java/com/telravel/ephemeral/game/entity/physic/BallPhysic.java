@@ -108,10 +108,10 @@ public class BallPhysic extends AEntity2DPhysic
 
 		// create the shape
 		CircleShape circleShape = new CircleShape();
-		// Modifier 6 overrides both sizes, so an extension ball with modifier 6 still gets the
+		// The enlarged modifier overrides both sizes, so an enlarged extension ball still gets the
 		// enlarged radius. Regular radius is 0.5625 * 1.5 = 0.84375.
 		float radius = entity.isExtensionBall ? RADIUS_EXTENSION : RADIUS_REGULAR;
-		radius = entity.hasModifier(6) ? RADIUS_ENLARGED
+		radius = entity.hasModifier(Ball.MODIFIER_ENLARGED) ? RADIUS_ENLARGED
 				: radius;
 		circleShape.setRadius(radius);
 
@@ -119,9 +119,9 @@ public class BallPhysic extends AEntity2DPhysic
 		FixtureDef fixtureDef = TEMP_FIXTURE_DEF;
 		fixtureDef.shape = circleShape;
 		// The fixture definition is shared, so density is assigned fresh here. This keeps the
-		// modifier 6 scaling from compounding across creations.
+		// enlarged scaling from compounding across creations.
 		fixtureDef.density = DENSITY;
-		if (entity.hasModifier(6))
+		if (entity.hasModifier(Ball.MODIFIER_ENLARGED))
 		{
 			// A quartered density gives 8.5 * 0.25 = 2.125, which keeps an enlarged ball from
 			// gaining mass in proportion to its size.
@@ -175,7 +175,7 @@ public class BallPhysic extends AEntity2DPhysic
 		float speed = entity.owner.getRegularBallSpeed();
 
 		// if bumper is speeding/slowing and the ball is low enough on the battlefield
-		if (bumper.verticalVelocity != 0
+		if (bumper.verticalVelocity != Bumper.VERTICAL_VELOCITY_NONE
 				&& (mainBody.getPosition().y
 						< (GridPhysic.POSITION.y + GridPhysic.HALFDIMS.y)))
 		{
@@ -186,21 +186,21 @@ public class BallPhysic extends AEntity2DPhysic
 					/ (GridPhysic.POSITION.y + GridPhysic.HALFDIMS.y);
 			float bSpeedChange = (speed / bumper.verticalVelocityScale) * abs;
 
-			if (bumper.verticalVelocity == 2)
+			if (bumper.verticalVelocity == Bumper.VERTICAL_VELOCITY_DECREASED)
 			{
 				speed -= bSpeedChange;
 				// Slowing never goes below 6, and a regular speed already under 6 is raised to 6.
 				speed = Math.max(MIN_SPEED_DOWN_COMBO_SPEED,
 						speed);
 			}
-			else if (bumper.verticalVelocity == 1)
+			else if (bumper.verticalVelocity == Bumper.VERTICAL_VELOCITY_INCREASED)
 			{
 				speed += bSpeedChange;
 			}
 
 			entity.onBallSpeedModificationComboStarted();
 		}
-		else if (bumper.verticalVelocity != 0)
+		else if (bumper.verticalVelocity != Bumper.VERTICAL_VELOCITY_NONE)
 		{
 			entity.onBallSpeedModificationComboStopped();
 		}
@@ -218,14 +218,14 @@ public class BallPhysic extends AEntity2DPhysic
 			mainBody.setLinearVelocity(TEMP_VEC2.x, getLinearVelocity().y);
 		}
 
-		boolean gravity = entity.hasModifier(11);
-		boolean gravityCombo = entity.hasModifier(12);
+		boolean gravity = entity.hasModifier(Ball.MODIFIER_GRAVITY);
+		boolean gravityCombo = entity.hasModifier(Ball.MODIFIER_GRAVITY_COMBO);
 
 		// Apply the gravity
 		if (gravity || gravityCombo)
 		{
-			// Modifier 12 alone applies only while the ball is at or below POSITION.y plus 80% of
-			// the grid's full height. Modifier 11 applies everywhere.
+			// The gravity combo alone applies only while the ball is at or below POSITION.y plus
+			// 80% of the grid's full height. The plain gravity modifier applies everywhere.
 			boolean shouldGravityBeApplied = !gravityCombo || (mainBody.getPosition().y
 					<= GridPhysic.POSITION.y + 2 * GridPhysic.HALFDIMS.y * 0.8f);
 			if (shouldGravityBeApplied)

@@ -250,11 +250,11 @@ public class BrickConstructPhysic extends AEntity2DPhysic
 			Brick brick = entity.bricks.get(i);
 			if (!TEMP_CONNECTED_BRICK_LIST.contains(entity.bricks.get(i), true))
 			{
-				// Of the cut-off bricks that were still connected, any type 5 brick becomes the
+				// Of the cut-off bricks that were still connected, any drive brick becomes the
 				// new drive. If several exist, the last found wins.
 				if (brick.physic.isConnectedToConstruct)
 				{
-					if (brick.type == 5)
+					if (brick.type == Brick.TYPE_DRIVE)
 					{
 						newConstructDrive = brick;
 					}

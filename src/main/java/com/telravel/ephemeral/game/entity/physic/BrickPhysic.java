@@ -16,6 +16,7 @@ import com.telravel.ephemeral.common.entity.physic.AEntity2DPhysic;
 import com.telravel.ephemeral.game.GamePhysic;
 import com.telravel.ephemeral.game.entity.Brick;
 import com.telravel.ephemeral.game.entity.Player;
+import com.telravel.ephemeral.game.mode.AGameMode;
 
 /**
  * Box2D side of a brick: a circular dynamic body and, for bricks with a role, a connector body
@@ -151,8 +152,8 @@ public class BrickPhysic extends AEntity2DPhysic {
 		// Collision filtering
 		fixtureDefinition.filter.categoryBits = 3;
 		fixtureDefinition.filter.maskBits     = 2315;
-		// Modes other than 1 also add bit 4 to the mask.
-		if (entity.state.mode.mode != 1) {
+		// Modes other than battle also add bit 4 to the mask.
+		if (entity.state.mode.mode != AGameMode.MODE_BATTLE) {
 			fixtureDefinition.filter.maskBits |= 4;
 		}
 		
@@ -233,7 +234,7 @@ public class BrickPhysic extends AEntity2DPhysic {
 	
 	/**
 	 * A brick at or below MIN_Y (-5) is always destroyed with no initiator. Above MAX_Y, only
-	 * bricks outside a construct are destroyed. In mode 0, a brick without gravity that drops
+	 * bricks outside a construct are destroyed. In classic mode, a brick without gravity that drops
 	 * below y 15 has gravity switched on. Its scale becomes 1, so this happens once.
 	 */
 	public void checkOutOfBoundPosition () {
@@ -246,7 +247,7 @@ public class BrickPhysic extends AEntity2DPhysic {
 
 			entity.destroy(null);
 
-		} else if (entity.state.mode.mode == 0
+		} else if (entity.state.mode.mode == AGameMode.MODE_CLASSIC
 				&& mainBody.getPosition().y < CLASSIC_MODE_MIN_Y_POSITION_WITHOUT_GRAVITY && gravityScale == 0.0f) {
 
 			entity.setGravityEnabled(true);
@@ -335,11 +336,11 @@ public class BrickPhysic extends AEntity2DPhysic {
 	}
 	
 	/**
-	 * Only type 5 is capped. The speed is scaled down to 8 with the direction kept: (12, 9) has
+	 * Only drives are capped. The speed is scaled down to 8 with the direction kept: (12, 9) has
 	 * length 15, scale 8/15 gives (6.4, 4.8).
 	 */
 	private void checkLinearVelocity () {
-		if (!created || entity.type != 5) return;
+		if (!created || entity.type != Brick.TYPE_DRIVE) return;
 		float scale = 1.0f;
 		float len = mainBody.getLinearVelocity().len();
 		Vector2 velocity = mainBody.getLinearVelocity();

@@ -102,9 +102,9 @@ public class BumperPhysic extends AEntity2DPhysic {
 		// masks are.
 		fixtureDefinition.filter.groupIndex   = -1;
 
-		// Type 4 is a circle of diameter 2.4. The other types load the named outline, scaled to
-		// the type's width.
-		if (entity.type == 4) {
+		// The shrink combo type is a circle of diameter 2.4. The other types load the named
+		// outline, scaled to the type's width.
+		if (entity.type == Bumper.TYPE_SHRINKED_COMBO) {
 			CircleShape shape = new CircleShape();
 			shape.setRadius(TYPE_DIMS[entity.type].x/2);
 			fixtureDefinition.shape = shape;
@@ -194,11 +194,11 @@ public class BumperPhysic extends AEntity2DPhysic {
 	}
 
 	/**
-	 * Type 4 keeps the previous fixture name, which the circle never uses. The bodies are rebuilt
-	 * on the next update.
+	 * The shrink combo type keeps the previous fixture name, which the circle never uses. The
+	 * bodies are rebuilt on the next update.
 	 */
 	public void setType (int type) {
-		if (type != 4) {
+		if (type != Bumper.TYPE_SHRINKED_COMBO) {
 			fixtureName = TYPE_FIXTURE_NAMES[type];
 		}			
 		recreate = true;
