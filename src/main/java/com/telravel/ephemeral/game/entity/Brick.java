@@ -172,7 +172,7 @@ public class Brick extends AEntity {
       
       if (this.currentDurability > 1) {
         this.hit(player, false);
-      } else if (!this.physic.isAutodestructioStarted()) {
+      } else if (!this.physic.isAutodestructionStarted()) {
         this.startAutodestruction(player);
       }
     }

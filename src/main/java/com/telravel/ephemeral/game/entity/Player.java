@@ -942,7 +942,7 @@ public class Player extends AEntity
 		dock.bumper.setMode(Bumper.MODE_REGULAR);
 	}
 	
-	public void setSteeringGravtiy(final boolean on)
+	public void setSteeringGravity(final boolean on)
 	{
 		// Switching off restores the world gravity; switching on leaves gravity unchanged until
 		// setGravity is called.

@@ -40,7 +40,7 @@ public class GravityBallPower extends APower {
 		super.activateComboPower(player);
 		player.addBallModifier(12);
 		// Tilting steers the world gravity while the combo lasts.
-		player.setSteeringGravtiy(true);
+		player.setSteeringGravity(true);
 		player.state.gestureNotification.onGravityBallComboActivated();
 	}
 
@@ -48,7 +48,7 @@ public class GravityBallPower extends APower {
 	public void deactivateComboPower(final Player player) {
 		super.deactivateComboPower(player);
 		player.removeBallModifier(12);
-		player.setSteeringGravtiy(false);
+		player.setSteeringGravity(false);
 		player.state.gestureNotification.onGravityBallComboDeactivated();
 	}
 

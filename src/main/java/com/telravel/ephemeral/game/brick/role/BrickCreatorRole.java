@@ -124,7 +124,7 @@ public class BrickCreatorRole extends ABrickRole {
 					if (brickNeighbour != null
 							&& brickNeighbour.physic.isConnectedToConstruct
 							&& !brickNeighbour.physic
-									.isAutodestructioStarted()) {
+									.isAutodestructionStarted()) {
 						BrickConstructPhysic.connectBricks(brickToCreate,
 								brickNeighbour, brickToCreate.state.physic.world);
 					}
@@ -134,7 +134,7 @@ public class BrickCreatorRole extends ABrickRole {
 					if (brickNeighbour != null
 							&& brickNeighbour.physic.isConnectedToConstruct
 							&& !brickNeighbour.physic
-									.isAutodestructioStarted()) {
+									.isAutodestructionStarted()) {
 						BrickConstructPhysic.connectBricks(brickToCreate,
 								brickNeighbour, brickToCreate.state.physic.world);
 					}

@@ -104,7 +104,7 @@ public class BrickPhysic extends AEntity2DPhysic {
 		}
 	}
 	
-	public boolean isAutodestructioStarted () {
+	public boolean isAutodestructionStarted () {
 		return isAutodestructionStarted;
 	}
 	

@@ -102,7 +102,7 @@ public class BrickRolesTest extends PlayTest {
             for (BrickConstruct k : state().brickConstructs) created |= k.bricks.size > sizes.get(k, Integer.MAX_VALUE);
             for (Brick b : state().bricks) {
                 raised |= b.currentDurability > b.maxDurability;
-                launched |= !b.isDestroyed && !b.physic.isConnectedToConstruct && !b.physic.isAutodestructioStarted();
+                launched |= !b.isDestroyed && !b.physic.isConnectedToConstruct && !b.physic.isAutodestructionStarted();
             }
         }
         assertTrue("a creator added a brick", created);

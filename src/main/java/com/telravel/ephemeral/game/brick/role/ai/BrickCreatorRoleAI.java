@@ -133,12 +133,12 @@ public class BrickCreatorRoleAI extends ABrickRoleAI {
          // i is -1, then 1, which tests left and right, then below and above.
          for (int i = -1; i <= 1; i += 2) {
             Brick neighbourX = construct.getBrickByPosition(xi + i, yi);
-            if (neighbourX != null && neighbourX.physic.isConnectedToConstruct && !neighbourX.physic.isAutodestructioStarted()) {
+            if (neighbourX != null && neighbourX.physic.isConnectedToConstruct && !neighbourX.physic.isAutodestructionStarted()) {
                neighbourFound = true;
                break;
             }
             Brick neighbourY = construct.getBrickByPosition(xi, yi + i);
-            if (neighbourY != null && neighbourY.physic.isConnectedToConstruct && !neighbourY.physic.isAutodestructioStarted()) {
+            if (neighbourY != null && neighbourY.physic.isConnectedToConstruct && !neighbourY.physic.isAutodestructionStarted()) {
                neighbourFound = true;
                break;
             }
