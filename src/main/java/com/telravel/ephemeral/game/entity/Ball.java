@@ -60,7 +60,7 @@ public class Ball extends AEntity {
     public boolean isExtensionBall;
     private float lastExtensionBallAgo;
 
-    private boolean tempGhostType = false;
+    private boolean tempGhost = false;
     public boolean isDestroyed = false;
     private Array<Integer> modifiers;
 
@@ -115,7 +115,7 @@ public class Ball extends AEntity {
         owner = null;
         isLaunched = true;
         timeSinceLaunched = 0f;
-        tempGhostType = false;
+        tempGhost = false;
         isDestroyed = false;
         extensionBallParent = null;
         isExtensionBall = false;
@@ -183,7 +183,7 @@ public class Ball extends AEntity {
      * when the real ghost modifier is present.
      */
     public void setTempGhostBall(boolean tempGhostBall) {
-        tempGhostType = tempGhostBall;
+        tempGhost = tempGhostBall;
         if (tempGhostBall) {
             renderer.onModifierAdded(MODIFIER_GHOST);
         } else if (!hasModifier(MODIFIER_GHOST)) {
@@ -192,7 +192,7 @@ public class Ball extends AEntity {
     }
 
     public boolean isTempGhostBall() {
-        return tempGhostType;
+        return tempGhost;
     }
 
     @Override
@@ -401,11 +401,11 @@ public class Ball extends AEntity {
         float speed = physic.getLinearVelocity().len();
         float ratio = speed / owner.getRegularBallSpeed();
         if (ratio >= TEMP_GHOST_BALL_SPEED) {
-            if (!tempGhostType) {
+            if (!tempGhost) {
                 setTempGhostBall(true);
             }
         } else {
-            if (tempGhostType) {
+            if (tempGhost) {
                 setTempGhostBall(false);
             }
         }

@@ -161,14 +161,14 @@ public class UiPanel extends AEntity {
 	}
 	
 	public void onLifesChange(int change) {
-		int durabilityCurrent = this.player.getLifes();
+		int lifesCurrent = this.player.getLifes();
 		// Example: 7 lifes after a change of -3 gives an old count of 10, so bars 7, 8 and 9
 		// disappear. Both counts must stay within 0 to 10 to index the ten bars.
-		int durabilityOld = durabilityCurrent - change;
-		int durabilityMin = Math.min(durabilityCurrent, durabilityOld);
-		int durabilityMax = Math.max(durabilityCurrent, durabilityOld);
+		int lifesOld = lifesCurrent - change;
+		int lifesMin = Math.min(lifesCurrent, lifesOld);
+		int lifesMax = Math.max(lifesCurrent, lifesOld);
 		boolean increase = change > 0;
-		for (int idx = durabilityMin; idx < durabilityMax; idx++) {
+		for (int idx = lifesMin; idx < lifesMax; idx++) {
 			if (increase) {
 				if (this.redBarRenderer[idx] == null) {
 					this.redBarRenderer[idx] = new UiPanelRedBarRenderer(this, idx);

@@ -182,20 +182,20 @@ public class BallPhysic extends AEntity2DPhysic
 			// This is the fraction of the way from the grid top down to y = 0. With the top at 20
 			// and the ball at 5, it is 0.75; with speed 10 and verticalVelocityScale 2, the change
 			// is 3.75.
-			float abs = (GridPhysic.POSITION.y + GridPhysic.HALFDIMS.y - mainBody.getPosition().y)
+			float depth = (GridPhysic.POSITION.y + GridPhysic.HALFDIMS.y - mainBody.getPosition().y)
 					/ (GridPhysic.POSITION.y + GridPhysic.HALFDIMS.y);
-			float bSpeedChange = (speed / bumper.verticalVelocityScale) * abs;
+			float speedChange = (speed / bumper.verticalVelocityScale) * depth;
 
 			if (bumper.verticalVelocity == Bumper.VERTICAL_VELOCITY_DECREASED)
 			{
-				speed -= bSpeedChange;
+				speed -= speedChange;
 				// Slowing never goes below 6, and a regular speed already under 6 is raised to 6.
 				speed = Math.max(MIN_SPEED_DOWN_COMBO_SPEED,
 						speed);
 			}
 			else if (bumper.verticalVelocity == Bumper.VERTICAL_VELOCITY_INCREASED)
 			{
-				speed += bSpeedChange;
+				speed += speedChange;
 			}
 
 			entity.onBallSpeedModificationComboStarted();
