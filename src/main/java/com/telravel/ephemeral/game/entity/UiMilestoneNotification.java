@@ -13,62 +13,62 @@ public class UiMilestoneNotification extends AEntity {
 	
 	public GameState state;
 	
-	public final UiMilestoneNotificationRenderer milesonte10Renderer;
-	public final UiMilestoneNotificationRenderer milesonte20Renderer;
-	public final UiMilestoneNotificationRenderer milesonte30Renderer;
-	public final UiMilestoneNotificationRenderer milesonte40Renderer;
-	public final UiMilestoneNotificationRenderer milesonte50Renderer;
-	public final UiMilestoneNotificationRenderer milesonte60Renderer;
-	public final UiMilestoneNotificationRenderer milesonte70Renderer;
+	public final UiMilestoneNotificationRenderer milestone10Renderer;
+	public final UiMilestoneNotificationRenderer milestone20Renderer;
+	public final UiMilestoneNotificationRenderer milestone30Renderer;
+	public final UiMilestoneNotificationRenderer milestone40Renderer;
+	public final UiMilestoneNotificationRenderer milestone50Renderer;
+	public final UiMilestoneNotificationRenderer milestone60Renderer;
+	public final UiMilestoneNotificationRenderer milestone70Renderer;
 	
 	public UiMilestoneNotification(GameState state) {
 		super(state.entities);
 		
 		this.state = state;
-		milesonte10Renderer = new UiMilestoneNotificationRenderer(this, "nice");
-		milesonte20Renderer = new UiMilestoneNotificationRenderer(this, "good");
-		milesonte30Renderer = new UiMilestoneNotificationRenderer(this, "excellent");
-		milesonte40Renderer = new UiMilestoneNotificationRenderer(this, "outstanding");
-		milesonte50Renderer = new UiMilestoneNotificationRenderer(this, "incredible");
-		milesonte60Renderer = new UiMilestoneNotificationRenderer(this, "unstoppable");
-		milesonte70Renderer = new UiMilestoneNotificationRenderer(this, "insane");
+		milestone10Renderer = new UiMilestoneNotificationRenderer(this, "nice");
+		milestone20Renderer = new UiMilestoneNotificationRenderer(this, "good");
+		milestone30Renderer = new UiMilestoneNotificationRenderer(this, "excellent");
+		milestone40Renderer = new UiMilestoneNotificationRenderer(this, "outstanding");
+		milestone50Renderer = new UiMilestoneNotificationRenderer(this, "incredible");
+		milestone60Renderer = new UiMilestoneNotificationRenderer(this, "unstoppable");
+		milestone70Renderer = new UiMilestoneNotificationRenderer(this, "insane");
 	}
 	
 	public void onMilestoneReached(int multiplier) { 
-		// Only exact values show a label. Multiplier 20 shows milesonte10Renderer and 140 shows
-		// milesonte70Renderer; values in between, or above 140, show nothing.
+		// Only exact values show a label. Multiplier 20 shows milestone10Renderer and 140 shows
+		// milestone70Renderer; values in between, or above 140, show nothing.
 		switch (multiplier) {
 		case 2*10 :
-			milesonte10Renderer.appear();
+			milestone10Renderer.appear();
 			break;
 		case 2*20:
-			milesonte20Renderer.appear();
+			milestone20Renderer.appear();
 			break;
 		case 2*30:
-			milesonte30Renderer.appear();
+			milestone30Renderer.appear();
 			break;
 		case 2*40:
-			milesonte40Renderer.appear();
+			milestone40Renderer.appear();
 			break;
 		case 2*50:
-			milesonte50Renderer.appear();
+			milestone50Renderer.appear();
 			break;
 		case 2*60:
-			milesonte60Renderer.appear();
+			milestone60Renderer.appear();
 			break;
 		case 2*70:
-			milesonte70Renderer.appear();
+			milestone70Renderer.appear();
 			break;
 		}
 	}
 	
 	public void renderSprite(float delta, SpriteBatch spriteBatch) {
-		milesonte10Renderer.renderSprite(delta, spriteBatch);
-		milesonte20Renderer.renderSprite(delta, spriteBatch);
-		milesonte30Renderer.renderSprite(delta, spriteBatch);
-		milesonte40Renderer.renderSprite(delta, spriteBatch);
-		milesonte50Renderer.renderSprite(delta, spriteBatch);
-		milesonte60Renderer.renderSprite(delta, spriteBatch);
-		milesonte70Renderer.renderSprite(delta, spriteBatch);
+		milestone10Renderer.renderSprite(delta, spriteBatch);
+		milestone20Renderer.renderSprite(delta, spriteBatch);
+		milestone30Renderer.renderSprite(delta, spriteBatch);
+		milestone40Renderer.renderSprite(delta, spriteBatch);
+		milestone50Renderer.renderSprite(delta, spriteBatch);
+		milestone60Renderer.renderSprite(delta, spriteBatch);
+		milestone70Renderer.renderSprite(delta, spriteBatch);
 	}
 }
