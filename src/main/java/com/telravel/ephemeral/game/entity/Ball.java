@@ -441,8 +441,7 @@ public class Ball extends AEntity {
     public void onIceBallComboActivated() {
         // Only non-extension balls hold a BallRenderer, so the flag guards the cast.
         if (!isExtensionBall) {
-            BallRenderer ballRenderer = (BallRenderer) renderer;
-            ballRenderer.onIceBallComboActivated();
+            ((BallRenderer) renderer).onIceBallComboActivated();
         }
     }
 }

@@ -118,8 +118,7 @@ public class BumperPhysic extends AEntity2DPhysic {
 		
 
 		mainBody.setUserData(entity);
-		Array<Fixture> fixtureList = mainBody.getFixtureList();
-		for (Fixture f : fixtureList) {
+		for (Fixture f : mainBody.getFixtureList()) {
 			f.setUserData(entity);
 		}
 		mainBody.setGravityScale(gravityScale);
@@ -163,8 +162,7 @@ public class BumperPhysic extends AEntity2DPhysic {
 	}
 	
 	public void recreateJoints () {
-		Array<Ball> gluedBalls = entity.gluedBalls;
-		for (Ball ball : gluedBalls) {
+		for (Ball ball : entity.gluedBalls) {
 			ballToBeGlued = ball;
 			createJoints();
 		}

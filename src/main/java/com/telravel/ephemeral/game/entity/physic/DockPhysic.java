@@ -7,7 +7,6 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.joints.WheelJointDef;
-import com.badlogic.gdx.utils.Array;
 import com.telravel.ephemeral.common.entity.physic.AEntity2DPhysic;
 import com.telravel.ephemeral.game.GamePhysic;
 import com.telravel.ephemeral.game.entity.Dock;
@@ -80,8 +79,7 @@ public class DockPhysic extends AEntity2DPhysic {
 
 		entity.state.physic.bodyEditorLoader.attachFixture(mainBody, FIXTURE_NAME, fixtureDefinition, BASE_WIDTH);
 		mainBody.setUserData(entity);
-		Array<Fixture> fixtureList = mainBody.getFixtureList();
-		for (Fixture f : fixtureList) {
+		for (Fixture f : mainBody.getFixtureList()) {
 			f.setUserData(entity);
 		}
 		mainBody.setGravityScale(gravityScale);
