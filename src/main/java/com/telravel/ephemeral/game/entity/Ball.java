@@ -7,12 +7,12 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.telravel.ephemeral.common.entity.AEntity;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.GameState;
 import com.telravel.ephemeral.game.entity.audio.BallAudio;
 import com.telravel.ephemeral.game.entity.physic.BallPhysic;
 import com.telravel.ephemeral.game.entity.renderer.BallChildRenderer;
 import com.telravel.ephemeral.game.entity.renderer.BallRenderer;
+import com.telravel.ephemeral.game.entity.renderer.BrickRenderer;
 import com.telravel.ephemeral.game.entity.renderer.IBallRenderer;
 
 /**
@@ -60,7 +60,7 @@ public class Ball extends AEntity {
     public boolean isExtensionBall;
     private float lastExtensionBallAgo;
 
-    private boolean tempGhostType = false;
+    private boolean tempGhost = false;
     public boolean isDestroyed = false;
     private Array<Integer> modifiers;
 
@@ -87,7 +87,7 @@ public class Ball extends AEntity {
             this.renderer = BallRenderer.POOL.obtain();
         }
 
-        renderer.set(this, ((GameScreen) state.screen).camera, TEMP_VEC3.set(startX, startY, 0));
+        renderer.set(this, state.screen.camera, TEMP_VEC3.set(startX, startY, 0));
         physic.set(this, state.physic, TEMP_VEC2.set(startX, startY), linearVelocity);
         audio.set(this);
 
@@ -115,7 +115,7 @@ public class Ball extends AEntity {
         owner = null;
         isLaunched = true;
         timeSinceLaunched = 0f;
-        tempGhostType = false;
+        tempGhost = false;
         isDestroyed = false;
         extensionBallParent = null;
         isExtensionBall = false;
@@ -183,7 +183,7 @@ public class Ball extends AEntity {
      * when the real ghost modifier is present.
      */
     public void setTempGhostBall(boolean tempGhostBall) {
-        tempGhostType = tempGhostBall;
+        tempGhost = tempGhostBall;
         if (tempGhostBall) {
             renderer.onModifierAdded(MODIFIER_GHOST);
         } else if (!hasModifier(MODIFIER_GHOST)) {
@@ -192,7 +192,7 @@ public class Ball extends AEntity {
     }
 
     public boolean isTempGhostBall() {
-        return tempGhostType;
+        return tempGhost;
     }
 
     @Override
@@ -284,7 +284,7 @@ public class Ball extends AEntity {
             audio.onBumperHit();
             Bumper bumper = (Bumper) collider.getUserData();
             // With auto-eject enabled, touching the bumper also ejects it.
-            if (((GameScreen) state.screen).input.autoBumperEject) {
+            if (state.screen.input.autoBumperEject) {
                 bumper.eject();
             }
 
@@ -300,7 +300,7 @@ public class Ball extends AEntity {
                 if (hasModifier(MODIFIER_UNPREDICTABLE_COMBO)) {
                     Brick someBrick = state.bricks.random();
                     someBrick.freezingHit(owner);
-                    someBrick.renderer.emitEffect(9);
+                    someBrick.renderer.emitEffect(BrickRenderer.EFFECT_UNPREDICTABLE_BALL_COMBO_HIT);
                 } else {
                     brick.freezingHit(owner);
                 }
@@ -308,7 +308,7 @@ public class Ball extends AEntity {
                 if (hasModifier(MODIFIER_UNPREDICTABLE_COMBO)) {
                     Brick someBrick = state.bricks.random();
                     someBrick.hit(owner, false);
-                    someBrick.renderer.emitEffect(9);
+                    someBrick.renderer.emitEffect(BrickRenderer.EFFECT_UNPREDICTABLE_BALL_COMBO_HIT);
                 } else {
                     brick.hit(owner, false);
                 }
@@ -322,8 +322,8 @@ public class Ball extends AEntity {
             owner.achievementHelper.onBallHitBrick(this, brick);
         }
         if (collider.getUserData() instanceof ProtectionBand) {
-            ProtectionBand brick = (ProtectionBand) collider.getUserData();
-            brick.hitByBall(this);
+            ProtectionBand band = (ProtectionBand) collider.getUserData();
+            band.hitByBall(this);
         }
     }
 
@@ -401,11 +401,11 @@ public class Ball extends AEntity {
         float speed = physic.getLinearVelocity().len();
         float ratio = speed / owner.getRegularBallSpeed();
         if (ratio >= TEMP_GHOST_BALL_SPEED) {
-            if (!tempGhostType) {
+            if (!tempGhost) {
                 setTempGhostBall(true);
             }
         } else {
-            if (tempGhostType) {
+            if (tempGhost) {
                 setTempGhostBall(false);
             }
         }
@@ -441,8 +441,7 @@ public class Ball extends AEntity {
     public void onIceBallComboActivated() {
         // Only non-extension balls hold a BallRenderer, so the flag guards the cast.
         if (!isExtensionBall) {
-            BallRenderer ballRenderer = (BallRenderer) renderer;
-            ballRenderer.onIceBallComboActivated();
+            ((BallRenderer) renderer).onIceBallComboActivated();
         }
     }
 }

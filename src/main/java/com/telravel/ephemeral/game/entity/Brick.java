@@ -6,7 +6,6 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.telravel.ephemeral.common.entity.AEntity;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.GameState;
 import com.telravel.ephemeral.game.brick.role.ABrickRole;
 import com.telravel.ephemeral.game.brick.role.BallRebounderRole;
@@ -173,7 +172,7 @@ public class Brick extends AEntity {
       
       if (this.currentDurability > 1) {
         this.hit(player, false);
-      } else if (!this.physic.isAutodestructioStarted()) {
+      } else if (!this.physic.isAutodestructionStarted()) {
         this.startAutodestruction(player);
       }
     }
@@ -188,7 +187,7 @@ public class Brick extends AEntity {
     this.type = type;
     
     this.renderer = BrickRenderer.POOL.obtain();
-    this.renderer.set(this, ((GameScreen)state.screen).camera, TEMP_VEC3.set(startX, startY, 0));
+    this.renderer.set(this, state.screen.camera, TEMP_VEC3.set(startX, startY, 0));
     this.physic = BrickPhysic.POOL.obtain();
     this.physic.set(this, state.physic, TEMP_VEC2.set(startX, startY));
     
@@ -392,7 +391,7 @@ public class Brick extends AEntity {
     this.status = Brick.STATUS_FROZEN;
     this.currentDurability++;
     
-    this.renderer.setOverlay(0);
+    this.renderer.setOverlay(BrickRenderer.OVERLAY_FROZEN);
     
     // The achievement goes to the current player, but only when a player caused the freeze.
     if (player != null) {
@@ -415,7 +414,7 @@ public class Brick extends AEntity {
       } else {
         dock = ((Bumper)fixture.getUserData()).dock;
       }
-      dock.hit(-2);
+      dock.hit(Player.LIFE_CHANGE_HIT_BY_BRICK);
       // Destruction by docks or bands credits no player.
       this.destroy(null);
     }
@@ -516,7 +515,7 @@ public class Brick extends AEntity {
     // Destroying the last brick of the construct also stops the construct.
     if (this.construct != null && this.construct.bricks.size == 0) {
       if (player != null) {
-        player.changeMultiplier(1);
+        player.changeMultiplier(Player.MULTIPLIER_CHANGE_CONSTRUCT_DESTROYED);
       }
       
       this.construct.stop();

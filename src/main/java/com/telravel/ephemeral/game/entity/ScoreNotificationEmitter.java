@@ -6,10 +6,11 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.common.entity.AEntity;
 import com.telravel.ephemeral.common.entity.StringDecal;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.GameState;
+import com.telravel.ephemeral.tween.accessor.StringEntityAccessor;
 
 /**
  * Shows floating score text. Each decal is taken from StringDecal.POOL and returned there by
@@ -26,7 +27,7 @@ public class ScoreNotificationEmitter extends AEntity implements TweenCallback {
 		super(state.entities);
 		
 		this.state = state;
-		this.font = ((GameScreen) state.screen).game.assetManager.get("fonts/game.fnt", BitmapFont.class);
+		this.font = state.screen.game.assetManager.get(EphemeralGame.ASSET_FONT, BitmapFont.class);
 		this.stringBuilder = new com.badlogic.gdx.utils.StringBuilder();	
 	}
 	
@@ -40,7 +41,7 @@ public class ScoreNotificationEmitter extends AEntity implements TweenCallback {
 			stringBuilder.append('+');
 		}
 		stringBuilder.append(increase);
-		scoreDecal.set(state, ((GameScreen) state.screen).decalBatch, ((GameScreen) state.screen).camera, font, stringBuilder, 0.05f, position.x, position.y, 4);
+		scoreDecal.set(state, state.screen.decalBatch, state.screen.camera, font, stringBuilder, 0.05f, position.x, position.y, 4);
 		if (increase >= 0) {
 			scoreDecal.setColor(0.2f, 1, 0.2f, 1);
 		} else {
@@ -49,15 +50,15 @@ public class ScoreNotificationEmitter extends AEntity implements TweenCallback {
 		scoreDecal.start();
 		// Tween of length 1 on the decal. With the default trigger, the callback fires on
 		// completion.
-		Tween.to(scoreDecal, 0, 1)
+		Tween.to(scoreDecal, StringEntityAccessor.COLOR_A, 1)
 			.target(0)
 			.setUserData(scoreDecal)
 			.setCallback(this)
-			.start(((GameScreen) state.screen).tweenManager);
+			.start(state.screen.tweenManager);
 	}
 
 	@Override
-	public void onEvent(int arg0, BaseTween<?> tween) {
+	public void onEvent(int type, BaseTween<?> tween) {
 		StringDecal sd = (StringDecal) tween.getUserData();
 		sd.stop();
 		StringDecal.POOL.free(sd);

@@ -3,9 +3,9 @@ package com.telravel.ephemeral.game.entity.audio;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Ball;
 
 public class BallAudio extends AAudio {
@@ -20,24 +20,23 @@ public class BallAudio extends AAudio {
 	 * The entity is assigned first because assignAssets reaches the asset manager through it.
 	 */
 	public void set(Ball entity) {
-		super.set(((GameScreen) entity.state.screen).audios);
+		super.set(entity.state.screen.audios);
 		this.entity = entity;
 		assignAssets();
 	}
 	
 	@Override
 	protected void assignAssets() {
-		GameScreen screen = (GameScreen) entity.state.screen;
-		AssetManager assetManager = screen.game.assetManager;
+		AssetManager assetManager = entity.state.screen.game.assetManager;
 		
-		this.hitBorderSounds[0] = (Sound) assetManager.get("sounds/ball_hit_border_1.mp3");
-		this.hitBorderSounds[1] = (Sound) assetManager.get("sounds/ball_hit_border_2.mp3");
-		this.hitBorderSounds[2] = (Sound) assetManager.get("sounds/ball_hit_border_3.mp3");
-		this.hitBorderSounds[3] = (Sound) assetManager.get("sounds/ball_hit_border_4.mp3");
+		this.hitBorderSounds[0] = assetManager.get(EphemeralGame.ASSET_SOUND_BALL_HIT_BORDER_1);
+		this.hitBorderSounds[1] = assetManager.get(EphemeralGame.ASSET_SOUND_BALL_HIT_BORDER_2);
+		this.hitBorderSounds[2] = assetManager.get(EphemeralGame.ASSET_SOUND_BALL_HIT_BORDER_3);
+		this.hitBorderSounds[3] = assetManager.get(EphemeralGame.ASSET_SOUND_BALL_HIT_BORDER_4);
 		
-		this.hitBumperSound = (Sound) assetManager.get("sounds/ball_hit_bumper.mp3");
+		this.hitBumperSound = assetManager.get(EphemeralGame.ASSET_SOUND_BALL_HIT_BUMPER);
 		
-		this.destructionSound = (Sound) assetManager.get("sounds/ball_destruction.mp3");
+		this.destructionSound = assetManager.get(EphemeralGame.ASSET_SOUND_BALL_DESTRUCTION);
 	}
 	
 	public void onDestruction() {

@@ -2,9 +2,9 @@ package com.telravel.ephemeral.game.entity.audio;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Bumper;
 
 public class BumperAudio extends AAudio {
@@ -25,7 +25,7 @@ public class BumperAudio extends AAudio {
 	}
 	
 	public void set(Bumper entity) {
-		super.set(((GameScreen) entity.state.screen).audios);
+		super.set(entity.state.screen.audios);
 		this.entity = entity;
 		// Clears any id left from a previous use so that a reused instance starts silent.
 		this.magnetismSoundId = -1l;
@@ -54,10 +54,9 @@ public class BumperAudio extends AAudio {
 
 	@Override
 	protected void assignAssets() {
-		GameScreen screen = (GameScreen) entity.state.screen;
-		AssetManager assetManager = screen.game.assetManager;
+		AssetManager assetManager = entity.state.screen.game.assetManager;
 	
-		this.magnetismSound = (Sound) assetManager.get("sounds/powerup_magnetism.mp3");
+		this.magnetismSound = assetManager.get(EphemeralGame.ASSET_SOUND_POWERUP_MAGNETISM);
 	}
 	
 	public void onMagnetismStarted() {

@@ -2,9 +2,9 @@ package com.telravel.ephemeral.game.entity.audio;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Player;
 
 /**
@@ -28,7 +28,7 @@ public class PlayerAudio extends AAudio {
     private long crystalActivableId;
 
     public void set(Player entity) {
-        super.set(((GameScreen) entity.state.screen).audios);
+        super.set(entity.state.screen.audios);
         this.entity = entity;
         crystalActivableId = -1;
 
@@ -88,15 +88,15 @@ public class PlayerAudio extends AAudio {
 
     @Override
     protected void assignAssets() {
-        AssetManager assetManager = ((GameScreen) entity.state.screen).game.assetManager;
+        AssetManager assetManager = entity.state.screen.game.assetManager;
 
-        scoreUpSound = assetManager.get("sounds/score_up.mp3");
-        scoreDownSound = assetManager.get("sounds/score_down.mp3");
-        multiplierIncreaseSound = assetManager.get("sounds/multiplier_increase.mp3");
-        multiplierDecreaseSound = assetManager.get("sounds/multiplier_decrease.mp3");
-        inRowIncreaseSound = assetManager.get("sounds/row_increase.mp3");
-        freezingBallComboSound = assetManager.get("sounds/freezing_ball_combo.mp3");
-        crystalActivable = assetManager.get("sounds/crystal_activable.mp3");
+        scoreUpSound = assetManager.get(EphemeralGame.ASSET_SOUND_SCORE_UP);
+        scoreDownSound = assetManager.get(EphemeralGame.ASSET_SOUND_SCORE_DOWN);
+        multiplierIncreaseSound = assetManager.get(EphemeralGame.ASSET_SOUND_MULTIPLIER_INCREASE);
+        multiplierDecreaseSound = assetManager.get(EphemeralGame.ASSET_SOUND_MULTIPLIER_DECREASE);
+        inRowIncreaseSound = assetManager.get(EphemeralGame.ASSET_SOUND_IN_ROW_INCREASE);
+        freezingBallComboSound = assetManager.get(EphemeralGame.ASSET_SOUND_FREEZING_BALL_COMBO);
+        crystalActivable = assetManager.get(EphemeralGame.ASSET_SOUND_CRYSTAL_ACTIVABLE);
     }
 
     public void onCrystalActivable() {
