@@ -39,7 +39,7 @@ import org.junit.Test;
 /** The game played on the device: start, countdown, steering, launching, breaking, leaving and coming back. */
 public class GameJobsTest extends PlayTest {
 
-    // J5, J20: PLAY on the menu builds a new game that counts down, ignores touches, then starts.
+    // PLAY on the menu builds a new game that counts down, ignores touches, then starts.
     @Test
     public void playStartsANewGameAfterTheCountdown() {
         MenuScreen menu = toMenu();
@@ -68,7 +68,7 @@ public class GameJobsTest extends PlayTest {
         assertFalse(state.isPaused());
     }
 
-    // J21, J23: the dock follows the finger within the grid; lifting the finger launches the ball.
+    // The dock follows the finger within the grid; lifting the finger launches the ball.
     @Test
     public void theDockFollowsTheFingerAndReleasingLaunchesTheBall() {
         play();
@@ -91,7 +91,7 @@ public class GameJobsTest extends PlayTest {
         assertTrue("play time runs", p.time > 0);
     }
 
-    // J22: tilting tilts the camera; in the gravity-ball combo, and only then, it also steers the world's gravity.
+    // Tilting tilts the camera; in the gravity-ball combo, and only then, it also steers the world's gravity.
     @Test
     public void tiltingTiltsTheCameraAndSteersGravityInTheGravityCombo() {
         GameScreen screen = play();
@@ -117,7 +117,7 @@ public class GameJobsTest extends PlayTest {
         assertEquals(new Vector2(0, -15), state().physic.getGravity());
     }
 
-    // J24, J32: the ball breaks bricks for score and an in-row streak; its next touch of the bumper ends the streak.
+    // The ball breaks bricks for score and an in-row streak; its next touch of the bumper ends the streak.
     @Test
     public void theBallBreaksBricksAndTheBumperEndsTheStreak() {
         play();
@@ -129,7 +129,7 @@ public class GameJobsTest extends PlayTest {
         keepBallUntil("streak ended by the bumper", () -> p.getInRow() == 0, 900);
     }
 
-    // J34: the last ball lost ends the game with "you failed", then the summary.
+    // The last ball lost ends the game with "you failed", then the summary.
     @Test
     public void losingTheLastBallEndsTheGameInTheSummary() {
         play();
@@ -143,8 +143,8 @@ public class GameJobsTest extends PlayTest {
         assertSame(p, game().summaryScreen.state.currentPlayer);
     }
 
-    // J35, J6: back leaves a running game for the menu; PLAY then offers to continue it, as it was.
-    // GAPS 5.2: the crystal's loop (three powers held) stops while the game screen is away.
+    // Back leaves a running game for the menu; PLAY then offers to continue it, as it was.
+    // The crystal's loop (three powers held) stops while the game screen is away.
     @Test
     public void backToTheMenuThenContinueTheSameGame() throws Exception {
         GameScreen screen = play();
@@ -176,7 +176,7 @@ public class GameJobsTest extends PlayTest {
         assertEquals("crystal loop back", List.of("loop", "stop", "loop"), crystal);
     }
 
-    // J7 (and J6's back): the resume screen's back returns to the menu; its NEW GAME starts afresh.
+    // The resume screen's back returns to the menu; its NEW GAME starts afresh.
     @Test
     public void newGameFromTheResumeScreen() {
         GameScreen old = play();
@@ -203,7 +203,7 @@ public class GameJobsTest extends PlayTest {
         until("new game active", state()::isGameActive, 300);
     }
 
-    // J36: the host pausing the app pauses the game at once; back in the app it counts down again.
+    // The host pausing the app pauses the game at once; back in the app it counts down again.
     @Test
     public void homeAndBackPausesThenCountsDownAgain() {
         GameScreen screen = play();
@@ -215,7 +215,7 @@ public class GameJobsTest extends PlayTest {
         assertTrue(screen.state.isGameActive());
     }
 
-    // J25: the last brick of every construct gone: a level (and its multiplier) per construct, the HUD shows it, new bricks come.
+    // The last brick of every construct gone: a level (and its multiplier) per construct, the HUD shows it, new bricks come.
     @Test
     public void clearingTheConstructsLevelsUp() {
         play();
@@ -233,7 +233,7 @@ public class GameJobsTest extends PlayTest {
         for (Brick b : state().bricks) assertFalse("new bricks", old.contains(b, true));
     }
 
-    // J26: brick roles at work: the drive moves its construct; an enhancer gives the bricks in its range a point
+    // Brick roles at work: the drive moves its construct; an enhancer gives the bricks in its range a point
     // of durability, which they lose when it breaks.
     @Test
     public void driveMovesAndEnhancerStrengthens() {
@@ -258,7 +258,7 @@ public class GameJobsTest extends PlayTest {
         }
     }
 
-    // J27: a killing shot on the dock costs 5 lives; a neutralising shot paralyses it for 2 s; the shield takes a shot for 200 points.
+    // A killing shot on the dock costs 5 lives; a neutralising shot paralyses it for 2 s; the shield takes a shot for 200 points.
     @Test
     public void projectilesHitTheDock() {
         play();
@@ -288,7 +288,7 @@ public class GameJobsTest extends PlayTest {
         assertEquals(score + 200 * p.getMultiplier(), p.getScore());
     }
 
-    // J28: an asteroid that reaches the dock costs 5 lives; the shield destroys one for 100 points; at level 1000
+    // An asteroid that reaches the dock costs 5 lives; the shield destroys one for 100 points; at level 1000
     // one comes every second.
     @Test
     public void asteroidsHitTheDock() {
@@ -310,7 +310,7 @@ public class GameJobsTest extends PlayTest {
         }, 31);
     }
 
-    // J29: a power holder caught by the bumper applies its power (multiplier +1, score, ball speed) and shows its
+    // A power holder caught by the bumper applies its power (multiplier +1, score, ball speed) and shows its
     // icon on the HUD; one left alone vanishes after 5 s.
     @Test
     public void caughtPowersApplyAndShowOnTheHud() {
@@ -332,7 +332,7 @@ public class GameJobsTest extends PlayTest {
         assertEquals(2, p.getMultiplier());
     }
 
-    // J30: three powers make a combo: three different ones by a tap on the HUD panel (+1 life, +1 multiplier),
+    // Three powers make a combo: three different ones by a tap on the HUD panel (+1 life, +1 multiplier),
     // three alike by a double tap on the dock (+10, +10); fewer than three do nothing.
     @Test
     public void threePowersMakeACombo() throws ReflectiveOperationException {
@@ -386,7 +386,7 @@ public class GameJobsTest extends PlayTest {
         assertEquals(3, icons);
     }
 
-    // J33: a brick on the dock costs 2 lives, vibrates the phone, ends the streak, the powers and the multiplier.
+    // A brick on the dock costs 2 lives, vibrates the phone, ends the streak, the powers and the multiplier.
     @Test
     public void aBrickOnTheDockDamagesIt() {
         play();

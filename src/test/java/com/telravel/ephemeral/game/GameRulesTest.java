@@ -23,7 +23,7 @@ import org.junit.Test;
 /** The rules the game jobs rest on, checked on a running game by the calls the game itself makes. */
 public class GameRulesTest extends PlayTest {
 
-    // J24, J31, J32: a broken brick scores (nominal + inRow - 1) x 10 x level, times the multiplier; drives count
+    // A broken brick scores (nominal + inRow - 1) x 10 x level, times the multiplier; drives count
     // 3 times; every 10 in a row add 1 to the multiplier; a brick is destroyed once only.
     @Test
     public void brickScoreFormula() {
@@ -53,7 +53,7 @@ public class GameRulesTest extends PlayTest {
         assertTrue("several bricks", broken >= 3);
     }
 
-    // J31: the multiplier never goes below 1; a new tens digit gives a life; a rebound that touched the top band
+    // The multiplier never goes below 1; a new tens digit gives a life; a rebound that touched the top band
     // without any gain resets it; damage resets it.
     @Test
     public void multiplierRules() {
@@ -89,7 +89,7 @@ public class GameRulesTest extends PlayTest {
         assertEquals(22, p.maxMultiplier);
     }
 
-    // J33, J34: lives stay within 0..10; the damage power cannot kill; a lost ball costs nothing while another
+    // Lives stay within 0..10; the damage power cannot kill; a lost ball costs nothing while another
     // regular ball flies; the last one lost or 0 lives end the game for the summary.
     @Test
     public void livesRangeAndGameOver() {
@@ -115,7 +115,7 @@ public class GameRulesTest extends PlayTest {
         until("summary", () -> game().getScreen() instanceof SummaryScreen, 300);
     }
 
-    // J25: every 5th level opens one more brick role (5 to 12), one at a time.
+    // Every 5th level opens one more brick role (5 to 12), one at a time.
     @Test
     public void everyFifthLevelOpensABrickRole() {
         play();
@@ -130,7 +130,7 @@ public class GameRulesTest extends PlayTest {
         assertTrue(role >= Brick.TYPE_DRIVE && role <= Brick.TYPE_NEUTRALISATION_SHOT);
     }
 
-    // J29: a timed power adds its time to one of its kind still on, and ends after its 20 s, taking its effect along.
+    // A timed power adds its time to one of its kind still on, and ends after its 20 s, taking its effect along.
     @Test
     public void timedPowersStackAndExpire() {
         play();
@@ -149,7 +149,7 @@ public class GameRulesTest extends PlayTest {
         assertEquals(1f, p.ballPowerSpeedModifier, 0f);
     }
 
-    // J40: achievements reach Play Games when signed in: unlocks at their thresholds, increments within 5 s.
+    // Achievements reach Play Games when signed in: unlocks at their thresholds, increments within 5 s.
     @Test
     public void achievementsReachPlayGames() {
         MenuScreen menu = signIn(toMenu());
@@ -183,7 +183,7 @@ public class GameRulesTest extends PlayTest {
         return regular;
     }
 
-    // J28: every ball the bumper holds flies off when released, not only the last one glued.
+    // Every ball the bumper holds flies off when released, not only the last one glued.
     @Test
     public void releasingFreesEveryGluedBall() {
         play();
@@ -199,7 +199,7 @@ public class GameRulesTest extends PlayTest {
         for (Ball b : balls) assertTrue("ball released: " + b.physic.getPosition(), b.physic.getPosition().y > bumperY + 5);
     }
 
-    // J30: the ghost combo's enlarged ball, ended and taken again within its shrinking second, still lets a
+    // The ghost combo's enlarged ball, ended and taken again within its shrinking second, still lets a
     // lost ball's renderer (and its light) go.
     @Test
     public void enlargedBallTakenAgainThenLostIsRemoved() {

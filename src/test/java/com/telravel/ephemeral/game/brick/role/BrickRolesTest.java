@@ -22,7 +22,7 @@ import com.telravel.ephemeral.menu.MenuScreen;
 import java.lang.reflect.Field;
 import org.junit.Test;
 
-/** J26, J27: special bricks act by themselves once their AI picked a target and they turned to it. */
+/** Special bricks act by themselves once their AI picked a target and they turned to it. */
 public class BrickRolesTest extends PlayTest {
     private BrickConstruct construct;
     private final Vector2 lastVelocity = new Vector2();
@@ -84,7 +84,7 @@ public class BrickRolesTest extends PlayTest {
         return pushedFrames >= 4;
     }
 
-    // J26: a creator adds a brick to a construct, a durability brick raises one brick's durability, a launcher
+    // A creator adds a brick to a construct, a durability brick raises one brick's durability, a launcher
     // drops a brick from its construct; then a rebounder pushes the flying ball.
     @Test
     public void specialRolesAct() {
@@ -123,7 +123,7 @@ public class BrickRolesTest extends PlayTest {
         }, 300);
     }
 
-    // J27: gun bricks turn to the dock and fire by themselves, a killing and a neutralising shot, each aimed at it.
+    // Gun bricks turn to the dock and fire by themselves, a killing and a neutralising shot, each aimed at it.
     @Test
     public void gunsFireAtTheDock() {
         playSeeded();
@@ -144,7 +144,7 @@ public class BrickRolesTest extends PlayTest {
         assertTrue("neutralisation shot fired", fired[Projectile.TYPE_NEUTRALISATION_SHOT]);
     }
 
-    // J26: a brick launched off its construct keeps no joint, on its body nor on a special brick's connector.
+    // A brick launched off its construct keeps no joint, on its body nor on a special brick's connector.
     @Test
     public void launchedBricksKeepNoJoint() {
         playSeeded();
@@ -171,7 +171,7 @@ public class BrickRolesTest extends PlayTest {
         assertEquals(0, special.physic.connectorBody.getJointList().size);
     }
 
-    // J26: a special brick turns the short way to its target, also to the left, where the angles wrap round.
+    // A special brick turns the short way to its target, also to the left, where the angles wrap round.
     @Test
     public void specialBrickTurnsTheShortWayAcrossTheWrap() throws ReflectiveOperationException {
         playSeeded();
