@@ -6,7 +6,7 @@ import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.game.entity.Player;
 
 /**
- * The regular form is instant and splits a ball once. The timed combo adds ball modifier 2.
+ * The regular form is instant and splits a ball once. The timed combo adds MODIFIER_EXTENSION_BALLS.
  */
 public class BallSplitPower extends APower {
 
@@ -52,13 +52,13 @@ public class BallSplitPower extends APower {
 	@Override
 	public void activateComboPower(final Player player) {
 		super.activateComboPower(player);
-		// Paired with removeBallModifier(2) on deactivation.
-		player.addBallModifier(2);
+		// Paired with removeBallModifier on deactivation.
+		player.addBallModifier(Ball.MODIFIER_EXTENSION_BALLS);
 	}
 
 	@Override
 	public void deactivateComboPower(final Player player) {
 		super.deactivateComboPower(player);
-		player.removeBallModifier(2);
+		player.removeBallModifier(Ball.MODIFIER_EXTENSION_BALLS);
 	}
 }

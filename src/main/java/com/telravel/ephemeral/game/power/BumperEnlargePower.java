@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.power;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.game.entity.Bumper;
 import com.telravel.ephemeral.game.entity.Player;
 
 public class BumperEnlargePower extends APower {
@@ -25,27 +26,26 @@ public class BumperEnlargePower extends APower {
 	@Override
 	public void applyPower(Player player) {
 		super.applyPower(player);
-		// Type 1 for the regular form, 3 for the combo. Removal and deactivation always set type
-		// 0, whatever other size effect is active.
-		player.dock.bumper.setType(1);
+		// Removal and deactivation always set TYPE_REGULAR, whatever other size effect is active.
+		player.dock.bumper.setType(Bumper.TYPE_ENLARGED);
 	}
 
 	@Override
 	public void removePower(Player player) {
 		super.removePower(player);
-		player.dock.bumper.setType(0);
+		player.dock.bumper.setType(Bumper.TYPE_REGULAR);
 	}
 
 	@Override
 	public void activateComboPower(final Player player) {
 		super.activateComboPower(player);
-		player.dock.bumper.setType(3);
+		player.dock.bumper.setType(Bumper.TYPE_ENLARGED_COMBO);
 	}
 
 	@Override
 	public void deactivateComboPower(final Player player) {
 		super.deactivateComboPower(player);
-		player.dock.bumper.setType(0);
+		player.dock.bumper.setType(Bumper.TYPE_REGULAR);
 	}
 
 }

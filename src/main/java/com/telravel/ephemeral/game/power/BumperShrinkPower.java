@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.power;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.game.entity.Bumper;
 import com.telravel.ephemeral.game.entity.Player;
 
 public class BumperShrinkPower extends APower {
@@ -25,26 +26,25 @@ public class BumperShrinkPower extends APower {
 	@Override
 	public void applyPower(Player player) {
 		super.applyPower(player);
-		// Type 2 for the regular form, 4 for the combo. Both always return to type 0 when they
-		// end.
-		player.dock.bumper.setType(2);
+		// Both forms always return to TYPE_REGULAR when they end.
+		player.dock.bumper.setType(Bumper.TYPE_SHRINKED);
 	}
 
 	@Override
 	public void removePower(Player player) {
 		super.removePower(player);
-		player.dock.bumper.setType(0);
+		player.dock.bumper.setType(Bumper.TYPE_REGULAR);
 	}
 
 	@Override
 	public void activateComboPower(final Player player) {
 		super.activateComboPower(player);
-		player.dock.bumper.setType(4);
+		player.dock.bumper.setType(Bumper.TYPE_SHRINKED_COMBO);
 	}
 
 	@Override
 	public void deactivateComboPower(final Player player) {
 		super.deactivateComboPower(player);
-		player.dock.bumper.setType(0);
+		player.dock.bumper.setType(Bumper.TYPE_REGULAR);
 	}
 }

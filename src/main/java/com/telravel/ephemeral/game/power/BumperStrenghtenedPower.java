@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.power;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.game.entity.Bumper;
 import com.telravel.ephemeral.game.entity.Player;
 
 public class BumperStrenghtenedPower extends APower {
@@ -22,26 +23,26 @@ public class BumperStrenghtenedPower extends APower {
 	@Override
 	public void applyPower(Player player) {
 		super.applyPower(player);
-		// Mode 1 for the regular form, 2 for the combo. Both return to mode 0 when they end.
-		player.dock.bumper.setMode(1);
+		// Both forms return to MODE_REGULAR when they end.
+		player.dock.bumper.setMode(Bumper.MODE_STRENGHTENED);
 	}
 
 	@Override
 	public void removePower(Player player) {
 		super.removePower(player);
-		player.dock.bumper.setMode(0);
+		player.dock.bumper.setMode(Bumper.MODE_REGULAR);
 	}
 
 	@Override
 	public void activateComboPower(final Player player) {
 		super.activateComboPower(player);
-		player.dock.bumper.setMode(2);
+		player.dock.bumper.setMode(Bumper.MODE_STRENGHTENED_COMBO);
 	}
 
 	@Override
 	public void deactivateComboPower(final Player player) {
 		super.deactivateComboPower(player);
-		player.dock.bumper.setMode(0);
+		player.dock.bumper.setMode(Bumper.MODE_REGULAR);
 	}
 
 }

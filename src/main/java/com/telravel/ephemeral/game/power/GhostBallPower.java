@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.power;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.game.entity.Player;
 
 public class GhostBallPower extends APower {
@@ -9,8 +10,8 @@ public class GhostBallPower extends APower {
 	public static final Pool<GhostBallPower> POOL = Pools.get(GhostBallPower.class);
 
 	/**
-	 * Uses ball modifier 1 for the regular form and 6 for the combo. Each is removed when its own
-	 * form ends.
+	 * Uses ball modifier MODIFIER_GHOST for the regular form and MODIFIER_ENLARGED for the combo. Each
+	 * is removed when its own form ends.
 	 */
 	private GhostBallPower() {
 		power = POWER_GHOST_BALL;
@@ -23,24 +24,24 @@ public class GhostBallPower extends APower {
 	@Override
 	public void applyPower(Player player) {
 		super.applyPower(player);
-		player.addBallModifier(1);
+		player.addBallModifier(Ball.MODIFIER_GHOST);
 	}
 
 	@Override
 	public void removePower(Player player) {
 		super.removePower(player);
-		player.removeBallModifier(1);
+		player.removeBallModifier(Ball.MODIFIER_GHOST);
 	}
 
 	@Override
 	public void activateComboPower(final Player player) {
 		super.activateComboPower(player);
-		player.addBallModifier(6);
+		player.addBallModifier(Ball.MODIFIER_ENLARGED);
 	}
 
 	@Override
 	public void deactivateComboPower(final Player player) {
 		super.deactivateComboPower(player);
-		player.removeBallModifier(6);
+		player.removeBallModifier(Ball.MODIFIER_ENLARGED);
 	}
 }

@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.power;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.game.entity.Player;
 
 public class GravityBallPower extends APower {
@@ -25,20 +26,19 @@ public class GravityBallPower extends APower {
 	@Override
 	public void applyPower(Player player) {
 		super.applyPower(player);
-		// Uses modifier 11 for the regular form and 12 for the combo.
-		player.addBallModifier(11);
+		player.addBallModifier(Ball.MODIFIER_GRAVITY);
 	}
 
 	@Override
 	public void removePower(Player player) {
 		super.removePower(player);
-		player.removeBallModifier(11);
+		player.removeBallModifier(Ball.MODIFIER_GRAVITY);
 	}
 
 	@Override
 	public void activateComboPower(final Player player) {
 		super.activateComboPower(player);
-		player.addBallModifier(12);
+		player.addBallModifier(Ball.MODIFIER_GRAVITY_COMBO);
 		// Tilting steers the world gravity while the combo lasts.
 		player.setSteeringGravtiy(true);
 		player.state.gestureNotification.onGravityBallComboActivated();
@@ -47,7 +47,7 @@ public class GravityBallPower extends APower {
 	@Override
 	public void deactivateComboPower(final Player player) {
 		super.deactivateComboPower(player);
-		player.removeBallModifier(12);
+		player.removeBallModifier(Ball.MODIFIER_GRAVITY_COMBO);
 		player.setSteeringGravtiy(false);
 		player.state.gestureNotification.onGravityBallComboDeactivated();
 	}

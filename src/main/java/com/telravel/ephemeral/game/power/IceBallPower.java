@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.power;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.game.entity.Player;
 
 public class IceBallPower extends APower {
@@ -20,14 +21,14 @@ public class IceBallPower extends APower {
 	@Override
 	public void applyPower(Player player) {
 		super.applyPower(player);
-		// Modifier 5 is removed when the regular form expires.
-		player.addBallModifier(5);
+		// The modifier is removed when the regular form expires.
+		player.addBallModifier(Ball.MODIFIER_FREEZING);
 	}
 
 	@Override
 	public void removePower(Player player) {
 		super.removePower(player);
-		player.removeBallModifier(5);
+		player.removeBallModifier(Ball.MODIFIER_FREEZING);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.telravel.ephemeral.game.power;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Player;
 
 public class MultiplierDownPower extends APower {
@@ -41,10 +40,9 @@ public class MultiplierDownPower extends APower {
 	@Override
 	public void deactivateComboPower(final Player player) {
 		super.deactivateComboPower(player);
-		// Undoes both activation settings, then informs the lights environment. The cast requires
-		// the screen to be a GameScreen.
+		// Undoes both activation settings, then informs the lights environment.
 		player.state.panel.multiplierRenderer.deactivateContinouosMode();
 		player.setMultiplierDeactivated(false);
-		((GameScreen) player.state.screen).lightsEnvironment.getStateEffect().onComboDeactivated(false, true);
+		player.state.screen.lightsEnvironment.getStateEffect().onComboDeactivated(false, true);
 	}
 }

@@ -6,8 +6,8 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Player;
+import com.telravel.ephemeral.tween.accessor.Vector2Accessor;
 
 /**
  * Raises the multiplier by 5 at once. While its combo is active it adds 1 more each time the
@@ -28,11 +28,11 @@ public class MultiplierUpPower extends APower {
     private float lastComboAction;
 
     private MultiplierUpPower() {
-        power = 1;
-        type = 0;
-        category = 2;
+        power = POWER_MULTIPLIER_UP;
+        type = TYPE_POSITIVE;
+        category = CATEGORY_STATE;
         duration = 0;
-        comboDuration = 60;
+        comboDuration = BASE_COMBO_DURATION;
         combosDeactivatedByThisCombo = new int[0];
 
         currentComboInterval.x = INITIAL_COMBO_INTERVAL;
@@ -61,12 +61,12 @@ public class MultiplierUpPower extends APower {
         if (!activeComboEffect) {
             player.state.panel.multiplierRenderer.activateContinuousIncrease();
 
-            ((GameScreen)player.state.screen).tweenManager.killTarget(currentComboInterval);
+            player.state.screen.tweenManager.killTarget(currentComboInterval);
             // Any earlier tween on this vector was killed first, so it can't pull x away from the
             // restart value.
             currentComboInterval.x = INITIAL_COMBO_INTERVAL;
             lastComboAction = 0;
-            Tween.to(currentComboInterval, 0, comboDuration).target(TARGET_COMBO_INTERVAL).ease(TweenEquations.easeInQuad).start(((GameScreen)player.state.screen).tweenManager);
+            Tween.to(currentComboInterval, Vector2Accessor.X, comboDuration).target(TARGET_COMBO_INTERVAL).ease(TweenEquations.easeInQuad).start(player.state.screen.tweenManager);
         }
 
         super.activateComboPower(player);
@@ -78,11 +78,11 @@ public class MultiplierUpPower extends APower {
 
         player.state.panel.multiplierRenderer.deactivateContinouosMode();
 
-        ((GameScreen)player.state.screen).tweenManager.killTarget(currentComboInterval);
+        player.state.screen.tweenManager.killTarget(currentComboInterval);
         currentComboInterval.x = INITIAL_COMBO_INTERVAL;
         lastComboAction = 0;
 
-        ((GameScreen)player.state.screen).lightsEnvironment.getStateEffect().onComboDeactivated(false, true);
+        player.state.screen.lightsEnvironment.getStateEffect().onComboDeactivated(false, true);
     }
 
     @Override

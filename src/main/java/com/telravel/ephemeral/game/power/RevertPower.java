@@ -12,9 +12,9 @@ public class RevertPower extends APower {
     public static final Pool<RevertPower> POOL = Pools.get(RevertPower.class);
 
     private RevertPower() {
-        power = 17;
-        type = 2;
-        category = 4;
+        power = POWER_REVERT;
+        type = TYPE_NEUTRAL;
+        category = CATEGORY_REVERT;
         duration = 0;
     }
 

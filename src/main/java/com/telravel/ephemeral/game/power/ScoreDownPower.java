@@ -2,7 +2,6 @@ package com.telravel.ephemeral.game.power;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Player;
 
 public class ScoreDownPower extends APower {
@@ -11,11 +10,11 @@ public class ScoreDownPower extends APower {
     public static final Pool<ScoreDownPower> POOL = Pools.get(ScoreDownPower.class);
 
     private ScoreDownPower() {
-        power = 9;
-        type = 1;
-        category = 2;
+        power = POWER_SCORE_DOWN;
+        type = TYPE_NEGATIVE;
+        category = CATEGORY_STATE;
         duration = 0;
-        comboDuration = 60;
+        comboDuration = BASE_COMBO_DURATION;
         combosDeactivatedByThisCombo = new int[0];
     }
 
@@ -44,6 +43,6 @@ public class ScoreDownPower extends APower {
         player.state.panel.scoreRenderer.deactivateContinouosMode();
         player.setMinimalScoreIncrease(false);
 
-        ((GameScreen)player.state.screen).lightsEnvironment.getStateEffect().onComboDeactivated(true, false);
+        player.state.screen.lightsEnvironment.getStateEffect().onComboDeactivated(true, false);
     }
 }

@@ -6,8 +6,8 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.entity.Player;
+import com.telravel.ephemeral.tween.accessor.Vector2Accessor;
 
 /**
  * Adds 5% of the score at once. During the combo it grants 500·level^1.1 per interval. easeInCubic
@@ -28,11 +28,11 @@ public class ScoreUpPower extends APower {
     private float lastComboAction;
 
     private ScoreUpPower() {
-        power = 0;
-        type = 0;
-        category = 2;
+        power = POWER_SCORE_UP;
+        type = TYPE_POSITIVE;
+        category = CATEGORY_STATE;
         duration = 0;
-        comboDuration = 60;
+        comboDuration = BASE_COMBO_DURATION;
         combosDeactivatedByThisCombo = new int[0];
 
         currentComboInterval.x = INITIAL_COMBO_INTERVAL;
@@ -62,10 +62,10 @@ public class ScoreUpPower extends APower {
         if (!activeComboEffect) {
             player.state.panel.scoreRenderer.activateContinuousIncrease();
 
-            ((GameScreen)player.state.screen).tweenManager.killTarget(currentComboInterval);
+            player.state.screen.tweenManager.killTarget(currentComboInterval);
             currentComboInterval.x = INITIAL_COMBO_INTERVAL;
             lastComboAction = 0;
-            Tween.to(currentComboInterval, 0, comboDuration).target(TARGET_COMBO_INTERVAL).ease(TweenEquations.easeInCubic).start(((GameScreen)player.state.screen).tweenManager);
+            Tween.to(currentComboInterval, Vector2Accessor.X, comboDuration).target(TARGET_COMBO_INTERVAL).ease(TweenEquations.easeInCubic).start(player.state.screen.tweenManager);
         }
 
         super.activateComboPower(player);
@@ -77,12 +77,12 @@ public class ScoreUpPower extends APower {
 
         player.state.panel.scoreRenderer.deactivateContinouosMode();
 
-        ((GameScreen)player.state.screen).tweenManager.killTarget(currentComboInterval);
+        player.state.screen.tweenManager.killTarget(currentComboInterval);
         // The tween was killed first. Otherwise it would keep moving x toward 1 after this reset.
         currentComboInterval.x = INITIAL_COMBO_INTERVAL;
         lastComboAction = 0;
 
-        ((GameScreen)player.state.screen).lightsEnvironment.getStateEffect().onComboDeactivated(true, false);
+        player.state.screen.lightsEnvironment.getStateEffect().onComboDeactivated(true, false);
     }
 
     @Override

@@ -2,23 +2,24 @@ package com.telravel.ephemeral.game.power;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.game.entity.Ball;
+import com.telravel.ephemeral.game.entity.Bumper;
 import com.telravel.ephemeral.game.entity.Player;
 
 /**
- * Slows the ball to 2/3 speed for 20 s. Id 12 is SpeedUpPower's power value, so each of the two
- * cancels the other.
+ * Slows the ball to 2/3 speed for 20 s. It and SpeedUpPower each cancel the other.
  */
 public class SpeedDownPower extends APower {
     public static final Pool<SpeedDownPower> POOL = Pools.get(SpeedDownPower.class);
 
     private SpeedDownPower() {
-        power = 3;
-        type = 0;
-        category = 0;
-        duration = 20.0f;
-        comboDuration = 60;
-        regularsDeactivatedByThisRegular = new int[] {12};
-        combosDeactivatedByThisCombo = new int[] {12};
+        power = POWER_SPEED_DOWN;
+        type = TYPE_POSITIVE;
+        category = CATEGORY_BALL;
+        duration = BASE_DURATION;
+        comboDuration = BASE_COMBO_DURATION;
+        regularsDeactivatedByThisRegular = new int[] {POWER_SPEED_UP};
+        combosDeactivatedByThisCombo = new int[] {POWER_SPEED_UP};
     }
 
     @Override
@@ -37,18 +38,16 @@ public class SpeedDownPower extends APower {
     @Override
     public void activateComboPower(Player player) {
         super.activateComboPower(player);
-        // Ball modifier 10 must match the removeBallModifier(10) call below. SpeedUpPower uses 9
-        // and a vertical velocity of 1.
-        player.addBallModifier(10);
-        player.dock.bumper.verticalVelocity = 2;
+        player.addBallModifier(Ball.MODIFIER_SPEED_DOWN_COMBO);
+        player.dock.bumper.verticalVelocity = Bumper.VERTICAL_VELOCITY_DECREASED;
         player.dock.bumper.verticalVelocityScale = 1;
     }
 
     @Override
     public void deactivateComboPower(Player player) {
         super.deactivateComboPower(player);
-        player.removeBallModifier(10);
-        player.dock.bumper.verticalVelocity = 0;
+        player.removeBallModifier(Ball.MODIFIER_SPEED_DOWN_COMBO);
+        player.dock.bumper.verticalVelocity = Bumper.VERTICAL_VELOCITY_NONE;
         player.dock.bumper.verticalVelocityScale = 1;
     }
 }

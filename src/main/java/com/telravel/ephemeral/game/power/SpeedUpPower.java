@@ -2,23 +2,24 @@ package com.telravel.ephemeral.game.power;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.game.entity.Ball;
+import com.telravel.ephemeral.game.entity.Bumper;
 import com.telravel.ephemeral.game.entity.Player;
 
 /**
- * Speeds the ball to 5/4 for 20 s. Id 3 is SpeedDownPower's power value, so each of the two
- * cancels the other.
+ * Speeds the ball to 5/4 for 20 s. It and SpeedDownPower each cancel the other.
  */
 public class SpeedUpPower extends APower {
     public static final Pool<SpeedUpPower> POOL = Pools.get(SpeedUpPower.class);
 
     private SpeedUpPower() {
-        power = 12;
-        type = 1;
-        category = 0;
-        duration = 20.0f;
-        comboDuration = 60;
-        regularsDeactivatedByThisRegular = new int[] {3};
-        combosDeactivatedByThisCombo = new int[] {3};
+        power = POWER_SPEED_UP;
+        type = TYPE_NEGATIVE;
+        category = CATEGORY_BALL;
+        duration = BASE_DURATION;
+        comboDuration = BASE_COMBO_DURATION;
+        regularsDeactivatedByThisRegular = new int[] {POWER_SPEED_DOWN};
+        combosDeactivatedByThisCombo = new int[] {POWER_SPEED_DOWN};
     }
 
     @Override
@@ -37,18 +38,16 @@ public class SpeedUpPower extends APower {
     @Override
     public void activateComboPower(Player player) {
         super.activateComboPower(player);
-        // Ball modifier 9 must match the removeBallModifier(9) call below. SpeedDownPower uses 10
-        // and a vertical velocity of 2.
-        player.addBallModifier(9);
-        player.dock.bumper.verticalVelocity = 1;
+        player.addBallModifier(Ball.MODIFIER_SPEED_UP_COMBO);
+        player.dock.bumper.verticalVelocity = Bumper.VERTICAL_VELOCITY_INCREASED;
         player.dock.bumper.verticalVelocityScale = 1;
     }
 
     @Override
     public void deactivateComboPower(Player player) {
         super.deactivateComboPower(player);
-        player.removeBallModifier(9);
-        player.dock.bumper.verticalVelocity = 0;
+        player.removeBallModifier(Ball.MODIFIER_SPEED_UP_COMBO);
+        player.dock.bumper.verticalVelocity = Bumper.VERTICAL_VELOCITY_NONE;
         player.dock.bumper.verticalVelocityScale = 1;
     }
 }
