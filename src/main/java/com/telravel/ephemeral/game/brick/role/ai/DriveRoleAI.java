@@ -13,7 +13,7 @@ import com.telravel.ephemeral.game.entity.physic.GridPhysic;
 public class DriveRoleAI extends ABrickRoleAI {
 
    private static final float BAND_CRITICAL_DISTANCE = 3f;
-   private static final float CONTRUCT_CRITICAL_DISTANCE = 3f;
+   private static final float CONSTRUCT_CRITICAL_DISTANCE = 3f;
    private static final Vector2 TEMP_VEC2 = new Vector2();
 
    // ====================================================================================================
@@ -62,7 +62,7 @@ public class DriveRoleAI extends ABrickRoleAI {
       assessedScale = 1;
 
       assessOptimalDistanceToPlayer();
-      asssessSteerAwayFromObstacle();
+      assessSteerAwayFromObstacle();
       assessRandomDirection();
 
       // libGDX's nor leaves a zero-length vector at zero. Every push above is therefore only a
@@ -102,13 +102,13 @@ public class DriveRoleAI extends ABrickRoleAI {
       }
    }
 
-   private void asssessSteerAwayFromObstacle() {
+   private void assessSteerAwayFromObstacle() {
 
       // The construct's estimated half size plus a margin of 3 is tested against each side edge.
       // On a grid narrow enough for both tests to pass, the two pushes cancel.
-      if (role.brick.physic.getPosition().x - role.brick.construct.estimatedHalfDimension - CONTRUCT_CRITICAL_DISTANCE <= GridPhysic.POSITION.x - GridPhysic.HALFDIMS.x)
+      if (role.brick.physic.getPosition().x - role.brick.construct.estimatedHalfDimension - CONSTRUCT_CRITICAL_DISTANCE <= GridPhysic.POSITION.x - GridPhysic.HALFDIMS.x)
          assessedDirection.x += 1;
-      if (role.brick.physic.getPosition().x + role.brick.construct.estimatedHalfDimension + CONTRUCT_CRITICAL_DISTANCE >= GridPhysic.POSITION.x + GridPhysic.HALFDIMS.x)
+      if (role.brick.physic.getPosition().x + role.brick.construct.estimatedHalfDimension + CONSTRUCT_CRITICAL_DISTANCE >= GridPhysic.POSITION.x + GridPhysic.HALFDIMS.x)
          assessedDirection.x -= 1;
 
       float closestDist = 0;
@@ -127,7 +127,7 @@ public class DriveRoleAI extends ABrickRoleAI {
       // A construct counts as too close when the gap is no more than both half sizes plus 3. The
       // push is away from its first drive brick, measured from this brick's own position, with
       // weight 2.
-      if (closest != null && closestDist <= (role.brick.construct.estimatedHalfDimension + closest.estimatedHalfDimension + CONTRUCT_CRITICAL_DISTANCE)) {
+      if (closest != null && closestDist <= (role.brick.construct.estimatedHalfDimension + closest.estimatedHalfDimension + CONSTRUCT_CRITICAL_DISTANCE)) {
          TEMP_VEC2
                .set(role.brick.physic.getPosition())
                .sub(closest.driveBricks.get(0).physic.getPosition())
