@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.telravel.ephemeral.game.brick.role.ai.BallRebounderAI;
 import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.game.entity.Brick;
+import com.telravel.ephemeral.game.entity.renderer.BrickRenderer;
 
 /**
  * Pushes a ball in range away from the brick, applying force every frame for about ACTION_DURATION
@@ -21,7 +22,7 @@ public class BallRebounderRole extends ABrickRole {
 	private static final float ACTION_FORCE = 400.f;
 	private static final float ACTION_DURATION = 1.f;
 	private static final float ANGLE_TOLERANCE = 90.f;
-	private static final int ACTIVATION_EFFECT = 5;
+	private static final int ACTIVATION_EFFECT = BrickRenderer.EFFECT_BALL_REBOUNDER_SRC_ACTION;
 
 	private static final Vector2 TEMP_VEC2 = new Vector2();
 

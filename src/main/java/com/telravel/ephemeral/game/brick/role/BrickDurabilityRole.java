@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.telravel.ephemeral.game.brick.role.ai.BrickDurabilityAI;
 import com.telravel.ephemeral.game.entity.Brick;
+import com.telravel.ephemeral.game.entity.renderer.BrickRenderer;
 
 /**
  * Turns toward a brick chosen by the AI within range and raises that brick's durability.
@@ -88,7 +89,7 @@ public class BrickDurabilityRole extends ABrickRole {
 				// must choose again.
 				roleAi.isCandidateFound = false;
 				roleAi.candidateBrick.increaseDurability();
-				roleAi.candidateBrick.renderer.emitEffect(3);
+				roleAi.candidateBrick.renderer.emitEffect(BrickRenderer.EFFECT_BRICK_DURABILITY_DST_ACTION);
 			}
 		}
 	}

@@ -42,10 +42,9 @@ public class BrickEnhancerRole extends ABrickRole {
 	
 	@Override
 	protected void turn(float delta) {
-		// The torque field and delta are not used here. A constant 50 is applied on every call, so
-		// the brick spins rather than aiming at a target.
-		float torque = 50f;
-		brick.physic.applyTorque(torque);
+		// The torque field and delta are not used here. TORQUE is applied on every call, so the
+		// brick spins rather than aiming at a target.
+		brick.physic.applyTorque(TORQUE);
 	}
 
 	@Override

@@ -7,12 +7,13 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.telravel.ephemeral.game.brick.role.ai.BrickLauncherAI;
 import com.telravel.ephemeral.game.entity.Brick;
+import com.telravel.ephemeral.game.entity.renderer.BrickRenderer;
 
 public class BrickLauncherRole extends ABrickRole {
 	
 	private static final float ACTION_BASE_INTERVAL = 10f;
 	private static final float ACTION_RANGE = 20f;
-	private static final int ACTIVATION_EFFECT = 4;
+	private static final int ACTIVATION_EFFECT = BrickRenderer.EFFECT_BRICK_LAUNCHER_SRC_ACTION;
 	private static final float ANGLE_TOLERANCE = 15f;
 	private static final float TORQUE = 50f;
 	

@@ -7,10 +7,11 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.telravel.ephemeral.game.brick.role.ai.DriveRoleAI;
 import com.telravel.ephemeral.game.entity.Brick;
+import com.telravel.ephemeral.game.entity.renderer.BrickRenderer;
 
 public class DriveRole extends ABrickRole {
 	
-	private static final int ACTIVATION_EFFECT = 1;
+	private static final int ACTIVATION_EFFECT = BrickRenderer.EFFECT_DRIVE_THRUST;
 	private static final float ACTION_BASE_INTERVAL = .75f;
 	private static final float ANGLE_TOLERANCE = 60f;
 	private static final float DRIVE_ENHANCED_MODIFIER = 1.25f;

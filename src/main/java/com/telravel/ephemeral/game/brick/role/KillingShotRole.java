@@ -9,12 +9,13 @@ import com.telravel.ephemeral.game.brick.role.ai.KillingShotAI;
 import com.telravel.ephemeral.game.entity.Brick;
 import com.telravel.ephemeral.game.entity.Dock;
 import com.telravel.ephemeral.game.entity.Projectile;
+import com.telravel.ephemeral.game.entity.renderer.BrickRenderer;
 
 public class KillingShotRole extends ABrickRole {
 	
 	private static final float ACTION_BASE_INTERVAL = 10f;
 	private static final float ACTION_RANGE = 50f;
-	private static final int ACTIVATION_EFFECT = 6;
+	private static final int ACTIVATION_EFFECT = BrickRenderer.EFFECT_KILLING_SHOT_SRC_ACTION;
 	private static final float ANGLE_TOLERANCE = 15f;
 	private static final float SHOT_FORCE = 25f;
 	private static final float TORQUE = 50f;
@@ -93,8 +94,7 @@ public class KillingShotRole extends ABrickRole {
 				Vector2 linearVelocity = new Vector2(currentDirection);
 				linearVelocity.scl(SHOT_FORCE);
 				Projectile bullet = Projectile.POOL.obtain();
-				// Projectile type 0, where NeutralisationShotRole passes 1.
-				bullet.set(brick.state, 0,
+				bullet.set(brick.state, Projectile.TYPE_KILLING_SHOT,
 						brick.physic.getPosition(), linearVelocity);
 				bullet.start();
 				brick.audio.onKillingGunFired();

@@ -78,13 +78,13 @@ public class BrickDurabilityAI extends ABrickRoleAI {
    }
 
    /**
-    * A brick is rejected if it is destroyed, has durability 3 or more, or is at maxDurability + 1
-    * or above. It is also rejected if it is farther than role.range, which is inclusive. A brick
-    * sitting exactly at its maxDurability below 3 still passes.
+    * A brick is rejected if it is destroyed, has durability MAX_DURABILITY or more, or is at
+    * maxDurability + 1 or above. It is also rejected if it is farther than role.range, which is
+    * inclusive. A brick sitting exactly at its maxDurability below MAX_DURABILITY still passes.
     */
    public boolean isBrickValid(Brick brick) {
       return brick.isDestroyed
-            || brick.currentDurability >= 3
+            || brick.currentDurability >= Brick.MAX_DURABILITY
             || brick.currentDurability >= brick.maxDurability + 1
             || Vector2.dst(brick.physic.getPosition().x, brick.physic.getPosition().y, role.brick.physic.getPosition().x, role.brick.physic.getPosition().y) > role.range ? false
                   : true;
