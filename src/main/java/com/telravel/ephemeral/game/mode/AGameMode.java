@@ -2,7 +2,6 @@ package com.telravel.ephemeral.game.mode;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.GameState;
 import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.game.entity.Brick;
@@ -43,7 +42,7 @@ public abstract class AGameMode<T1 extends AGenerator> {
 	 * then appears on the bumper.
 	 */
 	public void onBallDestroyed(Ball ball) {
-		((GameScreen)state.screen).camera.shake();
+		state.screen.camera.shake();
 		
 		int ballsCount = 0;
 		for(Ball b : state.balls) {
@@ -52,7 +51,7 @@ public abstract class AGameMode<T1 extends AGenerator> {
 		}
 		
 		if(ballsCount == 0) { // No balls, subtract life
-			ball.owner.changeLifes(-10, true);
+			ball.owner.changeLifes(Player.LIFE_CHANGE_BALL_LOST, true);
 			// Game over fires only when lives equal exactly 0 after the change.
 			if(ball.owner.getLifes() == 0) onGameOver(ball.owner);
 			else {
@@ -82,7 +81,7 @@ public abstract class AGameMode<T1 extends AGenerator> {
 			
 			state.screen.startDisappearEffect();
 
-			state.leave(1);
+			state.leave(GameState.DEST_SUMMARY);
 		}
 	}
 	

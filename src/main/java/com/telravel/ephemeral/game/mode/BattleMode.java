@@ -24,15 +24,15 @@ public class BattleMode extends AGameMode<BattleGenerator> {
 		
 		generator = new BattleGenerator(this);
 		
-		// Roles 5 to 12 start locked and are unlocked one at a time by onLevelChange.
-		unavailableBrickRoles.add(6);
-		unavailableBrickRoles.add(7);
-		unavailableBrickRoles.add(8);
-		unavailableBrickRoles.add(9);
-		unavailableBrickRoles.add(10);
-		unavailableBrickRoles.add(11);
-		unavailableBrickRoles.add(12);
-		unavailableBrickRoles.add(5);
+		// Every special role starts locked and is unlocked one at a time by onLevelChange.
+		unavailableBrickRoles.add(Brick.TYPE_BRICK_ENHANCER);
+		unavailableBrickRoles.add(Brick.TYPE_BRICK_CREATOR);
+		unavailableBrickRoles.add(Brick.TYPE_BRICK_DURABILITY);
+		unavailableBrickRoles.add(Brick.TYPE_BRICK_LAUNCHER);
+		unavailableBrickRoles.add(Brick.TYPE_BALL_REBOUNDER);
+		unavailableBrickRoles.add(Brick.TYPE_KILLING_SHOT);
+		unavailableBrickRoles.add(Brick.TYPE_NEUTRALISATION_SHOT);
+		unavailableBrickRoles.add(Brick.TYPE_DRIVE);
 	}
 	
 	@Override

@@ -5,7 +5,6 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.telravel.ephemeral.game.GameScreen;
 import com.telravel.ephemeral.game.GameState;
 import com.telravel.ephemeral.game.entity.Brick;
 import com.telravel.ephemeral.game.entity.BrickConstruct;
@@ -28,13 +27,13 @@ public class ClassicMode extends AGameMode<ClassicGenerator> {
 		
 		generator = new ClassicGenerator(this);
 		
-		// Roles 6 and 8 to 12 start locked. Roles 5 and 7 are not in this list.
-		unavailableBrickRoles.add(6);
-		unavailableBrickRoles.add(8);
-		unavailableBrickRoles.add(9);
-		unavailableBrickRoles.add(10);
-		unavailableBrickRoles.add(11);
-		unavailableBrickRoles.add(12);
+		// The drive and creator roles are not in this list.
+		unavailableBrickRoles.add(Brick.TYPE_BRICK_ENHANCER);
+		unavailableBrickRoles.add(Brick.TYPE_BRICK_DURABILITY);
+		unavailableBrickRoles.add(Brick.TYPE_BRICK_LAUNCHER);
+		unavailableBrickRoles.add(Brick.TYPE_BALL_REBOUNDER);
+		unavailableBrickRoles.add(Brick.TYPE_KILLING_SHOT);
+		unavailableBrickRoles.add(Brick.TYPE_NEUTRALISATION_SHOT);
 	}
 	
 	@Override
@@ -96,7 +95,7 @@ public class ClassicMode extends AGameMode<ClassicGenerator> {
 				public void onEvent(int type, BaseTween<?> source) {
 					onStageStart();
 				}
-			}).delay(delay).start(((GameScreen)state.screen).tweenManager);
+			}).delay(delay).start(state.screen.tweenManager);
 			
 			// Runs after multiplierFromInRow was reset, so the base multiplier bump and role
 			// unlock apply to the fresh stage.

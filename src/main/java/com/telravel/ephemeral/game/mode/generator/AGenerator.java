@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.game.mode.generator;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.telravel.ephemeral.game.entity.Brick;
 import com.telravel.ephemeral.game.entity.Player;
 import com.telravel.ephemeral.game.mode.AGameMode;
 
@@ -21,8 +22,8 @@ public abstract class AGenerator
     protected int getRandomBrickDurability() {
         Player player = this.mode.state.players.get(0);
         int durability;
-        for (durability = 1; durability < 3; ++durability) {
-            if (!MathUtils.randomBoolean((float) player.getLevel() / 250f / durability)) {
+        for (durability = 1; durability < Brick.MAX_DURABILITY; ++durability) {
+            if (!MathUtils.randomBoolean(player.getLevel() / 250f / durability)) {
                 break;
             }
         }

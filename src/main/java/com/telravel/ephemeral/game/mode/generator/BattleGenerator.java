@@ -44,8 +44,8 @@ public class BattleGenerator extends AGenerator
         this.lastGenerationTime = time;
 
         int durability = this.getRandomBrickDurability();
-        // MathUtils.random(4) is inclusive, so type is 0 to 4.
-        int type = MathUtils.random(4);
+        // MathUtils.random is inclusive, so type is TYPE_REGULAR_1 to TYPE_REGULAR_5.
+        int type = MathUtils.random(Brick.TYPE_REGULAR_5);
         BrickConstruct bc = BrickConstruct.POOL.obtain();
         bc.set(this.mode.state, durability, type, this.getSpecialBricksDistribution(), true);
         bc.createBricks();

@@ -81,10 +81,10 @@ public class ClassicGenerator extends AGenerator
 
         int durability = sourceBrick.maxDurability;
         int type = sourceBrick.type;
-        // types from 5 on are special bricks, which are not mirrored but rolled again
-        if (type >= 5) {
+        // types beyond the basic ones are special bricks, which are not mirrored but rolled again
+        if (type >= Brick.POSSIBLE_BASIC_TYPE_COUNT) {
             type = this.randomBrickType(x, y);
-            if (type >= 5) {
+            if (type >= Brick.POSSIBLE_BASIC_TYPE_COUNT) {
                 ++this.specialBricksCount;
             }
         }
@@ -122,7 +122,7 @@ public class ClassicGenerator extends AGenerator
         int durability = this.getRandomBrickDurability();
         int type = this.randomBrickType(x, y);
 
-        if (type >= 5) {
+        if (type >= Brick.POSSIBLE_BASIC_TYPE_COUNT) {
             ++this.specialBricksCount;
         }
 
@@ -201,7 +201,7 @@ public class ClassicGenerator extends AGenerator
                     continue;
                 }
                 Brick brick = this.getBrick(k + x, dy + y);
-                if (brick == null || brick.type >= 5) {
+                if (brick == null || brick.type >= Brick.POSSIBLE_BASIC_TYPE_COUNT) {
                     continue;
                 }
                 addSum += ClassicGenerator.SAME_TYPE_WEIGHT;
