@@ -1,6 +1,7 @@
 package com.telravel.ephemeral.game;
 
 import com.badlogic.gdx.audio.Sound;
+import com.telravel.ephemeral.EphemeralGame;
 import com.telravel.ephemeral.PreferencesService;
 import com.telravel.ephemeral.common.AAudio;
 
@@ -16,7 +17,7 @@ public class GameAudio extends AAudio {
 
     /**
      * Re-links this audio to the screen's audio list and fetches the sound again.
-     * "sounds/countdown.mp3" must already be loaded in the asset manager.
+     * ASSET_SOUND_COUNTDOWN must already be loaded in the asset manager.
      */
     public void set(GameScreen screen){
         super.set(screen.audios);
@@ -27,7 +28,7 @@ public class GameAudio extends AAudio {
 
     @Override
     protected void assignAssets() {
-        countdownSound = screen.game.assetManager.get("sounds/countdown.mp3");
+        countdownSound = screen.game.assetManager.get(EphemeralGame.ASSET_SOUND_COUNTDOWN);
     }
 
     public void onCountdown() {

@@ -75,9 +75,8 @@ public class GameInput extends AInput<GameScreen> implements InputProcessor {
             float tiltAccel = accelY;
             float cameraAccel = accelX;
 
-            // When getOrientation() returns 1, the axes swap: tilt becomes -X and camera becomes
-            // Y.
-            if(getOrientation() == 1) {
+            // In portrait, the axes swap: tilt becomes -X and camera becomes Y.
+            if(getOrientation() == ORIENTATION_PORTRAIT) {
                 tiltAccel = -accelX;
                 cameraAccel = accelY;
             }
@@ -100,10 +99,10 @@ public class GameInput extends AInput<GameScreen> implements InputProcessor {
 
             // 9.8 maps to 15 degrees. X is clamped to [0, 15], so negative camera acceleration
             // gives 0. Y is divided by -9.8, so a filtered tilt of 4.9 gives -7.5.
-            float percentage = processedCameraAccel / 9.8f * MAX_CAMERA_X_ANGLE;
-            float percentage2 = processedTiltAccel / -9.8f * MAX_CAMERA_Y_ANGLE;
-            screen.camera.setXAngle(Math.max(MIN_CAMERA_X_ANGLE, Math.min(percentage, MAX_CAMERA_X_ANGLE)));
-            screen.camera.setYAngle(Math.max(MIN_CAMERA_Y_ANGLE, Math.min(percentage2, MAX_CAMERA_Y_ANGLE)));
+            float cameraXAngle = processedCameraAccel / 9.8f * MAX_CAMERA_X_ANGLE;
+            float cameraYAngle = processedTiltAccel / -9.8f * MAX_CAMERA_Y_ANGLE;
+            screen.camera.setXAngle(Math.max(MIN_CAMERA_X_ANGLE, Math.min(cameraXAngle, MAX_CAMERA_X_ANGLE)));
+            screen.camera.setYAngle(Math.max(MIN_CAMERA_Y_ANGLE, Math.min(cameraYAngle, MAX_CAMERA_Y_ANGLE)));
 
             if(screen.state.currentPlayer.isSteeringGravity()){
                 // Gravity uses the raw readings, not the filtered ones.
@@ -154,8 +153,7 @@ public class GameInput extends AInput<GameScreen> implements InputProcessor {
         // TEMP_VEC3 ends at the point where the pick ray meets the grid plane, and the dock
         // follows its x.
         if (Intersector.intersectRayPlane(ray, GridPhysic.PLANE, TEMP_VEC3)) {
-            float dst = TEMP_VEC3.dst(ray.origin);
-            ray.getEndPoint(TEMP_VEC3, dst);
+            ray.getEndPoint(TEMP_VEC3, TEMP_VEC3.dst(ray.origin));
 
             screen.state.currentPlayer.dock.physic.setHorizontalDestination(TEMP_VEC3.x);
         }

@@ -74,7 +74,6 @@ public class GamePhysic extends AWorld2DPhysic {
             if(!contact.getFixtureA().isSensor() && !contact.getFixtureB().isSensor())
                 brick.beginContact(contact, contact.getFixtureB());
             if(contact.getFixtureA().isSensor()){
-                brick = (Brick) contact.getFixtureA().getUserData();
                 brick.role.onFixtureEnterSensor(contact.getFixtureB());
             }
         }
@@ -114,7 +113,6 @@ public class GamePhysic extends AWorld2DPhysic {
             if(!contact.getFixtureB().isSensor() && !contact.getFixtureA().isSensor())
                 brick.beginContact(contact, contact.getFixtureA());
             if(contact.getFixtureB().isSensor()){
-                brick = (Brick) contact.getFixtureB().getUserData();
                 brick.role.onFixtureEnterSensor(contact.getFixtureA());
             }
         }

@@ -197,8 +197,7 @@ public class GameScreen extends AScreen implements Screen {
 
         ((BufferedParticleBatch) game.particleBatches.first()).setCamera(camera);
 
-        CameraGroupStrategy cameraGroupStrategy = new CameraGroupStrategy(camera);
-		decalBatch = new DecalBatch(cameraGroupStrategy);
+		decalBatch = new DecalBatch(new CameraGroupStrategy(camera));
     }
 
     private void initializeEnvironment(){
@@ -268,7 +267,7 @@ public class GameScreen extends AScreen implements Screen {
     @Override
     public void onBackPressed() {
         // return to menu
-        state.leave(0);
+        state.leave(GameState.DEST_MAIN_MENU);
     }
 
     @Override
@@ -284,15 +283,15 @@ public class GameScreen extends AScreen implements Screen {
     }
 
     public void onLeft(){
-        // Only destinations 0 and 1 are handled; any other value leaves the screen unchanged.
+        // Only the menu and summary destinations are handled; any other leaves the screen unchanged.
         switch(state.getDestination()){
-            case 0: // return to menu
+            case GameState.DEST_MAIN_MENU: // return to menu
                 if(game.resumeScreen != null)
                     game.resumeScreen.state.spaceBackground.instantZoomOut();
                 game.menuScreen.state.spaceBackground.instantZoomIn();
                 game.setScreen(game.menuScreen);
                 break;
-            case 1: // see summary
+            case GameState.DEST_SUMMARY: // see summary
 
                 // The summary screen is created on first use and reused afterwards.
                 if(game.summaryScreen == null)

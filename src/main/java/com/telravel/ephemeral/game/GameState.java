@@ -242,7 +242,7 @@ public class GameState extends AState<GameScreen> {
 
 	/**
 	 * Plays the combo sound once. Only the freezer's first non-extension ball gets the combo.
-	 * Every brick whose status is not 1 is then frozen with no hitting ball.
+	 * Every brick not yet frozen is then frozen with no hitting ball.
 	 */
 	public void freezeAllBricks(Player freezer) {
 		freezer.audio.onFreezingBallCombo();
@@ -254,7 +254,7 @@ public class GameState extends AState<GameScreen> {
 			}
 		}
 		for (Brick brick : bricks) {
-			if (brick.status != 1) {
+			if (brick.status != Brick.STATUS_FROZEN) {
 				brick.freezingHit(null);
 			}
 		}

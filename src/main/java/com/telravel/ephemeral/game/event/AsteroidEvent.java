@@ -23,9 +23,9 @@ public class AsteroidEvent {
 		final float scale = MathUtils.random(0.6f, 1.2f);
 		
 		TEMP_POSITION.set(MathUtils.random(AsteroidPhysic.MIN_X, AsteroidPhysic.MAX_X), AsteroidPhysic.MAX_Y);
-		// The target x stays inside the grid width, inset by scale*1.138 on each side. Velocity
+		// The target x stays inside the grid width, inset by scale*RADIUS on each side. Velocity
 		// points from the spawn at MAX_Y toward that target, with a speed of 25 to 40.
-		TEMP_VELOCITY.set(MathUtils.random(GridPhysic.POSITION.x-GridPhysic.HALFDIMS.x + scale*1.138f, GridPhysic.POSITION.x+GridPhysic.HALFDIMS.x - scale*1.138f), 0f)
+		TEMP_VELOCITY.set(MathUtils.random(GridPhysic.POSITION.x-GridPhysic.HALFDIMS.x + scale*AsteroidPhysic.RADIUS, GridPhysic.POSITION.x+GridPhysic.HALFDIMS.x - scale*AsteroidPhysic.RADIUS), 0f)
 					.sub(TEMP_POSITION).nor().scl(MathUtils.random(25f, 40f));
 		
 		Asteroid asteroid = Asteroid.POOL.obtain();
