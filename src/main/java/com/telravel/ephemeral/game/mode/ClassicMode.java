@@ -87,7 +87,6 @@ public class ClassicMode extends AGameMode<ClassicGenerator> {
 			state.screen.startDisappearEffect();
 			
 			// Start the next stage after a delay
-			final float delay = 4f;
 			// The callback fires only while the screen's tweenManager is being updated.
 			Tween.call(new TweenCallback() {
 							
@@ -95,7 +94,7 @@ public class ClassicMode extends AGameMode<ClassicGenerator> {
 				public void onEvent(int type, BaseTween<?> source) {
 					onStageStart();
 				}
-			}).delay(delay).start(state.screen.tweenManager);
+			}).delay(4f).start(state.screen.tweenManager);
 			
 			// Runs after multiplierFromInRow was reset, so the base multiplier bump and role
 			// unlock apply to the fresh stage.

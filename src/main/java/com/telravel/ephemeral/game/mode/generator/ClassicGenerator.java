@@ -321,7 +321,7 @@ public class ClassicGenerator extends AGenerator
     }
 
     private float getCurrentEmptyCellsDistribution() {
-        return (float) this.emptyCells.size / (float) (ClassicGenerator.MAX_X *
+        return (float) this.emptyCells.size / (ClassicGenerator.MAX_X *
                 ClassicGenerator.MAX_Y);
     }
 
