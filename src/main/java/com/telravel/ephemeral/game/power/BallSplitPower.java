@@ -2,6 +2,7 @@ package com.telravel.ephemeral.game.power;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.game.GameState;
 import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.game.entity.Player;
 
@@ -34,7 +35,7 @@ public class BallSplitPower extends APower {
 		}
 		// Counts non-extension balls of every owner and caps the total at 3. With 2 balls, 1 is
 		// added; with 3 or more, none.
-		smashedBallCount = Math.min(MAX_ADDITIONAL_BALLS_COUNT, 3 - smashedBallCount);
+		smashedBallCount = Math.min(MAX_ADDITIONAL_BALLS_COUNT, GameState.MAX_BALLS_COUNT - smashedBallCount);
 		if (smashedBallCount > 0) {
 			// Splits only the first non-extension ball this player owns. If there is none, nothing
 			// happens.
