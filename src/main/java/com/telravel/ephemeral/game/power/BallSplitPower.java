@@ -2,11 +2,12 @@ package com.telravel.ephemeral.game.power;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.telravel.ephemeral.game.GameState;
 import com.telravel.ephemeral.game.entity.Ball;
 import com.telravel.ephemeral.game.entity.Player;
 
 /**
- * The regular form is instant and splits a ball once. The timed combo adds ball modifier 2.
+ * The regular form is instant and splits a ball once. The timed combo adds MODIFIER_EXTENSION_BALLS.
  */
 public class BallSplitPower extends APower {
 
@@ -34,7 +35,7 @@ public class BallSplitPower extends APower {
 		}
 		// Counts non-extension balls of every owner and caps the total at 3. With 2 balls, 1 is
 		// added; with 3 or more, none.
-		smashedBallCount = Math.min(MAX_ADDITIONAL_BALLS_COUNT, 3 - smashedBallCount);
+		smashedBallCount = Math.min(MAX_ADDITIONAL_BALLS_COUNT, GameState.MAX_BALLS_COUNT - smashedBallCount);
 		if (smashedBallCount > 0) {
 			// Splits only the first non-extension ball this player owns. If there is none, nothing
 			// happens.
@@ -52,13 +53,13 @@ public class BallSplitPower extends APower {
 	@Override
 	public void activateComboPower(final Player player) {
 		super.activateComboPower(player);
-		// Paired with removeBallModifier(2) on deactivation.
-		player.addBallModifier(2);
+		// Paired with removeBallModifier on deactivation.
+		player.addBallModifier(Ball.MODIFIER_EXTENSION_BALLS);
 	}
 
 	@Override
 	public void deactivateComboPower(final Player player) {
 		super.deactivateComboPower(player);
-		player.removeBallModifier(2);
+		player.removeBallModifier(Ball.MODIFIER_EXTENSION_BALLS);
 	}
 }
