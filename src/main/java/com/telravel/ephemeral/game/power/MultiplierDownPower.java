@@ -41,7 +41,7 @@ public class MultiplierDownPower extends APower {
 	public void deactivateComboPower(final Player player) {
 		super.deactivateComboPower(player);
 		// Undoes both activation settings, then informs the lights environment.
-		player.state.panel.multiplierRenderer.deactivateContinouosMode();
+		player.state.panel.multiplierRenderer.deactivateContinuousMode();
 		player.setMultiplierDeactivated(false);
 		player.state.screen.lightsEnvironment.getStateEffect().onComboDeactivated(false, true);
 	}

@@ -76,7 +76,7 @@ public class MultiplierUpPower extends APower {
     public void deactivateComboPower(Player player) {
         super.deactivateComboPower(player);
 
-        player.state.panel.multiplierRenderer.deactivateContinouosMode();
+        player.state.panel.multiplierRenderer.deactivateContinuousMode();
 
         player.state.screen.tweenManager.killTarget(currentComboInterval);
         currentComboInterval.x = INITIAL_COMBO_INTERVAL;

@@ -40,7 +40,7 @@ public class ScoreDownPower extends APower {
     public void deactivateComboPower(Player player) {
         super.deactivateComboPower(player);
 
-        player.state.panel.scoreRenderer.deactivateContinouosMode();
+        player.state.panel.scoreRenderer.deactivateContinuousMode();
         player.setMinimalScoreIncrease(false);
 
         player.state.screen.lightsEnvironment.getStateEffect().onComboDeactivated(true, false);

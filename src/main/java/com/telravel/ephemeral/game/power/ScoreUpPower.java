@@ -75,7 +75,7 @@ public class ScoreUpPower extends APower {
     public void deactivateComboPower(Player player) {
         super.deactivateComboPower(player);
 
-        player.state.panel.scoreRenderer.deactivateContinouosMode();
+        player.state.panel.scoreRenderer.deactivateContinuousMode();
 
         player.state.screen.tweenManager.killTarget(currentComboInterval);
         // The tween was killed first. Otherwise it would keep moving x toward 1 after this reset.

@@ -209,7 +209,7 @@ public abstract class A3DEntityRenderer extends AEntityRenderer{
 	}
 
 	@Override
-	public boolean isDetachedRendererFinshed() {
+	public boolean isDetachedRendererFinished() {
 		for( ParticleEffect effect : effects ){
 			if( !isEffectComplete(effect) ){
 				return false;
@@ -221,7 +221,7 @@ public abstract class A3DEntityRenderer extends AEntityRenderer{
 	@Override
 	public void update(float delta) {
 		// Once detached and all effects are finished, this triggers the second phase of stop.
-		if( detached && isDetachedRendererFinshed() ){
+		if( detached && isDetachedRendererFinished() ){
 			stop();
 		} else{
 			for( ParticleEffect effect : effects ){

@@ -68,7 +68,7 @@ public abstract class ADecalRenderer extends A3DEntityRenderer implements Pool.P
 
 	@Override
 	public void update( float delta ){
-		if( detached && isDetachedRendererFinshed()){
+		if( detached && isDetachedRendererFinished()){
 			stop();
 		} else{
 			for( ParticleEffect effect : effects ){

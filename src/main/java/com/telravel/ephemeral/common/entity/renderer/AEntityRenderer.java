@@ -41,7 +41,7 @@ public abstract class AEntityRenderer implements Pool.Poolable {
 	}
 
 
-	public abstract boolean isDetachedRendererFinshed();
+	public abstract boolean isDetachedRendererFinished();
 
 	public void renderSprite(float delta, SpriteBatch batch) {
 	}

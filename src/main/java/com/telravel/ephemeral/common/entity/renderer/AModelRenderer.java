@@ -233,14 +233,14 @@ public abstract class AModelRenderer extends A3DEntityRenderer implements TweenC
 	}
 	
 	@Override
-	public boolean isDetachedRendererFinshed() {
-		return super.isDetachedRendererFinshed() && isColorTweenOngoing == false;
+	public boolean isDetachedRendererFinished() {
+		return super.isDetachedRendererFinished() && isColorTweenOngoing == false;
 	}
 	
 	@Override
 	public void update(float delta) {
 		// Effect slots may be null. Live effects follow the model's transform.
-		if (detached && isDetachedRendererFinshed()) {
+		if (detached && isDetachedRendererFinished()) {
 			stop();
 		} else {
 			for (ParticleEffect particleEffect : effects) {

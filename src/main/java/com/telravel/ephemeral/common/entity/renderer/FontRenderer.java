@@ -50,7 +50,7 @@ public class FontRenderer extends A2DEntityRenderer {
 	}
 
 	@Override
-	public boolean isDetachedRendererFinshed() {
+	public boolean isDetachedRendererFinished() {
 		return true;
 	}
 

@@ -63,7 +63,7 @@ public class SpriteRenderer extends A2DEntityRenderer {
 	}
 	
 	@Override
-	public boolean isDetachedRendererFinshed() {
+	public boolean isDetachedRendererFinished() {
 		return true;
 	}
 

@@ -129,12 +129,12 @@ public class BallEnlargedRenderer extends AModelRenderer {
 	}
 	
 	@Override
-	public boolean isDetachedRendererFinshed() {
+	public boolean isDetachedRendererFinished() {
 		// Keeps the detached renderer alive until the scale-down finishes.
 		if (scaleTweenOngoing)
 			return false;
 		else
-			return super.isDetachedRendererFinshed();
+			return super.isDetachedRendererFinished();
 	}
 	
 	@Override

@@ -342,14 +342,14 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	}
 	
 	@Override
-	public boolean isDetachedRendererFinshed() {
+	public boolean isDetachedRendererFinished() {
 		
 		// A detached ball stays alive until its light fade, its alpha tween and the enlarged
 		// renderer have all finished.
 		return !isLightIntensityTweenOngoing &&
 				!isColorATweenOngoing &&
-				(enlargedRenderer == null || enlargedRenderer.isDetachedRendererFinshed()) &&
-				super.isDetachedRendererFinshed();
+				(enlargedRenderer == null || enlargedRenderer.isDetachedRendererFinished()) &&
+				super.isDetachedRendererFinished();
 	}
 	
 	private void startPointLight(){
@@ -374,7 +374,7 @@ public class BallRenderer extends ADecalRenderer implements IBallRenderer, Tween
 	
 	@Override
 	public void startDestroyEffect(){
-		// The light fades out; while that runs, isDetachedRendererFinshed keeps the renderer
+		// The light fades out; while that runs, isDetachedRendererFinished keeps the renderer
 		// alive.
 		tweenLightIntensityTo(0);
 		emitEffect(EFFECT_DESTRUCTION, decal.getColor());

@@ -228,7 +228,7 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 	}
 	
 	public void onDestroy() {
-		// This is set before the shrink starts so that isDetachedRendererFinshed stays false until
+		// This is set before the shrink starts so that isDetachedRendererFinished stays false until
 		// the brick has visibly vanished.
 		ongoingDestructionTween = true;
 		
@@ -277,10 +277,10 @@ public class BrickRenderer extends AModelRenderer implements TweenCallback {
 	}
 	
 	@Override
-	public boolean isDetachedRendererFinshed() {
+	public boolean isDetachedRendererFinished() {
 		// A detached brick counts as finished only when its shrink and the base renderer are both
 		// done.
-		return !ongoingDestructionTween && super.isDetachedRendererFinshed();
+		return !ongoingDestructionTween && super.isDetachedRendererFinished();
 	}
 	
 	@Override

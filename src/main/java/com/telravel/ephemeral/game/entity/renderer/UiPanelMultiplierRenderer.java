@@ -22,11 +22,11 @@ public class UiPanelMultiplierRenderer extends FontRenderer {
 
 	private static final float FONT_MULTIPLIER_SCALE = 1.5f;
 	private static final Color FONT_MULTIPLIER_REGULAR_COLOR = new Color(0.f, 0.f, 0.47f, 1.f);
-	private static final Color FONT_MULTIPLIER_CONTINOUOS_INCREASE_COLOR = Color.GREEN;
+	private static final Color FONT_MULTIPLIER_CONTINUOUS_INCREASE_COLOR = Color.GREEN;
 	/**
 	 * Alpha 0.25 leaves the text translucent during continuous decrease.
 	 */
-	private static final Color FONT_MULTIPLIER_CONTINOUOS_DECREASE_COLOR = new Color(1.f, 0.f, 0f, 0.25f);
+	private static final Color FONT_MULTIPLIER_CONTINUOUS_DECREASE_COLOR = new Color(1.f, 0.f, 0f, 0.25f);
 	private static final Color FONT_INCREASE_COLOR = new Color(1f, 1f, 0f, 1.f);
 	private static final Color FONT_DECREASE_COLOR = Color.BLACK;
 
@@ -70,18 +70,18 @@ public class UiPanelMultiplierRenderer extends FontRenderer {
 	 * pending RGBA tweens first so an onChange fade-back cannot finish on the previous color.
 	 */
 	public void activateContinuousIncrease() {
-		currentRegularColor.set(FONT_MULTIPLIER_CONTINOUOS_INCREASE_COLOR);
+		currentRegularColor.set(FONT_MULTIPLIER_CONTINUOUS_INCREASE_COLOR);
 		tweenManager.killTarget(color, ColorAccessor.RGBA);
 		Tween.to(color, ColorAccessor.RGBA, 0.25f).target(currentRegularColor.r, currentRegularColor.g, currentRegularColor.b, currentRegularColor.a).start(tweenManager);
 	}
 
 	public void activateContinuousDecrease() {
-		currentRegularColor.set(FONT_MULTIPLIER_CONTINOUOS_DECREASE_COLOR);
+		currentRegularColor.set(FONT_MULTIPLIER_CONTINUOUS_DECREASE_COLOR);
 		tweenManager.killTarget(color, ColorAccessor.RGBA);
 		Tween.to(color, ColorAccessor.RGBA, 0.25f).target(currentRegularColor.r, currentRegularColor.g, currentRegularColor.b, currentRegularColor.a).start(tweenManager);
 	}
 
-	public void deactivateContinouosMode() {
+	public void deactivateContinuousMode() {
 			currentRegularColor.set(FONT_MULTIPLIER_REGULAR_COLOR);
 			tweenManager.killTarget(color, ColorAccessor.RGBA);
 		Tween.to(color, ColorAccessor.RGBA, 0.25f).target(currentRegularColor.r, currentRegularColor.g, currentRegularColor.b, currentRegularColor.a).start(tweenManager);

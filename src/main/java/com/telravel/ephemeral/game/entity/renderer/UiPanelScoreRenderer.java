@@ -21,8 +21,8 @@ import com.telravel.ephemeral.tween.accessor.Vector2Accessor;
 public class UiPanelScoreRenderer extends FontRenderer {
     private static final float FONT_SCORE_SCALE = 1f;
     private static final Color FONT_SCORE_REGULAR_COLOR = Color.WHITE;
-    private static final Color FONT_SCORE_CONTINOUOS_INCREASE_COLOR = Color.GREEN;
-    private static final Color FONT_SCORE_CONTINOUOS_DECREASE_COLOR = new Color(1f, 0f, 0f, 0.25f);
+    private static final Color FONT_SCORE_CONTINUOUS_INCREASE_COLOR = Color.GREEN;
+    private static final Color FONT_SCORE_CONTINUOUS_DECREASE_COLOR = new Color(1f, 0f, 0f, 0.25f);
     private static final Color FONT_INCREASE_COLOR = new Color(1f, 1f, 0f, 1f);
     private static final Color FONT_DECREASE_COLOR = Color.BLACK;
 
@@ -61,7 +61,7 @@ public class UiPanelScoreRenderer extends FontRenderer {
     }
 
     public void activateContinuousIncrease() {
-        currentRegularColor.set(FONT_SCORE_CONTINOUOS_INCREASE_COLOR);
+        currentRegularColor.set(FONT_SCORE_CONTINUOUS_INCREASE_COLOR);
 
         tweenManager.killTarget(color, ColorAccessor.RGBA);
         Tween.to(color, ColorAccessor.RGBA, 0.25f)
@@ -70,7 +70,7 @@ public class UiPanelScoreRenderer extends FontRenderer {
     }
 
     public void activateContinuousDecrease() {
-        currentRegularColor.set(FONT_SCORE_CONTINOUOS_DECREASE_COLOR);
+        currentRegularColor.set(FONT_SCORE_CONTINUOUS_DECREASE_COLOR);
 
         tweenManager.killTarget(color, ColorAccessor.RGBA);
         Tween.to(color, ColorAccessor.RGBA, 0.25f)
@@ -78,7 +78,7 @@ public class UiPanelScoreRenderer extends FontRenderer {
                         currentRegularColor.a).start(tweenManager);
     }
 
-    public void deactivateContinouosMode() {
+    public void deactivateContinuousMode() {
         currentRegularColor.set(FONT_SCORE_REGULAR_COLOR);
 
         tweenManager.killTarget(color, ColorAccessor.RGBA);

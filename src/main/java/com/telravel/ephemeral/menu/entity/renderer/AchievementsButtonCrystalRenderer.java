@@ -83,7 +83,7 @@ public class AchievementsButtonCrystalRenderer extends SpriteRenderer {
 		// Starts once the .25 s grow ends, then swings forever between the static scale and 90% of
 		// it (e.g. 2 and 1.8). Only a killTarget on SCALE_XY or on the whole sprite stops it.
 		Tween.to(sprite, SpriteAccessor.SCALE_XY, .25f).delay(.25f).target(entity.state.screen.getStaticScale() * .9f)
-				.repeatYoyo(-1, 0f).start(tweenManager);
+				.repeatYoyo(Tween.INFINITY, 0f).start(tweenManager);
 	}
 	
 	public void disable() {

@@ -90,7 +90,7 @@ public class LeaderboardsButtonThirdRenderer extends SpriteRenderer {
         Tween.to(sprite, SpriteAccessor.SCALE_Y, 1.0f)
             .delay(0.25f)
             .target(entity.state.screen.getStaticScale() * 0.8f)
-            .repeatYoyo(-1, 1.5f)
+            .repeatYoyo(Tween.INFINITY, 1.5f)
             .start(tweenManager);
         Tween.to(sprite, SpriteAccessor.COLOR_RGBA, 1.0f)
             .target(1.0f, 1.0f, 1.0f, 1.0f)

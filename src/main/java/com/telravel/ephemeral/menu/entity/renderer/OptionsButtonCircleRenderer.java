@@ -55,7 +55,7 @@ public class OptionsButtonCircleRenderer extends SpriteRenderer {
         // killTarget stops it.
         Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.25f)
             .target(entity.state.screen.getStaticScale() * 0.9f)
-            .repeatYoyo(-1, 0f)
+            .repeatYoyo(Tween.INFINITY, 0f)
             .start(tweenManager);
     }
 

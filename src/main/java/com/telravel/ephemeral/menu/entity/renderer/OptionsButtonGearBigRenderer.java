@@ -61,7 +61,7 @@ public class OptionsButtonGearBigRenderer extends SpriteRenderer {
         // Goes to 360 over 3 s and back, forever, with a 5 s pause between legs.
         Tween.to(sprite, SpriteAccessor.ROTATION, 3.0f)
             .target(360f)
-            .repeatYoyo(-1, 5.0f)
+            .repeatYoyo(Tween.INFINITY, 5.0f)
             .start(tweenManager);
     }
 

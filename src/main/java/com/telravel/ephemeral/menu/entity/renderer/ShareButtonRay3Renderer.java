@@ -41,14 +41,14 @@ public class ShareButtonRay3Renderer extends SpriteRenderer {
                 .start(tweenManager);
 
 
-        // easeNone with repeat(-1, 0) loops linearly forever with no delay. startDisappearTween
+        // easeNone with an endless repeat loops linearly forever with no delay. startDisappearTween
         // does not kill this tween type, so the loop keeps running. Killing it here keeps repeated
         // calls from stacking loops.
         tweenManager.killTarget(sprite, SpriteAccessor.ROTATION);
         Tween.to(sprite, SpriteAccessor.ROTATION, 1f)
                 .target(360f)
                 .ease(TweenEquations.easeNone)
-                .repeat(-1, 0)
+                .repeat(Tween.INFINITY, 0)
                 .start(tweenManager);
     }
 

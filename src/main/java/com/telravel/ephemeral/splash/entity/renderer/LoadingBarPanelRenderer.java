@@ -60,7 +60,7 @@ public class LoadingBarPanelRenderer extends SpriteRenderer {
     public void startPulseTween() {
         Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.25f)
                 .target(entity.state.screen.getStaticScale() * 0.9f)
-                .repeatYoyo(-1, 0)
+                .repeatYoyo(Tween.INFINITY, 0)
                 .start(tweenManager);
     }
 }

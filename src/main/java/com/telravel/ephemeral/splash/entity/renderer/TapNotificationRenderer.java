@@ -56,7 +56,7 @@ public class TapNotificationRenderer extends SpriteRenderer {
         // startDisappearTween stops it.
         Tween.to(sprite, SpriteAccessor.SCALE_XY, 0.25f)
                 .target(entity.state.screen.getStaticScale() * 0.9f)
-                .repeatYoyo(-1, 0)
+                .repeatYoyo(Tween.INFINITY, 0)
                 .start(tweenManager);
     }
 }
