@@ -38,7 +38,7 @@ public class BattleMode extends AGameMode<BattleGenerator> {
 	@Override
 	public void onBrickDestroyed(Brick brick, Player player) {
 		if(player != null) {
-			if(brick.role != null) player.changeMultiplier(0);
+			if(brick.role != null) player.changeMultiplier(Player.MULTIPLIER_CHANGE_SPECIAL_BRICK_DESTROYED);
 			
 			this.onPowerChance(player, brick.physic.getPosition().x, brick.physic.getPosition().y);
 			player.changeInRow(1);
